@@ -1,0 +1,99 @@
+package com.edmodo.cropper.cropwindow.b;
+
+import android.graphics.Rect;
+
+import com.edmodo.cropper.cropwindow.a.a_2;
+import com.edmodo.cropper.cropwindow.a.b_2;
+
+/**
+ * Adjusts one or two edges of the crop window at once.
+ */
+abstract class d_2 {
+
+    // Class Member Variables
+
+    private a_2 b;
+    private a_2 c;
+    private b_2 d;
+
+    /**
+     * Subclass version that also takes a target aspect ratio.
+     */
+    abstract void a(float x, float y, float targetAspectRatio, Rect clip, float threshold);
+
+    /**
+     * Passed as the last adjustCoordinate argument by the four-argument a.
+     */
+    private static final float a = 1.0F;
+
+    /**
+     * Constructs a new handler for the given edges.
+     */
+    d_2(a_2 firstEdge, a_2 secondEdge) {
+        this.b = firstEdge;
+        this.c = secondEdge;
+        this.d = new b_2(firstEdge, secondEdge);
+    }
+
+    /**
+     * Moves both edges in the order held by d; a null slot is skipped.
+     */
+    void a(float x, float y, Rect imageRect, float snapRadius) {
+        b_2 pair = this.a();
+        a_2 e1 = pair.a;
+        a_2 e2 = pair.b;
+
+        if (e1 != null) {
+            e1.adjustCoordinate(x, y, imageRect, snapRadius, a);
+        }
+        if (e2 != null) {
+            e2.adjustCoordinate(x, y, imageRect, snapRadius, a);
+        }
+    }
+
+    /**
+     * Returns the edges currently controlled by the handler.
+     */
+    b_2 a() {
+        return this.d;
+    }
+
+    /**
+     * Orders the two edges by comparing the value computed from the given coordinates with the
+     * given limit, and returns the reordered pair.
+     *
+     * @param x the x-coordinate to measure against
+     * @param y the y-coordinate to measure against
+     */
+    b_2 a(float x, float y, float mInitialDistanceToEdge) {
+        // Writes into the shared pair d, so later calls to a() return this order. A value above
+        // the limit puts c first.
+        if (a(x, y) > mInitialDistanceToEdge) {
+            d.a = c;
+            d.b = b;
+            return d;
+        } else {
+            d.a = b;
+            d.b = c;
+            return d;
+        }
+    }
+
+    private float a(float x, float y) {
+        // Uses x or y only for an edge that is b or c. The other sides keep their current
+        // coordinates, and all four values go to com.edmodo.cropper.a.a_2.a.
+        float horizontal = (c == a_2.LEFT)
+                ? x : a_2.LEFT.getCoordinate();
+        float vertical = (b == a_2.TOP)
+                ? y : a_2.TOP.getCoordinate();
+
+        float horizontal2 = (c != a_2.RIGHT)
+                ? a_2.RIGHT.getCoordinate() : x;
+        float vertical2 = (b != a_2.BOTTOM)
+                ? a_2.BOTTOM.getCoordinate() : y;
+
+        return com.edmodo.cropper.a.a_2.a(horizontal, vertical,
+                horizontal2, vertical2);
+
+    }
+}

@@ -1,0 +1,189 @@
+package com.torvenix.mtdz.android.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.e;
+
+import com.torvenix.mtdz.android.R;
+import com.torvenix.mtdz.android.account.ApiConstants;
+import com.torvenix.mtdz.android.account.AppConstants;
+import com.torvenix.mtdz.android.model.bean.BaseHttpUserHashMap;
+import com.torvenix.mtdz.android.model.bean.LoginInfo;
+import com.torvenix.mtdz.android.navigation.crypto.RequestSigner;
+import com.torvenix.mtdz.android.ui.base.BaseActivity;
+import com.torvenix.mtdz.android.util.HttpClient;
+import com.torvenix.mtdz.android.util.PrefsUtils;
+import com.torvenix.mtdz.android.util.ToastUtils;
+import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.orhanobut.logger.f;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * SMS code step. It runs in one of two modes, chosen by the "BindTypeRegister" extra.
+ */
+public class SmsAuthActivity extends BaseActivity {
+    @BindView(R.id.et_authcode)
+    EditText et_authcode;
+    private Intent intent;
+    private ContributeDialog2 loadingDialog;
+    private String bindType;
+
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sms_auth);
+        ButterKnife.bind(this);
+        loadingDialog = new ContributeDialog2(this, null);
+        intent = getIntent();
+        if (intent != null) {
+            // A non-empty value selects the bind flow. A missing or empty value selects
+            // registration.
+            bindType = intent.getStringExtra("BindTypeRegister");
+        }
+    }
+
+    @Override
+    protected void initStatusBar() {
+        setStatusBarStyle(1);
+    }
+
+    @OnClick(R.id.bu_next)
+    public void bunext(View v) {
+        // The bind flow makes no request here. It forwards the typed code and the incoming phone
+        // and password extras to MyInformationActivity under different keys, then closes.
+        if (!TextUtils.isEmpty(bindType)) {
+            String number = et_authcode.getText().toString();
+            String s = intent.getStringExtra("BindPhone");
+            String s1 = intent.getStringExtra("BindPaws");
+            // This local intent shadows the field. The two getStringExtra reads above still use
+            // the field, which is the launching intent.
+            Intent intent = new Intent(this, MyInformationActivity.class);
+            f.b("cq-----绑定类型的过来-------", new Object[0]);
+            intent.putExtra("bind", true);
+            intent.putExtra("bindMark", number);
+            intent.putExtra("BindPhones", s);
+            intent.putExtra("BindPawss", s1);
+            startActivity(intent);
+            finish();
+        } else {
+            submitRegister();
+        }
+    }
+
+    /**
+     * An empty code only shows a toast and sends nothing. Phone and password come from preferences
+     * saved earlier under these keys.
+     */
+    private void submitRegister() {
+        String number = et_authcode.getText().toString();
+        if (!TextUtils.isEmpty(number)) {
+
+            String password_ = PrefsUtils.getPref("Register_Password");
+            String regPhone_ = PrefsUtils.getPref("register_Phone");
+
+            HashMap<String, String> map = new BaseHttpUserHashMap();
+            map.put("type", "3");
+            map.put("reg_site", "2");                   // 注册来源
+            map.put("phone", regPhone_);                    // 手机号码
+            map.put("password", password_);               // 注册密码
+            map.put("mark", number);                       // 验证码
+
+            f.c("=========map1=========:" + map.keySet(), new Object[0]);
+            // The signer receives the map before PARAM_KEY is added, so any entry put after this
+            // call is not seen by it. Keep that order.
+            map.put("s", RequestSigner.signWithService(map, "User.AuthReg"));
+            f.c("=========map2=========:" + map.keySet(), new Object[0]);
+            map.put(AppConstants.PARAM_KEY, AppConstants.PARAM_VALUE);
+            f.c(ApiConstants.API_URL, new Object[0]);
+            f.c("=========map=========:" + map.keySet(), new Object[0]);
+            postRegister(map);
+        } else {
+            ToastUtils.showToast(getString(R.string.sms_code_no));
+        }
+    }
+
+    /**
+     * 提交注册请求
+     */
+    private void postRegister(HashMap<String, String> map) {
+        // Shown before posting. It is dismissed on every path: error, any response, and a parse
+        // exception.
+        loadingDialog.show();
+        f.c("=========11=========", new Object[0]);
+        HttpClient.post(ApiConstants.API_URL, map, this, new StringCallback() {
+            @Override
+            public void onError(e request, Exception e, int id) {
+                ToastUtils.showToast(e.toString());
+                loadingDialog.dismiss();
+                f.b("cq========Exception=========:" + e.toString(), new Object[0]);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    loadingDialog.dismiss();
+
+                    f.b("cq=========response=========:" + response.toString(), new Object[0]);
+                    // Success requires "ret" == 200. A missing "ret", a missing "data" or an empty
+                    // array throws, and the catch below then only dismisses the dialog, with no
+                    // toast.
+                    com.a.a.e data = com.a.a.a_2.parseObject(response);
+                    int ret = data.getInteger("ret");
+                    String msg = data.getString("msg");
+
+                    if (ret == 200) {
+                        List<LoginInfo> dataJson = com.a.a.a_2.parseArray(data.getString("data"), LoginInfo.class);
+                        LoginInfo loginInfo = dataJson.get(0);
+                        String uid = loginInfo.getUid();
+                        String name = loginInfo.getName();
+                        f.b("cq==" + uid + "================" + name, new Object[0]);
+
+                        // uid and name are stored only when both are non-empty. The registration
+                        // is still treated as successful either way.
+                        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(name)) {
+                            PrefsUtils.putPref("register_uid_phone", uid);
+                            PrefsUtils.putPref("register_name_phone", name);
+                        }
+                        ToastUtils.showToast("注册成功");
+                        Intent intent = new Intent(SmsAuthActivity.this, MyInformationActivity.class);
+                        f.b("cq----第一次注册---", new Object[0]);
+
+                        intent.putExtra("isOtherRegOne", true);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        // A missing msg shows the text "null", since "" + null yields "null".
+                        ToastUtils.showToast("" + msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
+                    f.b("cq=========response=e.printStackTrace();========:" + response.toString(), new Object[0]);
+
+                }
+            }
+        });
+    }
+
+    @OnClick(R.id.smsauth_img_back)
+    public void clexit(View v) {
+        finish();
+    }
+
+}

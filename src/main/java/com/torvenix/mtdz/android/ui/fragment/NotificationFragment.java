@@ -1,0 +1,442 @@
+package com.torvenix.mtdz.android.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.torvenix.mtdz.android.R;
+import com.torvenix.mtdz.android.account.AppConstants;
+import com.torvenix.mtdz.android.navigation.ActivityLauncher;
+import com.torvenix.mtdz.android.navigation.UserActivityLauncher;
+import com.torvenix.mtdz.android.util.DebouncedClickListener;
+import com.torvenix.mtdz.android.util.EventPoster;
+import com.torvenix.mtdz.android.util.ImageUtils;
+import com.torvenix.mtdz.android.util.image.ImageLoader;
+import com.torvenix.mtdz.android.model.DataManager;
+import com.torvenix.mtdz.android.model.bean.MessageBean;
+import com.torvenix.mtdz.android.ui.adapter.pub.JokeViewHelper;
+import com.torvenix.mtdz.android.ui.base.BaseFragment;
+import com.torvenix.mtdz.android.widget.ActionCallback;
+import com.torvenix.mtdz.android.widget.StateView;
+import com.torvenix.mtdz.android.widget.UserHeadView;
+import com.orhanobut.logger.f;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.materialdialog.b_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 消息列表
+ */
+
+public class NotificationFragment extends BaseFragment {
+    /**
+     * Bundle key for the user id. newInstance writes it and initViews reads it.
+     */
+    public static final String ARGUMENT = "argument";
+    /**
+     * Only MSG_EMPTY is ever sent, and only after the last message is deleted.
+     */
+    private static final int MSG_LOAD = 0;
+    private static final int MSG_REFRESH = 1;
+    private static final int MSG_EMPTY = 2;
+
+    @BindView(R.id.ptrFrameLayout_message)
+    PtrClassicFrameLayout ptrFrameLayoutMessage;
+    @BindView(R.id.ll_message)
+    LinearLayout ll_message;
+    @BindView(R.id.rcv_message)
+    RecyclerView rcvMessage;
+
+    private List<MessageBean> messages;
+    /**
+     * Stays "" only when there is no argument bundle. A bundle that lacks the key sets this to
+     * null.
+     */
+    private String userId = "";
+    private b_2 deleteDialog;
+    private StateView stateView;
+    private ActionCallback stateViewListener;
+    private CommonAdapter messageAdapter;
+
+    /**
+     * The user id goes into the arguments, so it is restored when the system recreates the
+     * fragment.
+     */
+    public static NotificationFragment newInstance(String userId) {
+        Bundle args = new Bundle();
+        args.putString(ARGUMENT, userId);
+        NotificationFragment fragment = new NotificationFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void bindViews() {
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with EventBus.a().c(this) in onDestroy. Both calls must stay in matching
+        // lifecycle callbacks.
+        EventBus.a().a(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_notification;
+    }
+
+    @Override
+    public void initViews() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            userId = bundle.getString(ARGUMENT);
+        }
+
+        // Must run before initMessageList and dispatchUserVisible, which use the bound views.
+        // userId is read first because loading needs it.
+        ButterKnife.bind(this, rootView);
+        initMessageList();
+        dispatchUserVisible();
+    }
+
+
+    /**
+     * Builds the state view over the list. When logged in it shows loading and reloads at once,
+     * otherwise it shows the not-logged-in state. The secondary action retries and the tertiary
+     * action opens login.
+     */
+    private void dispatchUserVisible() {
+        stateViewListener = new ActionCallback() {
+            @Override
+            public void onPrimary() {
+
+            }
+
+            @Override
+            public void onSecondary() {
+                stateView.showLoading();
+                loadMessages();
+            }
+
+            @Override
+            public void onTertiary() {
+                UserActivityLauncher.openLoginPage(activity);
+            }
+
+            @Override
+            public void onQuaternary() {
+
+            }
+
+        };
+        // Must exist before any loadMessages call, because showMessages switches its state.
+        stateView = new StateView(activity)
+                .setActionCallback(stateViewListener)
+                .attach(ll_message, ptrFrameLayoutMessage);
+
+        if (AppConstants.isLoggedIn()) {
+            stateView.showLoading();
+            loadMessages();
+        } else {
+            stateView.showNotLoggedIn();
+        }
+    }
+
+
+    /**
+     * 初始化消息列表
+     */
+    private void initMessageList() {
+        // The adapter is handed this exact list, so it is only ever changed in place (clear,
+        // addAll, remove). Assigning a new list to the field would leave the adapter on the old
+        // one.
+        messages = new ArrayList<>();
+        rcvMessage.setLayoutManager(new LinearLayoutManager(activity));
+        messageAdapter = new CommonAdapter<MessageBean>(activity, R.layout.item_message_text, messages) {
+            @Override
+            protected void a(ViewHolder holder, final MessageBean messageBean, int position) {
+
+                UserHeadView user_HeadView = holder.a(R.id.img_head);
+                SimpleDraweeView imgHead = user_HeadView.getHeadView();
+                TextView tv_item_name = holder.a(R.id.tv_item_name);
+                TextView tv_authentication = holder.a(R.id.tv_authentication);
+                JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, messageBean.getIsvip(), messageBean.getAuth_name());
+                ImageView img_item_icon_new = holder.a(R.id.img_item_icon_new);
+                TextView timeTextView = holder.a(R.id.tv_item_time);
+                TextView nameTextView = holder.a(R.id.tv_item_joke_content);
+
+                // The placeholder is written into the bean itself, so a later openPerson call also
+                // gets it.
+                if (messageBean.getName().equals("")) {
+                    messageBean.setName(getResources().getString(R.string.user_name_null_2));
+                }
+
+                // An unread message (isLook false) shows the new icon. A tap marks it read.
+                if (messageBean.isLook()) {
+                    img_item_icon_new.setVisibility(View.GONE);
+                } else {
+                    img_item_icon_new.setVisibility(View.VISIBLE);
+                    ImageUtils.loadImageErrorOnly(R.drawable.icon_new, img_item_icon_new);
+                }
+                f.c("messageBean=" + messageBean.toString(), new Object[0]);
+                // send_type "1" uses the title and a horn icon, and "2" uses the sender's name and
+                // avatar. Any other value keeps the header from the first bindUserHeader call.
+                if (messageBean.getSend_type().equals("1")) {
+                    tv_item_name.setText(messageBean.getTitle());
+                    int width = getResources().getDimensionPixelOffset(R.dimen.small_head_icon);
+
+                    ImageLoader.loadResource(R.drawable.horn, imgHead, null, width, width, null);
+
+                    // Binding again with empty vip and auth values replaces the marks set above
+                    // for this row.
+                    JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, "", "");
+                    user_HeadView.setVipVisible(false);
+
+                    //用户消息
+                } else if (messageBean.getSend_type().equals("2")) {
+                    tv_item_name.setText(messageBean.getName());
+                    JokeViewHelper.loadHeadIcon(activity, imgHead, messageBean.getHead_url());
+                    //跳转到个人信息
+                    imgHead.setOnClickListener(new DebouncedClickListener() {
+                        @Override
+                        public void onDebouncedClick(View v) {
+                            ActivityLauncher.openPerson(activity, messageBean.getUserId(), messageBean.getName(), messageBean.getHead_url(),
+                                    messageBean.getIsvip(), messageBean.getAuth_name());
+                        }
+                    });
+
+                }
+                timeTextView.setText(messageBean.getCtime());
+                nameTextView.setText(messageBean.getContent());
+
+                TextView jokeTitle_Text = holder.a(R.id.tv_item_joke_content_1);
+                SimpleDraweeView jokeIcon_ImageView = holder.a(R.id.img_item_joke);
+                LinearLayout ll_item = holder.a(R.id.ll_item);
+                f.c("messageBean.getJoke_type()= " + messageBean.getJoke_type(), new Object[0]);
+                //是文本
+                if (messageBean.getJoke_type().equals("1")) {
+                    f.c("互动是段子", new Object[0]);
+                    ll_item.setVisibility(View.VISIBLE);
+                    jokeTitle_Text.setVisibility(View.VISIBLE);
+                    jokeTitle_Text.setText(messageBean.getJoke_content());
+                    jokeIcon_ImageView.setVisibility(View.GONE);
+                } else if (messageBean.getJoke_type().equals("2") || messageBean.getJoke_type().equals("3")) {
+                    jokeIcon_ImageView.setVisibility(View.VISIBLE);
+                    jokeTitle_Text.setVisibility(View.GONE);
+                    ll_item.setVisibility(View.VISIBLE);
+                    jokeIcon_ImageView.setHierarchy(ImageLoader.buildHierarchy(true));
+                    // The same pixel value is passed as width and height, so the thumbnail is
+                    // requested square.
+                    int imageWidth = ImageUtils.dpToPx(90);
+                    ImageLoader.loadUrl(messageBean.getImg_url(), "", jokeIcon_ImageView, imageWidth, imageWidth, false, null);
+                } else {
+                    f.c("互动是系统消息", new Object[0]);
+                    ll_item.setVisibility(View.GONE);
+                }
+            }
+        };
+        rcvMessage.setAdapter(messageAdapter);
+        messageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+            @Override
+            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                // position indexes messages directly, so the list and the adapter must stay in
+                // step.
+                final MessageBean messageBean = messages.get(position);
+                f.c("position=" + position + "" + " messageBean= " + messageBean.toString(), new Object[0]);
+                // Only the first tap does this. It marks the bean read, redraws the row to drop
+                // the new icon and saves the change through DataManager.
+                if (!messageBean.isLook()) {
+                    messageBean.setLook(true);
+                    messageAdapter.notifyItemChanged(position);
+                    DataManager.UpdateMessage(messageBean, userId);
+                }
+                //段子进入段子详情
+                if (!TextUtils.isEmpty(messageBean.getJoke_id())) {
+                    Bundle bundle1 = new Bundle();
+                    bundle1.putString("jokeID", messageBean.getJoke_id());
+                    ActivityLauncher.openDetails(activity, bundle1);
+                }
+
+            }
+
+            @Override
+            public boolean b(View view, RecyclerView.ViewHolder holder, final int position) {
+                final MessageBean messageBean = messages.get(position);
+
+                if (deleteDialog != null) {
+                    deleteDialog.b();
+                }
+                deleteDialog = new b_2(activity).a("提示").b("你确定删除这条消息吗？").a(true)
+                        .a("确定", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+
+                                // Deletes from storage, then from the list, then notifies the
+                                // adapter. position is the one captured when the long press
+                                // happened.
+                                DataManager.DeleteMessage(messageBean, userId);
+                                messages.remove(position);
+                                messageAdapter.notifyItemRemoved(position);
+                                if (messages.size() == 0) {
+                                    messageHandler.sendEmptyMessage(MSG_EMPTY);
+                                }
+                                deleteDialog.b();
+                            }
+                        }).b("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteDialog.b();
+                    }
+                });
+                deleteDialog.a();
+                return true;
+            }
+        });
+
+        ImageUtils.setupPtrHeader(activity, ptrFrameLayoutMessage);
+        ptrFrameLayoutMessage.setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean a(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+            }
+
+            @Override
+            public void a(final PtrFrameLayout frame) {
+                ptrFrameLayoutMessage.d();
+            }
+        });
+    }
+
+    private void loadMessages() {
+        showMessages(userId);
+    }
+
+    /**
+     * 显示消息
+     */
+    private void showMessages(String userId) {
+        // Synchronous full reload: the list contents are replaced with everything DataManager
+        // holds for userId. An empty result switches to the empty state without notifying the
+        // adapter.
+        messages.clear();
+        List<MessageBean> messagesList = DataManager.FindAllMessage(userId);
+        messages.addAll(messagesList);
+        if (messages.size() > 0) {
+            messageAdapter.notifyDataSetChanged();
+            stateView.showContent();
+        } else {
+            stateView.showEmpty();
+        }
+    }
+
+    /**
+     * The handler holds the fragment weakly, so queued messages do not keep it alive. onDestroy
+     * drops any pending ones.
+     */
+    MessageHandler messageHandler = new MessageHandler(this);
+
+    static class MessageHandler extends Handler {
+        WeakReference<NotificationFragment> fragmentRef;
+
+        MessageHandler(NotificationFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message inputMessage) {
+            // May be null once the fragment has been collected, so any case that uses it must
+            // check first.
+            NotificationFragment fragment = fragmentRef.get();
+            switch (inputMessage.what) {
+                case MSG_LOAD:
+
+                    break;
+                case MSG_REFRESH:
+
+                    break;
+                case MSG_EMPTY:
+                    break;
+            }
+        }
+    }
+
+
+
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregistering here matches the registration in onCreate, so no event reaches a destroyed
+        // fragment.
+        EventBus.a().c(this);
+        stateViewListener = null;
+        messageHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    public void Loginscuess(EventPoster.LoginEvent logintype) {
+        refreshLoginState();
+    }
+
+    /**
+     * 刷新登录状态
+     */
+    private void refreshLoginState() {
+        // Logged out empties the list and shows the login prompt. Logged in reloads from storage.
+        if (!AppConstants.isLoggedIn()) {
+            messages.clear();
+            messageAdapter.notifyDataSetChanged();
+            stateView.showNotLoggedIn();
+        } else {
+            stateView.showLoading();
+            loadMessages();
+        }
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    public void notifyData(EventPoster.TitleEvent titleEvent) {
+        // Events carrying another user's id are ignored.
+        if (titleEvent.value.equals(userId)) {
+            showMessages(userId);
+        }
+    }
+}
