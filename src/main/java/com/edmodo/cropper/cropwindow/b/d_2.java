@@ -2,8 +2,8 @@ package com.edmodo.cropper.cropwindow.b;
 
 import android.graphics.Rect;
 
-import com.edmodo.cropper.cropwindow.a.a_2;
-import com.edmodo.cropper.cropwindow.a.b_2;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
 
 /**
  * Adjusts one or two edges of the crop window at once.
@@ -12,9 +12,9 @@ abstract class d_2 {
 
     // Class Member Variables
 
-    private a_2 b;
-    private a_2 c;
-    private b_2 d;
+    private Edge b;
+    private Edge c;
+    private EdgePair d;
 
     /**
      * Subclass version that also takes a target aspect ratio.
@@ -29,19 +29,19 @@ abstract class d_2 {
     /**
      * Constructs a new handler for the given edges.
      */
-    d_2(a_2 firstEdge, a_2 secondEdge) {
+    d_2(Edge firstEdge, Edge secondEdge) {
         this.b = firstEdge;
         this.c = secondEdge;
-        this.d = new b_2(firstEdge, secondEdge);
+        this.d = new EdgePair(firstEdge, secondEdge);
     }
 
     /**
      * Moves both edges in the order held by d; a null slot is skipped.
      */
     void a(float x, float y, Rect imageRect, float snapRadius) {
-        b_2 pair = this.a();
-        a_2 e1 = pair.a;
-        a_2 e2 = pair.b;
+        EdgePair pair = this.a();
+        Edge e1 = pair.a;
+        Edge e2 = pair.b;
 
         if (e1 != null) {
             e1.adjustCoordinate(x, y, imageRect, snapRadius, a);
@@ -54,7 +54,7 @@ abstract class d_2 {
     /**
      * Returns the edges currently controlled by the handler.
      */
-    b_2 a() {
+    EdgePair a() {
         return this.d;
     }
 
@@ -65,7 +65,7 @@ abstract class d_2 {
      * @param x the x-coordinate to measure against
      * @param y the y-coordinate to measure against
      */
-    b_2 a(float x, float y, float mInitialDistanceToEdge) {
+    EdgePair a(float x, float y, float mInitialDistanceToEdge) {
         // Writes into the shared pair d, so later calls to a() return this order. A value above
         // the limit puts c first.
         if (a(x, y) > mInitialDistanceToEdge) {
@@ -82,15 +82,15 @@ abstract class d_2 {
     private float a(float x, float y) {
         // Uses x or y only for an edge that is b or c. The other sides keep their current
         // coordinates, and all four values go to com.edmodo.cropper.a.a_2.a.
-        float horizontal = (c == a_2.LEFT)
-                ? x : a_2.LEFT.getCoordinate();
-        float vertical = (b == a_2.TOP)
-                ? y : a_2.TOP.getCoordinate();
+        float horizontal = (c == Edge.LEFT)
+                ? x : Edge.LEFT.getCoordinate();
+        float vertical = (b == Edge.TOP)
+                ? y : Edge.TOP.getCoordinate();
 
-        float horizontal2 = (c != a_2.RIGHT)
-                ? a_2.RIGHT.getCoordinate() : x;
-        float vertical2 = (b != a_2.BOTTOM)
-                ? a_2.BOTTOM.getCoordinate() : y;
+        float horizontal2 = (c != Edge.RIGHT)
+                ? Edge.RIGHT.getCoordinate() : x;
+        float vertical2 = (b != Edge.BOTTOM)
+                ? Edge.BOTTOM.getCoordinate() : y;
 
         return com.edmodo.cropper.a.a_2.a(horizontal, vertical,
                 horizontal2, vertical2);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldetec.utillibrary.util.DensityUtil;
-import com.example.utillibrary.R;
+import com.torvenix.mtdz.android.R;
 
 /**
  * Footer row for a load-more list; the current LoadState decides whether it shows a spinner, an

@@ -85,7 +85,7 @@ public class JokeApplicationLike extends DefaultApplicationLike {
         Intent intent = new Intent(getApplication(), InitIntentService.class);
         getApplication().startService(intent);
         //EventBus
-        EventBus.b().a(new EventBusIndex()).a();
+        EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
         //url
         UrlSetup.initUrls();
         //Saving SharedPreferences
@@ -102,10 +102,10 @@ public class JokeApplicationLike extends DefaultApplicationLike {
         // LogLevel.NONE unless DEBUG is true.
         LogLevel logLevel = DEBUG ?  LogLevel.FULL : LogLevel.NONE;
         Logger
-                .a("mtdz")///设置TAG
-                .a(1)
-                .a()
-                .a(logLevel);//打印日志级别
+                .init("mtdz")///设置TAG
+                .methodCount(1)
+                .hideThreadInfo()
+                .logLevel(logLevel);//打印日志级别
     }
 
     /**

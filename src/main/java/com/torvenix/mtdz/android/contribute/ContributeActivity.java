@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.e;
+import okhttp3.Call;
 
 import com.soldetec.utillibrary.upload.FileUploader;
 import com.torvenix.mtdz.android.R;
@@ -322,18 +322,18 @@ public class ContributeActivity extends BaseActivity {
                 loadingDialog.show();
                 UpLoadModel.GetTaskId(new NewInterface() {
                     @Override
-                    public void onError(e requestError, Exception error) {
+                    public void onError(Call requestError, Exception error) {
                         ToastUtils.showToast("\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onSucceed(int state, String json, com.a.a.e jsonData) {
+                    public void onSucceed(int state, String json, com.alibaba.fastjson.JSONObject jsonData) {
                         // Only a 200 state goes on to publish.
                         if (state == 200) {
-                            Logger.c("上传的数据 =  " + json, new Object[0]);
-                            TaskBean taskBean = com.a.a.a_2.parseObject(json, TaskBean.class);
-                            Logger.c(" taskBean=" + taskBean.toString(), new Object[0]);
+                            Logger.d("上传的数据 =  " + json, new Object[0]);
+                            TaskBean taskBean = com.alibaba.fastjson.JSON.parseObject(json, TaskBean.class);
+                            Logger.d(" taskBean=" + taskBean.toString(), new Object[0]);
                             publish(taskBean);
                         }
 
@@ -359,25 +359,25 @@ public class ContributeActivity extends BaseActivity {
                 // videoItem is set only by a successful REQUEST_PICK_VIDEO result.
                 MediaItem mediaItem = videoItem;
                 final String path = mediaItem.a(this);
-                Logger.c("mediaItem=" + path, new Object[0]);
+                Logger.d("mediaItem=" + path, new Object[0]);
                 Bitmap bitmap = BitmapUtil.getVideoThumbnail(path);
                 final int w = bitmap.getWidth();
                 final int h = bitmap.getHeight();
-                Logger.c("截图  w = " + w + " h=" + h, new Object[0]);
+                Logger.d("截图  w = " + w + " h=" + h, new Object[0]);
 
                 final List<UploadImageBean> list = new ArrayList<>();
                 list.clear();
                 //最终后台存的对象
                 final String objectKeyImg = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + ".jpg";
                 final String objectKeyVideo = taskBean.getVideo() + "/" + taskBean.getUploadTaskID() + "-" + 1 + ".mp4";
-                Logger.c("ObjectKeyImg= " + objectKeyImg + " ObjectKeyVideo= " + objectKeyVideo, new Object[0]);
+                Logger.d("ObjectKeyImg= " + objectKeyImg + " ObjectKeyVideo= " + objectKeyVideo, new Object[0]);
                 //上传第一张首帧大图
                 File temp = null;
                 try {
                     temp = BitmapUtil.saveBitmap(bitmap, "dd", this);
                     if (!temp.exists())
                         temp.mkdirs();
-                    Logger.c("截图源文件=  " + temp.getPath(), new Object[0]);
+                    Logger.d("截图源文件=  " + temp.getPath(), new Object[0]);
                     // Order matters here. The compressed thumbnail uploads first, the video
                     // uploads only after that succeeds, and the joke is created only after both.
                     BitmapUtil.compressImage(this, temp, new BitmapUtil.BitmapCallback<File>() {
@@ -389,11 +389,11 @@ public class ContributeActivity extends BaseActivity {
                                             // The thumbnail is stored at position "0" with the
                                             // size of the frame taken above.
                                             list.add(new UploadImageBean(objectKeyImg, w, h, "0"));
-                                            Logger.c("视频上传图片成功 imgList=" + list.toString(), new Object[0]);
+                                            Logger.d("视频上传图片成功 imgList=" + list.toString(), new Object[0]);
                                             uploadFile(objectKeyVideo, path, new FileUploader.UploadCallback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    Logger.c("上传视频成功", new Object[0]);
+                                                    Logger.d("上传视频成功", new Object[0]);
                                                     // The thumbnail entry is the only item in this list,
                                                     // so a size of 1 confirms the image step finished.
                                                     if (list.size() == 1) {
@@ -424,7 +424,7 @@ public class ContributeActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                Logger.c("图片  +intent_joke_type=" + jokeType, new Object[0]);
+                Logger.d("图片  +intent_joke_type=" + jokeType, new Object[0]);
                 uploadImages(taskBean, new UpImgCallBack<UploadImageBean>() {
                     @Override
                     public void Success(List<UploadImageBean> list) {
@@ -439,7 +439,7 @@ public class ContributeActivity extends BaseActivity {
                 });
                 break;
             case 4:
-                Logger.c("美女  +intent_joke_type=" + jokeType, new Object[0]);
+                Logger.d("美女  +intent_joke_type=" + jokeType, new Object[0]);
                 uploadImages(taskBean, new UpImgCallBack<UploadImageBean>() {
                     @Override
                     public void Success(List<UploadImageBean> list) {
@@ -464,14 +464,14 @@ public class ContributeActivity extends BaseActivity {
     private void createJoke(String type, String content, List<UploadImageBean> imgs, String video, TaskBean taskBean) {
         UpLoadModel.CreateJoke(type, content, taskBean.getUploadTaskID(), imgs, video, new NewInterface() {
             @Override
-            public void onError(e requestError, Exception error) {
+            public void onError(Call requestError, Exception error) {
                 loadingDialog.dismiss();
                 ToastUtils.showToastResource(R.string.connect_error);
             }
 
             @Override
-            public void onSucceed(int state, String json, com.a.a.e jsonData) {
-                Logger.c("创建返回  state=" + state, new Object[0]);
+            public void onSucceed(int state, String json, com.alibaba.fastjson.JSONObject jsonData) {
+                Logger.d("创建返回  state=" + state, new Object[0]);
                 if (state == 200) {
                     try {
                         loadingDialog.dismiss();
@@ -503,14 +503,14 @@ public class ContributeActivity extends BaseActivity {
             // The index is appended straight to the task ID. Example: "img" and task ID 42 give
             // "img/420.jpg" for index 0.
             final String objectKey = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + i;
-            Logger.c("ObjectKey=" + objectKey, new Object[0]);
+            Logger.d("ObjectKey=" + objectKey, new Object[0]);
             // Only the image bounds are used from these options.
             BitmapFactory.Options options = BitmapUtil.getBitmapOptions(path);
 
             final int w = options.outWidth;
             final int h = options.outHeight;
 
-            Logger.c("bitmap w=" + w + "  h=" + h, new Object[0]);
+            Logger.d("bitmap w=" + w + "  h=" + h, new Object[0]);
 
             // The path is matched anywhere for ".gif". Matching paths keep a .gif key and every
             // other path gets .jpg.
@@ -521,7 +521,7 @@ public class ContributeActivity extends BaseActivity {
                         // The position is kept as a string, so sortByPosition can restore
                         // selection order.
                         list.add(new UploadImageBean(objectKey + ".gif", w, h, position + ""));
-                        Logger.c("成功 list=" + list.toString(), new Object[0]);
+                        Logger.d("成功 list=" + list.toString(), new Object[0]);
                         if (list.size() == num) {
                             callback.Success(list);
                         }
@@ -539,7 +539,7 @@ public class ContributeActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         list.add(new UploadImageBean(objectKey + ".jpg", w, h, position + ""));
-                        Logger.c("成功 list=" + list.toString(), new Object[0]);
+                        Logger.d("成功 list=" + list.toString(), new Object[0]);
                         if (list.size() == num) {
                             callback.Success(list);
                         }
@@ -565,13 +565,13 @@ public class ContributeActivity extends BaseActivity {
                 new FileUploader(JokeApplicationLike.getContext(), objectKey, path, new FileUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
-                        Logger.c("上传图成功", new Object[0]);
+                        Logger.d("上传图成功", new Object[0]);
                         callback.onSuccess();
                     }
 
                     @Override
                     public void onFailure() {
-                        Logger.c("上传图失败", new Object[0]);
+                        Logger.d("上传图失败", new Object[0]);
                         // A failure has already dismissed the dialog and shown a message before
                         // the caller's onFailure runs.
                         loadingDialog.dismiss();
@@ -868,7 +868,7 @@ public class ContributeActivity extends BaseActivity {
             // Back is ignored while the loading dialog is showing, so publishing cannot be
             // abandoned halfway.
             if (loadingDialog == null || (!loadingDialog.isShowing())) {
-                Logger.c("点击返回键", new Object[0]);
+                Logger.d("点击返回键", new Object[0]);
                 confirmExit();
             }
         }
@@ -905,7 +905,7 @@ public class ContributeActivity extends BaseActivity {
                 return model1.getPosition().compareTo(model2.getPosition());
             }
         });
-        Logger.c("排序后的 集合sortList= " + list.toString(), new Object[0]);
+        Logger.d("排序后的 集合sortList= " + list.toString(), new Object[0]);
         return list;
     }
 

@@ -3,9 +3,9 @@ package com.torvenix.mtdz.android.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.e;
+import okhttp3.Call;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.torvenix.mtdz.android.account.ApiConstants;
 import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.navigation.crypto.RequestSigner;
@@ -35,7 +35,7 @@ public class InterfaceManagement {
 
         HttpClient.request(ApiConstants.URL_GOODS, map, mContext, new StringCallback() {
             @Override
-            public void onError(e c, Exception e, int i) {
+            public void onError(Call c, Exception e, int i) {
                 myInterface.onError(c,e);
             }
 
@@ -43,7 +43,7 @@ public class InterfaceManagement {
             public void onResponse(String responseString, int i) {
                 // A parse exception propagates out of onResponse; only getUserOperateNumber
                 // catches it.
-                com.a.a.e data = a_2.parseObject(responseString);
+                com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                 myInterface.onSucceed(data);
             }
         });
@@ -56,13 +56,13 @@ public class InterfaceManagement {
 
         HttpClient.request(ApiConstants.URL_COMMENT_GOODS, map, mContext, new StringCallback() {
             @Override
-            public void onError(e c, Exception e, int i) {
+            public void onError(Call c, Exception e, int i) {
                 myInterface.onError(c,e);
             }
 
             @Override
             public void onResponse(String responseString, int i) {
-                com.a.a.e data = a_2.parseObject(responseString);
+                com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                 myInterface.onSucceed(data);
             }
         });
@@ -73,13 +73,13 @@ public class InterfaceManagement {
         // Sent with no parameters.
         HttpClient.request(ApiConstants.URL_MESSAGE_CENTER_LIST, null, mContext, new StringCallback() {
             @Override
-            public void onError(e c, Exception e, int i) {
+            public void onError(Call c, Exception e, int i) {
                 myInterface.onError(c,e);
             }
 
             @Override
             public void onResponse(String responseString, int i) {
-                com.a.a.e data = a_2.parseObject(responseString);
+                com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                 myInterface.onSucceed(data);
             }
         });
@@ -109,19 +109,19 @@ public class InterfaceManagement {
         hashMap.put("id", data_id);
         hashMap.put("creater", AppConstants.getCurrentUserId());
 
-        Logger.c("dev===============map=================" +hashMap.toString(),new Object[0]);
+        Logger.d("dev===============map=================" +hashMap.toString(),new Object[0]);
 
         HttpClient.request(ApiConstants.URL_SHARE_SUCCESS, hashMap, mContext, new StringCallback() {
             @Override
-            public void onError(e c, Exception e, int i) {
-                Logger.c("dev====================分享e==============" +e.toString(), new Object[0]);
+            public void onError(Call c, Exception e, int i) {
+                Logger.d("dev====================分享e==============" +e.toString(), new Object[0]);
             }
 
             @Override
             public void onResponse(String responseString, int i) {
-                Logger.c("dev==================分享==============" +responseString,new Object[0]);
-                com.a.a.e data = null;
-                data = a_2.parseObject(responseString);
+                Logger.d("dev==================分享==============" +responseString,new Object[0]);
+                com.alibaba.fastjson.JSONObject data = null;
+                data = JSON.parseObject(responseString);
                 int ret = data.getInteger("ret");
                 String msg = data.getString("msg");
             }
@@ -157,13 +157,13 @@ public class InterfaceManagement {
         // Uses the application context, not a caller's.
         HttpClient.request(ApiConstants.URL_EDIT_INFO, map, JokeApplicationLike.getContext(), new StringCallback() {
             @Override
-            public void onError(e c, Exception e, int i) {
+            public void onError(Call c, Exception e, int i) {
                 myInterface.onError(c,e);
             }
 
             @Override
             public void onResponse(String responseString, int i) {
-                com.a.a.e data = a_2.parseObject(responseString);
+                com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                 myInterface.onSucceed(data);
             }
         });
@@ -197,13 +197,13 @@ public class InterfaceManagement {
         map.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
         HttpClient.request(ApiConstants.URL_USER_BIND, map, mContext, new StringCallback() {
             @Override
-            public void onError(e c, Exception e, int i) {
+            public void onError(Call c, Exception e, int i) {
                 myInterface.onError(c,e);
             }
 
             @Override
             public void onResponse(String responseString, int i) {
-                com.a.a.e data = a_2.parseObject(responseString);
+                com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                 myInterface.onSucceed(data);
             }
         });
@@ -218,10 +218,10 @@ public class InterfaceManagement {
             HashMap map = new BaseHttpUserHashMap();
             if (TextUtils.isEmpty(user_Id)){
                 map.put("uid", registerUid);
-                Logger.c("dev=============[uid1]===========" + map.toString(), new Object[0]);
+                Logger.d("dev=============[uid1]===========" + map.toString(), new Object[0]);
             }else {
                 map.put("uid", user_Id);
-                Logger.c("dev=============[uid2]===========" + map.toString(), new Object[0]);
+                Logger.d("dev=============[uid2]===========" + map.toString(), new Object[0]);
             }
             // The bstat key is present only when bstat is true.
             if (bstat){
@@ -230,16 +230,16 @@ public class InterfaceManagement {
             // Signed before the extra parameter is added.
             map.put("s", RequestSigner.signWithService(map, "Userinfo.Info"));
             map.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
-            Logger.c("dev=============[uid]===========" + map.toString(), new Object[0]);
+            Logger.d("dev=============[uid]===========" + map.toString(), new Object[0]);
             HttpClient.request(ApiConstants.URL_USER_INFO, map, mContext, new StringCallback() {
                 @Override
-                public void onError(e c, Exception e, int i) {
+                public void onError(Call c, Exception e, int i) {
                     myInterface.onError(c,e);
                 }
 
                 @Override
                 public void onResponse(String responseString, int i) {
-                    com.a.a.e data = a_2.parseObject(responseString);
+                    com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                     myInterface.onSucceed(data);
                 }
             });
@@ -253,7 +253,7 @@ public class InterfaceManagement {
         map.put("uid",AppConstants.getCurrentUserId());
         HttpClient.request(ApiConstants.URL_USER_OPERATE_NUMBER, map, context, new StringCallback() {
             @Override
-            public void onError(e requestError, Exception e, int i) {
+            public void onError(Call requestError, Exception e, int i) {
                 myInterface.onError(requestError,e);
             }
 
@@ -261,7 +261,7 @@ public class InterfaceManagement {
             public void onResponse(String responseString, int id) {
                 // Parse and callback exceptions are caught and printed, so onSucceed may not run.
                 try {
-                    com.a.a.e data = a_2.parseObject(responseString);
+                    com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                     myInterface.onSucceed(data);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.torvenix.mtdz.android.model;
 
-import c.e;
+import okhttp3.Call;
 
 /**
  * 修改接口统一<br>
@@ -13,7 +13,7 @@ public interface MyInterface {
      * @param data
      *            返回数据
      */
-    void onSucceed(com.a.a.e data);
+    void onSucceed(com.alibaba.fastjson.JSONObject data);
 
     /**
      * 接口请求失败
@@ -21,5 +21,5 @@ public interface MyInterface {
      * @param e
      *            异常信息
      */
-    void onError(e c, Exception e);
+    void onError(Call c, Exception e);
 }

@@ -15,7 +15,7 @@ import com.torvenix.mtdz.android.navigation.ActivityLauncher;
 import com.torvenix.mtdz.android.ui.activity.MainActivity;
 import com.torvenix.mtdz.android.util.ActivityCounter;
 import com.torvenix.mtdz.android.util.EventPoster;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -38,35 +38,35 @@ public class JpushReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         // formatExtras walks every key of the extras, so this runs once for every action before
         // dispatch.
-        f.a((Object) ("JpushReceiveronReceive - " + intent.getAction() + ", extras: " + formatExtras(extras)));
+        Logger.d((Object) ("JpushReceiveronReceive - " + intent.getAction() + ", extras: " + formatExtras(extras)));
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            f.a((Object) ("JpushReceiverJPush用户注册成功"));
-            f.c("intent.getAction()=  registration  " + extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
+            Logger.d((Object) ("JpushReceiverJPush用户注册成功"));
+            Logger.d("intent.getAction()=  registration  " + extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
-            f.a((Object) ("JpushReceiver接受到推送下来的自定义消息"));
+            Logger.d((Object) ("JpushReceiver接受到推送下来的自定义消息"));
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            f.a((Object) ("JpushReceiver接受到推送下来的通知"));
-            f.c("App的状态=" + ActivityCounter.isAppInBackground());
+            Logger.d((Object) ("JpushReceiver接受到推送下来的通知"));
+            Logger.d("App的状态=" + ActivityCounter.isAppInBackground());
 
             // In the foreground, local notifications are cleared. In the background they are left
             // in place.
             if (ActivityCounter.isAppInBackground()) {//app在后台运行
-                f.c("App的状态 正在后台运行");
+                Logger.d("App的状态 正在后台运行");
             } else {
-                f.c("App的状态  正在前台");
+                Logger.d("App的状态  正在前台");
                 JPushInterface.clearLocalNotifications(JokeApplicationLike.getContext());
             }
             // Every received notification starts a message sync, whatever the app state.
             MessageSync.fetchNewMessages();
             logNotification(context, extras);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            f.a((Object) ("JpushReceiver用户点击打开了通知"));
+            Logger.d((Object) ("JpushReceiver用户点击打开了通知"));
             // 点击打开通知
             try {
                 com.alibaba.fastjson.JSONObject jsonExtra = JSON.parseObject(extras.getString(JPushInterface.EXTRA_EXTRA));
-                f.a((Object) ("JpushReceiver用户点击打开了通知" + jsonExtra.toString()));
+                Logger.d((Object) ("JpushReceiver用户点击打开了通知" + jsonExtra.toString()));
                 String type = jsonExtra.getString("type");
                 // Types "1" and "2" both open the main screen. Type "3" opens the joke detail, and
                 // any other type is ignored.
@@ -87,15 +87,15 @@ public class JpushReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else {
-            f.a((Object) ("JpushReceiverUnhandled intent - " + intent.getAction()));
+            Logger.d((Object) ("JpushReceiverUnhandled intent - " + intent.getAction()));
         }
     }
 
     private void logNotification(Context context, Bundle extras) {
 
-        f.a((Object) ("JpushReceiver title : " + extras.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE)));
-        f.a((Object) ("JpushReceivermessage : " + extras.getString(JPushInterface.EXTRA_ALERT)));
-        f.a((Object) ("JpushReceiverextras : " + extras.getString(JPushInterface.EXTRA_EXTRA)));
+        Logger.d((Object) ("JpushReceiver title : " + extras.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE)));
+        Logger.d((Object) ("JpushReceivermessage : " + extras.getString(JPushInterface.EXTRA_ALERT)));
+        Logger.d((Object) ("JpushReceiverextras : " + extras.getString(JPushInterface.EXTRA_EXTRA)));
     }
 
 
@@ -108,7 +108,7 @@ public class JpushReceiver extends BroadcastReceiver {
         // A receiver's context is not an Activity, so starting an activity from it needs NEW_TASK.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
-        f.c("跳转到主页");
+        Logger.d("跳转到主页");
     }
 
     // 打印所有的 intent extra 数据
@@ -134,7 +134,7 @@ public class JpushReceiver extends BroadcastReceiver {
                         sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    f.b("JpushReceiverGet message extra JSON error!");
+                    Logger.e("JpushReceiverGet message extra JSON error!");
                 }
             } else {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));

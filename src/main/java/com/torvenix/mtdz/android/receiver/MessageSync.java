@@ -1,6 +1,6 @@
 package com.torvenix.mtdz.android.receiver;
 
-import c.e;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +9,7 @@ import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.bean.MessageBean;
 import com.torvenix.mtdz.android.model.home.HomeModel;
 import com.torvenix.mtdz.android.util.EventPoster;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public class MessageSync  {
     public static void fetchNewMessages(){
         HomeModel.GetNewMessage(new NewInterface() {
             @Override
-            public void onError(e error, Exception e) {
+            public void onError(Call error, Exception e) {
 
             }
 
             @Override
             public void onSucceed(int code, String jsonObject, JSONObject jsonData) {
-                f.c(jsonObject);
+                Logger.d(jsonObject);
                 // Only code 200 is parsed. A parse failure is caught, and then nothing is saved.
                 if (code == 200) {
                     try {

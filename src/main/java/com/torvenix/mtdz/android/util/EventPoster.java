@@ -133,7 +133,7 @@ public class EventPoster {
         // Unboxing the Boolean: a null argument throws NullPointerException here, before anything
         // is logged or posted.
         loginevent.value = login;
-        Logger.c("发送登录事件 " + login);
+        Logger.d("发送登录事件 " + login);
         EventBus
             .a()
             .d(loginevent);
@@ -159,7 +159,7 @@ public class EventPoster {
             .a()
             .d(notifyJokeListEvent);
 
-        Logger.c("发送更新列表事件"+notifyJokeListEvent.toString());
+        Logger.d("发送更新列表事件"+notifyJokeListEvent.toString());
     }
 
     public static void postRefreshAll() {
@@ -213,7 +213,7 @@ public class EventPoster {
     }
 
     public static void postHomeRefresh(String state) {
-        Logger.c("发送  home刷新事件");
+        Logger.d("发送  home刷新事件");
         HomeRefreshEvent refreshEvent  = new HomeRefreshEvent();
         refreshEvent.value = state;
         EventBus
@@ -223,7 +223,7 @@ public class EventPoster {
 
     public static void postHomeRefreshFlag(boolean flag) {
         // Same log text as postHomeRefresh, so the log alone does not show which event was sent.
-        Logger.c("发送  home刷新事件");
+        Logger.d("发送  home刷新事件");
         HomeRefreshFlagEvent refreshFlagEvent  = new HomeRefreshFlagEvent();
         refreshFlagEvent.value = flag;
         EventBus
@@ -240,7 +240,7 @@ public class EventPoster {
         EventBus
                 .a()
                 .d(refreshEvent);
-        Logger.c("发送刷新");
+        Logger.d("发送刷新");
     }
     /**
      * 发送两个字符串的 广播
@@ -253,7 +253,7 @@ public class EventPoster {
         EventBus
                 .a()
                 .d(mPairEvent);
-        Logger.c("发送刷新");
+        Logger.d("发送刷新");
     }
 
     public static void postIndex(int index) {

@@ -69,17 +69,17 @@ public class ImageUtils {
     }
 
     public static void loadImageWithPlaceholder(String url, int placeholder, ImageView imageView) {
-        com.bumptech.glide.l.c(getAppContext()).a(Integer.valueOf(placeholder)).j(placeholder).a(imageView);
+        com.bumptech.glide.Glide.with(getAppContext()).a(Integer.valueOf(placeholder)).j(placeholder).a(imageView);
     }
 
     public static void loadImage(@NonNull String url, ImageView imageView) {
         if (url == null || url.equals("")) {
-            com.orhanobut.logger.f.c("图片地址无效", new Object[0]);
-            com.bumptech.glide.l.c(getAppContext())
+            com.orhanobut.logger.Logger.d("图片地址无效", new Object[0]);
+            com.bumptech.glide.Glide.with(getAppContext())
                     .a(Integer.valueOf(R.drawable.icon_head_none))
                     .a(imageView);
         } else {
-            com.bumptech.glide.l.c(getAppContext())
+            com.bumptech.glide.Glide.with(getAppContext())
                     .a(url.trim())
                     .e()
                     .d(R.drawable.loading)
@@ -94,7 +94,7 @@ public class ImageUtils {
      */
     public static void loadImageWithGif(Context context, @NonNull String url, ImageView imageView) {
         if (url == null || url.equals("")) {
-            com.bumptech.glide.l.c(context)
+            com.bumptech.glide.Glide.with(context)
                     .a(Integer.valueOf(R.drawable.image_placeholder))
                     .d()
                     .a(0.1f)
@@ -104,7 +104,7 @@ public class ImageUtils {
                     .a(imageView);
         } else {
             if (url.endsWith(".gif")) {
-                com.bumptech.glide.l.c(context)
+                com.bumptech.glide.Glide.with(context)
                         .a(url.trim())
                         .j()
                         .a(200, 200)
@@ -113,10 +113,10 @@ public class ImageUtils {
                         .a(0.1f)
                         .h()
                         .d(R.drawable.weiguanzhu)
-                        .a(com.bumptech.glide.load.b.c_2.ALL)
+                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .a(imageView);
             } else {
-                com.bumptech.glide.l.c(context)
+                com.bumptech.glide.Glide.with(context)
                         .a(url.trim())
                         .j()
                         .a(200, 200)
@@ -137,22 +137,22 @@ public class ImageUtils {
      */
     public static void loadImageWithGifSource(Context context, @NonNull String url, ImageView imageView) {
         if (url == null || url.equals("")) {
-            com.orhanobut.logger.f.c("图片地址无效", new Object[0]);
-            com.bumptech.glide.l.c(getAppContext())
+            com.orhanobut.logger.Logger.d("图片地址无效", new Object[0]);
+            com.bumptech.glide.Glide.with(getAppContext())
                     .a(Integer.valueOf(R.drawable.icon_head_none))
                     .e()
                     .a(imageView);
         } else {
             if (url.endsWith(".gif")) {
-                com.bumptech.glide.l.c(context)
+                com.bumptech.glide.Glide.with(context)
                         .a(url.trim())
                         .j()
                         .b(R.drawable.loading)
                         .d(R.drawable.weiguanzhu)
-                        .a(com.bumptech.glide.load.b.c_2.SOURCE)
+                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                         .a(imageView);
             } else {
-                com.bumptech.glide.l.c(getAppContext())
+                com.bumptech.glide.Glide.with(getAppContext())
                         .a(url.trim())
                         .e()
                         .d(R.drawable.loading)
@@ -163,7 +163,7 @@ public class ImageUtils {
     }
 
     public static void loadImageErrorOnly(@NonNull int errorPlaceholder, ImageView imageView) {
-        com.bumptech.glide.l.c(getAppContext())
+        com.bumptech.glide.Glide.with(getAppContext())
                 .a("")
                 .j(errorPlaceholder)
                 .e()
@@ -175,12 +175,12 @@ public class ImageUtils {
      */
     public static void loadImageWithFallback(int placeholder, String url, ImageView imageView) {
         if (url != null && !url.equals("")) {
-            com.bumptech.glide.l.c(getAppContext()).a(url.trim()).e().d(placeholder).j(placeholder).a(imageView);
+            com.bumptech.glide.Glide.with(getAppContext()).a(url.trim()).e().d(placeholder).j(placeholder).a(imageView);
         }
     }
 
     public static void loadImageResource(Context context, int resourceId, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
+        com.bumptech.glide.Glide.with(context)
                 .a(Integer.valueOf(resourceId))
                 .e()
                 .a(imageView);
@@ -192,8 +192,8 @@ public class ImageUtils {
      */
     public static void loadImageNoPlaceholder(Context context, @NonNull String url, ImageView imageView) {
         if (url == null || url.equals("")) {
-            com.orhanobut.logger.f.c("图片地址无效", new Object[0]);
-            com.bumptech.glide.l.c(getAppContext())
+            com.orhanobut.logger.Logger.d("图片地址无效", new Object[0]);
+            com.bumptech.glide.Glide.with(getAppContext())
                     .a(Integer.valueOf(R.drawable.icon_head_none))
                     .e()
                     .a(0.1f)
@@ -201,16 +201,16 @@ public class ImageUtils {
         } else {
             if (url.endsWith(".gif")) {
 
-                com.bumptech.glide.l.c(context)
+                com.bumptech.glide.Glide.with(context)
                         .a(url.trim())
                         .j()
                         .a(0.1f)
                         .b(R.drawable.icon_head_none)
                         .d(R.drawable.icon_head_none)
-                        .a(com.bumptech.glide.load.b.c_2.SOURCE)
+                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                         .a(imageView);
             } else {
-                com.bumptech.glide.l.c(getAppContext())
+                com.bumptech.glide.Glide.with(getAppContext())
                         .a(url.trim())
                         .e()
                         .a(0.1f)
@@ -222,7 +222,7 @@ public class ImageUtils {
     }
 
     public static void loadBitmap(Context context, @NonNull Bitmap bitmap, ImageView imageView) {
-        com.bumptech.glide.l.c(getAppContext()).a(bitmap).e().a(0.1f).a(imageView);
+        com.bumptech.glide.Glide.with(getAppContext()).a(bitmap).e().a(0.1f).a(imageView);
     }
 
     /**
@@ -265,27 +265,27 @@ public class ImageUtils {
         if (drawable != null) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             Bitmap bm = bd.getBitmap();
-            com.orhanobut.logger.f.c(" width = " + bm.getWidth() + " height = " + bm.getHeight(), new Object[0]);
+            com.orhanobut.logger.Logger.d(" width = " + bm.getWidth() + " height = " + bm.getHeight(), new Object[0]);
         } else {
-            com.orhanobut.logger.f.c("Drawable is null !", new Object[0]);
+            com.orhanobut.logger.Logger.d("Drawable is null !", new Object[0]);
         }
     }
 
     //模糊 Load bitmap
     public static void blurLoadImageBackground(final Activity activity, String imgUrl, final View view) {
         // imgUrl must be non-null because it is trimmed before loading.
-        com.bumptech.glide.l.c(getAppContext())
+        com.bumptech.glide.Glide.with(getAppContext())
                 .a(imgUrl.trim())
                 .j()
                 .f()
                 .a(200, 200)
                 .a(0.1f)
-                .b(new com.bumptech.glide.f.b.j<Bitmap>() {
+                .b(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             final long start = System.currentTimeMillis();
-                            resource = net.qiujuer.genius.blur.b_2.b(resource, 30, true);
+                            resource = net.qiujuer.genius.blur.StackBlur.blurNatively(resource, 30, true);
                             final Drawable drawable = new BitmapDrawable(resource);
                             // The background is set through runOnUiThread, so the view is only
                             // touched on the UI thread, whichever thread delivers the result.
@@ -297,7 +297,7 @@ public class ImageUtils {
                             });
                             // The logged time covers only the blur step and posting the Runnable,
                             // not applying the background.
-                            com.orhanobut.logger.f.c("模糊时间" + (System.currentTimeMillis() - start) + "mS", new Object[0]);
+                            com.orhanobut.logger.Logger.d("模糊时间" + (System.currentTimeMillis() - start) + "mS", new Object[0]);
                         }
                     }
                 });
@@ -307,18 +307,18 @@ public class ImageUtils {
      * Same flow as blurLoadImageBackground but starts from a Bitmap and passes 25 instead of 30.
      */
     public static void blurBitmapBackground(final Activity activity, Bitmap bitmap, final View view) {
-        com.bumptech.glide.l.c(getAppContext())
+        com.bumptech.glide.Glide.with(getAppContext())
                 .a(bitmap)
                 .j()
                 .f()
                 .a(200, 200)
                 .a(0.1f)
-                .b(new com.bumptech.glide.f.b.j<Bitmap>() {
+                .b(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             final long start = System.currentTimeMillis();
-                            resource = net.qiujuer.genius.blur.b_2.b(resource, 25, true);
+                            resource = net.qiujuer.genius.blur.StackBlur.blurNatively(resource, 25, true);
                             final Drawable drawable = new BitmapDrawable(resource);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -326,7 +326,7 @@ public class ImageUtils {
                                     view.setBackgroundDrawable(drawable);
                                 }
                             });
-                            com.orhanobut.logger.f.c("模糊时间" + (System.currentTimeMillis() - start) + "mS", new Object[0]);
+                            com.orhanobut.logger.Logger.d("模糊时间" + (System.currentTimeMillis() - start) + "mS", new Object[0]);
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import com.torvenix.mtdz.android.model.bean.BaseHttpUserHashMap;
 import com.torvenix.mtdz.android.model.bean.LoginInfo;
 import com.torvenix.mtdz.android.model.bean.UserBean;
 import com.torvenix.mtdz.android.navigation.crypto.RequestSigner;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class LoginChecker {
 
         UserBean userBean = UserPrefs.getUserBean();
         if (userBean == null) {
-            f.c("检查userBean == null");
+            Logger.d("检查userBean == null");
             finishLogin(false);
         } else {
             String userLoginToken = userBean.getUserLoginToken();
@@ -47,11 +47,11 @@ public class LoginChecker {
                 String s = RequestSigner.signWithService(paramsMap, "User.IsLogin");
                 paramsMap.put("s", s);
                 paramsMap.put(AppConstants.clientKeyName, AppConstants.clientKeyValue);
-                f.c("cq=============[检查登录 map]===========" + ApiConstants.loginCheckUrl);
+                Logger.d("cq=============[检查登录 map]===========" + ApiConstants.loginCheckUrl);
                 HttpClient.post(ApiConstants.loginCheckUrl, paramsMap, context, new StringCallback() {
                     @Override
-                    public void onError(c.e call, Exception e, int id) {
-                        f.c("cq=============[检查登录 错误 ]===========" + e.getMessage());
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        Logger.d("cq=============[检查登录 错误 ]===========" + e.getMessage());
                         clearLoginInfo();
                         finishLogin(false);
                     }
@@ -63,11 +63,11 @@ public class LoginChecker {
 
                     public void handleLoginResponse(String response, int id) {
                         try {
-                            com.a.a.e data_jsonData = com.a.a.a_2.parseObject(response);
+                            com.alibaba.fastjson.JSONObject data_jsonData = com.alibaba.fastjson.JSON.parseObject(response);
                             Integer ret = data_jsonData.getInteger("ret");
                             if (ret.intValue() == 200) {
                                 String userinfo = data_jsonData.getString("data");
-                                List<LoginInfo> data_users = com.a.a.a_2.parseArray(userinfo, LoginInfo.class);
+                                List<LoginInfo> data_users = com.alibaba.fastjson.JSON.parseArray(userinfo, LoginInfo.class);
                                 LoginInfo loginInfo = data_users.get(0);
                                 String userHeadUrl = loginInfo.getLogo();//更新用户头像
                                 String userName = loginInfo.getName();//更新用户昵称
@@ -79,12 +79,12 @@ public class LoginChecker {
                                 PrefsUtils.putString("loginuserinfo", response);
                                 finishLogin(true);
                             } else {
-                                f.c("cq=============[检查登录1]===========" + response);
+                                Logger.d("cq=============[检查登录1]===========" + response);
                                 finishLogin(false);
                                 clearLoginInfo();
                             }
                         } catch (Exception e) {
-                            f.c("cq=============[检查登录2]===========" + response);
+                            Logger.d("cq=============[检查登录2]===========" + response);
                             finishLogin(false);
                             e.printStackTrace();
                         }

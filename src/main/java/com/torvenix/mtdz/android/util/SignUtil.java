@@ -13,7 +13,7 @@ public class SignUtil {
     }
 
     // Decrypts the "result" field with a key derived from the "T" field
-    public static String verifySign(com.a.a.e jsonData) {
+    public static String verifySign(com.alibaba.fastjson.JSONObject jsonData) {
         String enValue = jsonData.getString("result");
         String t = jsonData.getString("T");
         String digest = AesUtil.digest(t + SIGN_SUFFIX);

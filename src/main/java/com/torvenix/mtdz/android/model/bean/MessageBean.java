@@ -1,6 +1,6 @@
 package com.torvenix.mtdz.android.model.bean;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.DataSupport;
@@ -76,11 +76,11 @@ public class MessageBean extends DataSupport {
     }
 
     /**
-     * Calls f.c with the new value every time, including each call made through setId.
+     * Calls Logger.d with the new value every time, including each call made through setId.
      */
     public void setMessageId(String messageId) {
         MessageId = messageId;
-        f.c("messageId="+messageId);
+        Logger.d("messageId="+messageId);
     }
 
     public String getIsvip() {
@@ -117,11 +117,11 @@ public class MessageBean extends DataSupport {
     }
 
     /**
-     * Calls f.c with a fixed text, not the value.
+     * Calls Logger.d with a fixed text, not the value.
      */
     public void setComment_id(String comment_id) {
         this.comment_id = comment_id;
-        f.c("comment_id");
+        Logger.d("comment_id");
     }
 
     public String getId() {

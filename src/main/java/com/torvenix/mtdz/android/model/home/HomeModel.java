@@ -5,16 +5,16 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import network.RequestError;
+import okhttp3.Call;
 
-import com.json.core.JsonData;
+import com.alibaba.fastjson.JSONObject;
 import com.torvenix.mtdz.android.account.ApiConstants;
 import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.base.BaseModel;
 import com.torvenix.mtdz.android.model.bean.BaseHttpHashMap;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 首页的接口
@@ -54,7 +54,7 @@ public class HomeModel extends BaseModel {
         if (!status.equals("")) {
             hashMap.put("status", status);
         }
-        f.c("InteractionFragment-------imei:" + imei + "---id:" + AppConstants.getCurrentUserId() + "-----status:" + status);
+        Logger.d("InteractionFragment-------imei:" + imei + "---id:" + AppConstants.getCurrentUserId() + "-----status:" + status);
         initHttp(ApiConstants.USER_JOKES, hashMap, callBack);
     }
 
@@ -320,15 +320,15 @@ public class HomeModel extends BaseModel {
         // Both callbacks are empty, so the reply and any failure are ignored here.
         NewInterface callBack = new NewInterface() {
             @Override
-            public void onSucceed(int responseCode, String response, JsonData headers) {
+            public void onSucceed(int responseCode, String response, JSONObject headers) {
             }
 
             @Override
-            public void onError(RequestError error, Exception exception) {
+            public void onError(Call error, Exception exception) {
 
             }
         };
-        f.c("极光推送  hashMap=" + hashMap.toString());
+        Logger.d("极光推送  hashMap=" + hashMap.toString());
         initHttp(ApiConstants.JPUSH_ID, hashMap, callBack);
     }
 
@@ -378,12 +378,12 @@ public class HomeModel extends BaseModel {
         // The callback is empty, so the reply is discarded.
         NewInterface callBack = new NewInterface() {
             @Override
-            public void onSucceed(int responseCode, String response, JsonData headers) {
+            public void onSucceed(int responseCode, String response, JSONObject headers) {
 
             }
 
             @Override
-            public void onError(RequestError error, Exception exception) {
+            public void onError(Call error, Exception exception) {
 
             }
         };
@@ -412,7 +412,7 @@ public class HomeModel extends BaseModel {
         } else {
             hashMap.put("imei", imei);
         }
-        f.c("请求消息参数 hashMap " + hashMap.toString());
+        Logger.d("请求消息参数 hashMap " + hashMap.toString());
         initHttp(ApiConstants.NEWS_JOKE, hashMap, callBack);
     }
 
@@ -443,7 +443,7 @@ public class HomeModel extends BaseModel {
         hashMap.put("joke_id", jokeid);
         hashMap.put("comment_id", commentId);
         hashMap.put("content", content);
-        f.c("发表评论 comment_id=" + commentId);
+        Logger.d("发表评论 comment_id=" + commentId);
         initHttp(ApiConstants.PUBLISH_COMMENT, hashMap, callBack);
     }
 

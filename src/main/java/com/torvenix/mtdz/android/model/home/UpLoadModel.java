@@ -2,15 +2,15 @@ package com.torvenix.mtdz.android.model.home;
 
 import android.text.TextUtils;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.torvenix.mtdz.android.account.ApiConstants;
 import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.base.BaseModel;
 import com.torvenix.mtdz.android.model.bean.BaseHttpHashMap;
 import com.torvenix.mtdz.android.model.bean.UploadImageBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -38,15 +38,15 @@ public class UpLoadModel extends BaseModel {
         // img is added only for a non-null, non-empty list. The list is serialized to a JSON array
         // string, e.g. two beans give "[{...},{...}]".
         if (list != null && list.size() != 0) {
-            JsonArray jsonElements = (JsonArray) JsonParser.toJSON(list);
-            f.c("上传图片json= " + jsonElements.toString());
+            JSONArray jsonElements = (JSONArray) JSON.toJSON(list);
+            Logger.d("上传图片json= " + jsonElements.toString());
             hashMap.put("img", jsonElements.toString()); //使用第三方组件转换json格式
         }
         // video_url is left out when it is null or empty.
         if (!TextUtils.isEmpty(videoUrl)) {
             hashMap.put("video_url", videoUrl);
         }
-        f.c("上传参数" + hashMap.toString());
+        Logger.d("上传参数" + hashMap.toString());
 
         initHttp(ApiConstants.CREATE_JOKE, hashMap, callBack);
     }

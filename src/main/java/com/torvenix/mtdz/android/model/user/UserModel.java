@@ -8,7 +8,7 @@ import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.base.BaseModel;
 import com.torvenix.mtdz.android.model.bean.BaseHttpHashMap;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Handles the requests for a user's profile tabs. The tab title passed in as columnName decides
@@ -55,12 +55,12 @@ public class UserModel extends BaseModel {
         } else if (columnName.equals(titleName3)) {
             url = ApiConstants.USER_COMMENT_JOKE_LIST_URL;
         }
-        f.c("hashMap=" + hashMap.toString());
+        Logger.d("hashMap=" + hashMap.toString());
         initHttp2(context, url, hashMap, tag, startInterface);
     }
 
     public static void getUserCommentList(Context context, Object tag, String columnName, @NonNull String userID, int page, NewInterface startInterface) {
-        f.c("个人用户请求数据时候的userID=" + userID);
+        Logger.d("个人用户请求数据时候的userID=" + userID);
         final BaseHttpHashMap hashMap = new BaseHttpHashMap();
         String selfUserID = AppConstants.getCurrentUserId();
         hashMap.put("creater", userID);
@@ -69,8 +69,8 @@ public class UserModel extends BaseModel {
         }
 
         hashMap.put("page", "" + page);
-        f.c("hashMap=" + hashMap.toString());
-        f.c("资料的请求参数= " + hashMap.toString());
+        Logger.d("hashMap=" + hashMap.toString());
+        Logger.d("资料的请求参数= " + hashMap.toString());
         initHttp2(context, ApiConstants.USER_COMMENT_LIST_URL, hashMap, tag, startInterface);
     }
 }

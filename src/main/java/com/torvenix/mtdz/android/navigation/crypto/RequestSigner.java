@@ -1,6 +1,6 @@
 package com.torvenix.mtdz.android.navigation.crypto;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.torvenix.mtdz.android.account.AppConstants;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class RequestSigner {
         return md5.substring(0, 16);
     }
 
-    public static String decryptResult (e jsonData) {
+    public static String decryptResult (JSONObject jsonData) {
         String result = jsonData.getString("result");
         String passWord = jsonData.getString("T");
 

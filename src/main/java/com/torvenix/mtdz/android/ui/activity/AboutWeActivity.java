@@ -60,7 +60,7 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
         initView();
         loadAboutInfo();
-        Logger.c("sss");
+        Logger.d("sss");
 
         //动态权限相关
         permissionHelper = new PermissionChecker(this);

@@ -295,7 +295,7 @@ public class AttentionOrFanActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadFollowList() {
-        Logger.c("requestData");
+        Logger.d("requestData");
         BaseHttpHashMap baseHttpHashMap = new BaseHttpHashMap();
         baseHttpHashMap.put("uid", uid);
         baseHttpHashMap.put("page", page + "");
@@ -441,7 +441,7 @@ public class AttentionOrFanActivity extends BaseActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEvent(EventPoster.LoginEvent loginEvent) {
-        Logger.c("登录事件   " + String.valueOf(getClass()) + "  " + loginEvent.value);
+        Logger.d("登录事件   " + String.valueOf(getClass()) + "  " + loginEvent.value);
         if (loginEvent.value) {
             followList.clear();
             page = 1;

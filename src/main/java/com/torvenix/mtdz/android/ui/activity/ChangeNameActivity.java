@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.model.InterfaceManagement;
@@ -79,8 +79,8 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         InterfaceManagement.editMyData(name, null, null, null, new MyInterface() {
             @Override
-            public void onSucceed(com.a.a.e jsonData) {
-                Logger.c("cq=============[修改昵称 成功]==========="+jsonData, new Object[0]);
+            public void onSucceed(com.alibaba.fastjson.JSONObject jsonData) {
+                Logger.d("cq=============[修改昵称 成功]==========="+jsonData, new Object[0]);
                 try {
                     int ret = jsonData.getInteger("ret");
                     String msg = jsonData.getString("msg");
@@ -89,7 +89,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
                         EventPoster.UrlEvent urlEvent = new EventPoster.UrlEvent();
                         // The event carries the name as typed, not a value from the response.
                         urlEvent.value = name;
-                        EventBus.a().d(urlEvent);
+                        EventBus.getDefault().post(urlEvent);
                         LoginChecker.checkLogin();
                         progressDialog.dismiss();
                         ToastUtils.showCenterToast(msg);
@@ -105,8 +105,8 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(e requestError, Exception exception) {
-                Logger.c("cq=============[修改昵称失败]==========="+exception.getMessage(), new Object[0]);
+            public void onError(Call requestError, Exception exception) {
+                Logger.d("cq=============[修改昵称失败]==========="+exception.getMessage(), new Object[0]);
                 ToastUtils.showCenterToast("修改昵称失败");
                 progressDialog.dismiss();
             }

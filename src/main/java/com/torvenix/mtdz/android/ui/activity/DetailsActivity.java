@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import http.RequestError;
+import okhttp3.Call;
 
 import com.soldetec.utillibrary.recycleview.loadmore.LoadMoreView;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -66,11 +66,11 @@ import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.UserHeadView;
 import com.torvenix.mtdz.android.widget.popupwindow.SharePopupWindows;
 import com.torvenix.mtdz.android.widget.video.JCVideoPlayerStandardFresco;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
-import cxmx.com.videolibrary.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -269,14 +269,14 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         mainlayout.setListener(new OrientationListener() {
             @Override
             public void onPortrait() {
-                f.c("键盘 show", new Object[0]);
+                Logger.d("键盘 show", new Object[0]);
             }
 
             @Override
             public void onLandscape() {
                 // The layout reports the keyboard hiding through this callback. The hint and text
                 // are reset so a half-written reply to another comment is dropped.
-                f.c("键盘 hidden", new Object[0]);
+                Logger.d("键盘 hidden", new Object[0]);
                 commentsEdit.setHint(getResources().getString(R.string.comment_hint));//键盘隐藏时， EditorInput的hint 设置为默认的 字符串
                 commentsEdit.setText("");  //清空内容
             }
@@ -390,27 +390,27 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     private ActionCallback stateListener = new ActionCallback() {
         @Override
         public void onPrimary() {
-            f.c("没有网络点击事件", new Object[0]);  //重新加载
+            Logger.d("没有网络点击事件", new Object[0]);  //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId);  //联网加载段子
         }
 
         @Override
         public void onSecondary() {
-            f.c("没有数据点击事件", new Object[0]);    //重新加载
+            Logger.d("没有数据点击事件", new Object[0]);    //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId); //联网加载段子
         }
 
         @Override
         public void onTertiary() {
-            f.c("没有登录点击事件", new Object[0]);
+            Logger.d("没有登录点击事件", new Object[0]);
 
         }
 
         @Override
         public void onQuaternary() {
-            f.c("自定义点击事件", new Object[0]);
+            Logger.d("自定义点击事件", new Object[0]);
 
         }
     };
@@ -426,16 +426,16 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         } else {
             HomeModel.GetJokeDetail(jokeId, new NewInterface() {
                 @Override
-                public void onError(RequestError error, Exception e) {
+                public void onError(Call error, Exception e) {
                     //连接错误，加载默认界面
                     stateView.showError();
                 }
 
                 @Override
-                public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
+                public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
                     try {
                         if (responseCode == 200) {
-                            joke = com.a.a.a_2.parseObject(result, JokeEntity.class);
+                            joke = com.alibaba.fastjson.JSON.parseObject(result, JokeEntity.class);
                             handler.sendEmptyMessage(MSG_LOAD_LOCAL);
                         } else if (responseCode == 300) {  //段子已删除
                             ToastUtils.showCenterToast("当前段子已经删除");
@@ -514,12 +514,12 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                             HomeModel.followUpOrDown(AppConstants.getCurrentUserId(), userId, canFollow,
                                     new NewInterface() {
                                         @Override
-                                        public void onError(RequestError error, Exception e) {
+                                        public void onError(Call error, Exception e) {
                                             ToastUtils.showToastResource(R.string.connect_error);
                                         }
 
                                         @Override
-                                        public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
+                                        public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
                                             //处理数据
                                             if (responseCode == 200 || responseCode == 300) {
                                                 // Both 200 and 300 count as success. canFollow is
@@ -544,7 +544,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                                 }
                                                 //发送关注状态变化事件
                                                 EventPoster.ToggleEvent event = new EventPoster.ToggleEvent();
-                                                EventBus.getDefault().d(event);
+                                                EventBus.getDefault().post(event);
                                             }
                                         }
                                     });
@@ -647,7 +647,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                         loadMoreView.setState(LoadMoreView.LoadState.Loading);
                         //加载更多评论
                         if (loadedCount >= 20) {
-                            f.c("还可以加载更多", new Object[0]);
+                            Logger.d("还可以加载更多", new Object[0]);
                             page++;
                             // hasMore is cleared once any page after the first is requested. From
                             // then on, an empty response sends no message, so the empty-comments
@@ -655,7 +655,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                             hasMore = false;
                             loadComments(page);
                         } else if (loadedCount < 20) {
-                            f.c("加载更多时候不足20条", new Object[0]);
+                            Logger.d("加载更多时候不足20条", new Object[0]);
                             // Under three comments the footer goes back to Normal instead of
                             // TheEnd, so a nearly empty list shows no end marker.
                             if (comments.size() < 3) {
@@ -675,12 +675,12 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 //对评论进行回复，position 0 为头布局
                 try {
-                    f.c("myAdapter position=" + position, new Object[0]);
+                    Logger.d("myAdapter position=" + position, new Object[0]);
                     if (position != 0) {
                         // Position 0 is the header view, so the comment index is one less. The
                         // chosen cid is kept in replyCommentId and sent with the next comment.
                         replyCommentId = comments.get(position - 1).getCid();
-                        f.c("点击的位置=" + comments.get(position - 1).toString(), new Object[0]);
+                        Logger.d("点击的位置=" + comments.get(position - 1).toString(), new Object[0]);
                         String name = comments.get(position - 1).getName();
                         ViewUtils.showKeyboard(DetailsActivity.this, commentsEdit, true);  //显示键盘
                         commentsEdit.setHint("回复" + name);
@@ -735,11 +735,11 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         // A single image is shown full width with its own aspect ratio. Two or more go to the
         // nine-grid adapter.
         if (size == 1) {  //开启 GIF 添加 GIF标签
-            f.c("只有一张图   是否是GIF= " + images.get(0).getExtension(), new Object[0]);  //gif  jpg
+            Logger.d("只有一张图   是否是GIF= " + images.get(0).getExtension(), new Object[0]);  //gif  jpg
             if (images.get(0).getExtension().equals("gif")) {    //后缀名
                 gifTips.setVisibility(View.VISIBLE);
                 ImageUtils.loadImageErrorOnly(R.drawable.gif_icon, gifTips);
-                f.c("显示gif", new Object[0]);
+                Logger.d("显示gif", new Object[0]);
             }
             singleImage.setVisibility(View.VISIBLE);
             String imgUrl = images.get(0).getImg_url().trim();
@@ -791,7 +791,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     }
 
     private void loadComments(int page) {
-        f.c("请求页数 page= " + page, new Object[0]);
+        Logger.d("请求页数 page= " + page, new Object[0]);
         // With no network the request is not sent. The footer shows its network-error state, and
         // tapping it calls onRetry for the same page.
         if (!NetworkUtils.isNetworkAvailable()) { //MSG_NETWORK_ERROR
@@ -799,22 +799,22 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         } else {
             HomeModel.getCommentsData(joke.getJId() + "", page, new NewInterface() {
                 @Override
-                public void onError(RequestError error, Exception e) {
+                public void onError(Call error, Exception e) {
                     handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                 }
 
                 @Override
-                public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
-                    f.c(result);
+                public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
+                    Logger.d(result);
                     try {
                         if (responseCode == 200) {
-                            com.a.a.e jsonObject = com.a.a.a_2.parseObject(result);
+                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
                             String hotCommentData = jsonObject.getString("hot_comment");
                             String newCommentData = jsonObject.getString("new_comment");
-                            List<CommentsInfo> hotCommentsTemp = com.a.a.a_2.parseArray(hotCommentData, CommentsInfo.class);
+                            List<CommentsInfo> hotCommentsTemp = com.alibaba.fastjson.JSON.parseArray(hotCommentData, CommentsInfo.class);
                             // The page counts as empty only when both arrays are empty. A page
                             // with only hot or only new comments still refreshes the list.
-                            List<CommentsInfo> newCommentsTemp = com.a.a.a_2.parseArray(newCommentData, CommentsInfo.class);
+                            List<CommentsInfo> newCommentsTemp = com.alibaba.fastjson.JSON.parseArray(newCommentData, CommentsInfo.class);
                             //当热门评论集合和最新评论集合都为空时，显示空评论的背景图
                             if ((hotCommentsTemp.isEmpty() || hotCommentsTemp.size() == 0) && (newCommentsTemp.isEmpty() || newCommentsTemp.size() == 0)) {
                                 //判断当前是否还有更多
@@ -822,7 +822,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                     handler.sendEmptyMessage(MSG_EMPTY_COMMENTS);
                                 }
                             } else {
-                                f.c("评论有数据", new Object[0]);
+                                Logger.d("评论有数据", new Object[0]);
                                 //第一页时 清空数据
                                 if (page == 1) {
                                     // Page 1 replaces all three lists. The reload after posting a
@@ -860,7 +860,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                         // offset in onCommentAdded relies on that order.
                                         comments.addAll(0, hotCommentsTemp);
                                         hotSize = hotTemp;
-                                        f.c("hotSize= " + hotSize, new Object[0]);
+                                        Logger.d("hotSize= " + hotSize, new Object[0]);
                                     }
                                 }
                                 //添加最新评论
@@ -877,7 +877,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                 }
                                 //最新评论数量
                                 newSize = newComments.size();
-                                f.c("newSize= " + newSize, new Object[0]);
+                                Logger.d("newSize= " + newSize, new Object[0]);
                                 int size = newTemp + hotTemp;
                                 // loadedCount is only this page's count, not a running total. For
                                 // example, page 1 with 5 hot and 15 new gives 20, so the next pull
@@ -905,12 +905,12 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     private void publishComment(String commentContent, String reply_cid) {
         HomeModel.PublishComment(joke.getJId() + "", reply_cid, commentContent, new NewInterface() {
             @Override
-            public void onError(RequestError error, Exception e) {
+            public void onError(Call error, Exception e) {
                 ToastUtils.showCenterToast("评论出错了");
             }
 
             @Override
-            public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
+            public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
                 //处理数据
                 if (responseCode == 200) {
                     ToastUtils.showCenterToast("发布评论成功！");
@@ -993,7 +993,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 sharePopup = new SharePopupWindows(DetailsActivity.this).setShareData(shareInfo, new OnActionListener() {
                     @Override
                     public void onShareResult(String result) {     //返回值
-                        f.c("详情界面分享返回结果=" + result, new Object[0]);
+                        Logger.d("详情界面分享返回结果=" + result, new Object[0]);
                         // The share count grows only when the result equals the success string
                         // resource. Any other result leaves it unchanged.
                         if (result.equals(getResources().getString(R.string.share_success))) {
@@ -1022,11 +1022,11 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                         }
                         HomeModel.CollectOrCancelJoke(joke.getJId(), collect, new NewInterface() {
                             @Override
-                            public void onError(RequestError error, Exception e) {
+                            public void onError(Call error, Exception e) {
                             }
 
                             @Override
-                            public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
+                            public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
                                 if (responseCode == 200) {
                                     if (collect) {
                                         ToastUtils.showCenterToast("收藏成功");
@@ -1057,7 +1057,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 }
                 break;
             case R.id.img_back:
-                f.c("点击返回键", new Object[0]);
+                Logger.d("点击返回键", new Object[0]);
                 ViewUtils.showKeyboard(DetailsActivity.this, backButton, false);
                 this.finish();
                 break;
@@ -1144,12 +1144,12 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 //请求网络 成功后设置顶 踩 的数量
                 HomeModel.goodOrBad(good, id, new NewInterface() {
                     @Override
-                    public void onError(RequestError error, Exception e) {
+                    public void onError(Call error, Exception e) {
                         ToastUtils.showToastResource(R.string.connect_error);
                     }
 
                     @Override
-                    public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
+                    public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
                         // Counts and likes change only after a 200 reply. The handler then
                         // repaints the chosen icon and its count.
                         if (responseCode == 200) {
@@ -1184,16 +1184,16 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         if (AppConstants.isLoggedIn()) {    //判断用户是否登录
             HomeModel.getUserInformation(this, requestTag, userId, new NewInterface() {
                 @Override
-                public void onError(RequestError error, Exception e) {
+                public void onError(Call error, Exception e) {
 
                 }
 
                 @Override
-                public void onSucceed(int responseCode, String result, com.a.a.e jsonData) {
+                public void onSucceed(int responseCode, String result, com.alibaba.fastjson.JSONObject jsonData) {
                     //处理数据
                     if (responseCode == 200) {
                         //转为实体bean
-                        final UserInformationBean userInformationBean = com.a.a.a_2.parseObject(result, UserInformationBean.class);
+                        final UserInformationBean userInformationBean = com.alibaba.fastjson.JSON.parseObject(result, UserInformationBean.class);
                         int follow = userInformationBean.getFollow();      //是否关注
                         if (follow == 0) {        //1表示关注该用户，0表示没有关注该用户
                             followButton.setText("+" + getString(R.string.my_attention));

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
 import com.soldetec.utillibrary.upload.ImageUploader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onDenied() {
-                        Logger.c("授权失败", new Object[0]);
+                        Logger.d("授权失败", new Object[0]);
                     }
                 });
                 break;
@@ -188,7 +188,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void sendFeedback() {
         HomeModel.Feedback(content, uploadedImageUrl,contactWay, new NewInterface() {
             @Override
-            public void onSucceed(int code, String result, com.a.a.e jsonData) {
+            public void onSucceed(int code, String result, com.alibaba.fastjson.JSONObject jsonData) {
                 // A code other than 200 only dismisses the dialog, with no toast, and the screen
                 // stays open.
                 waitDialog.dismiss();
@@ -199,7 +199,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(e requestError, Exception exception) {
+            public void onError(Call requestError, Exception exception) {
                 waitDialog.dismiss();
             }
         });
@@ -218,14 +218,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 new ImageUploader(JokeApplicationLike.getContext(), name, path, new ImageUploader.UploadListener() {
                     @Override
                     public void onSuccess() {
-                        Logger.c("上传图成功", new Object[0]);
+                        Logger.d("上传图成功", new Object[0]);
                         uploadedImageUrl = name;
                         sendFeedback();
                     }
 
                     @Override
                     public void onFailure() {
-                        Logger.c("上传图失败", new Object[0]);
+                        Logger.d("上传图失败", new Object[0]);
                         waitDialog.dismiss();
                         ToastUtils.showCenterToast("上传失败，请重新上传");
                     }

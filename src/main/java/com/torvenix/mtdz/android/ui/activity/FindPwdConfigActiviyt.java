@@ -10,10 +10,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.Call;
+import okhttp3.Call;
 
-import com.a.a.JSON;
-import com.a.a.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.account.ApiConstants;
 import com.torvenix.mtdz.android.account.AppConstants;

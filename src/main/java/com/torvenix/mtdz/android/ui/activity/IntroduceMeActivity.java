@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.Call;
+import okhttp3.Call;
 
-import com.a.a.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.model.InterfaceManagement;
 import com.torvenix.mtdz.android.model.MyInterface;
@@ -21,7 +21,7 @@ import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.util.UserPrefs;
 import com.torvenix.mtdz.android.widget.ContributeDialog2;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,7 +79,7 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSucceed(JSONObject jsonDataObject) {
                 //使用json解析数据
-                f.c("cq=============[修改简介]===========" + jsonDataObject, new Object[0]);
+                Logger.d("cq=============[修改简介]===========" + jsonDataObject, new Object[0]);
                 try {
                     // Unboxing a missing "ret" throws into the catch.
                     int code = jsonDataObject.getInteger("ret");
@@ -93,7 +93,7 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
                         //跳转的时候发送通知
                         EventPoster.MessageEvent event = new EventPoster.MessageEvent();
                         event.introduce = introduce;
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                         ToastUtils.showCenterToast(msg);
                         // Dismissed before finish, so the dialog is not left attached to a
                         // finishing activity.

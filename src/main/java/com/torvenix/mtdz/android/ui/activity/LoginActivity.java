@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ShareSDK.initSDK(this);
         loginDialog = new ContributeDialog(this, 1);
         loadingDialog = new ContributeDialog2(this, null);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (loginDialog != null)
             loginDialog.dismiss();
         // Drops pending authorization-result messages so none is delivered to a destroyed
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             String s = RequestSigner.signWithService(parames, "User.Login");
             parames.put("s", s);
             parames.put(AppConstants.extraKey, AppConstants.extraValue);
-            Logger.c("map=" + parames.keySet());
+            Logger.d("map=" + parames.keySet());
             requestLogin(parames, ApiConstants.loginUrl, phone);
         } else {
             ToastUtils.showToastResource(R.string.phone_pwd_nodata);
@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     // 登录
     private void requestLogin(final HashMap<String, String> parames, String url, final String phone) {
-        Logger.c("登录信息 = " + parames.keySet());
-        Logger.c("url=" + url);
+        Logger.d("登录信息 = " + parames.keySet());
+        Logger.d("url=" + url);
         // Every path below dismisses this dialog: network error, parse failure, and both status
         // branches.
         loadingDialog.show();
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             }
 
             public void parseLoginResponse(String result, int i) {
-                Logger.c(result);
+                Logger.d(result);
                 try {
                     JSONObject jo = JSON.parseObject(result);
                     int status = jo.getInteger("ret");
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         String userName = db.getUserName();
         String platformName = platform.getName();
         if (isBind) {
-            Logger.c("isBind  " + "true");
+            Logger.d("isBind  " + "true");
             if ("QQ".equals(platformName)) {
                 pitent.putExtra("QQBindtokens", tokens);
             } else if ("Wechat".equals(platformName)) {
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             setResult(-1, pitent);
             finish();
         } else {
-            Logger.c("isBind  " + "false");
+            Logger.d("isBind  " + "false");
             if ("QQ".equals(platformName)) {
                 // String.valueOf turns a missing key into the text "null", which passes the
                 // isEmpty check in thirdPartyLogin.
@@ -375,9 +375,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onError(Platform platform, int i, Throwable throwable) {
         Message msg = handler.obtainMessage();
         msg.what = STATE_TWO;
-        Logger.c("第三方登录=========授权失败==" + throwable.getMessage() + " 详细 " + throwable.toString());
+        Logger.d("第三方登录=========授权失败==" + throwable.getMessage() + " 详细 " + throwable.toString());
         String expName = throwable.getClass().getSimpleName();
-        Logger.c("expName= " + expName);
+        Logger.d("expName= " + expName);
         // Exceptions are matched by simple class name, so this code never refers to those classes
         // directly. All three cases produce the "WeChat not installed" message.
         if ("WechatClientNotExistException".equals(expName)
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     public void onCancel(Platform platform, int action) {
-        Logger.c("第三方登录---  取消-" + platform.getName());
+        Logger.d("第三方登录---  取消-" + platform.getName());
         loadingDialog.dismiss();
         handler.sendEmptyMessage(STATE_THREE);
     }

@@ -42,7 +42,7 @@ import com.torvenix.mtdz.android.widget.popupwindow.ContributePopupWindow;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import cxmx.com.videolibrary.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,10 +118,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         LoginChecker.checkLogin();
         PrefsUtils.init();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        MobclickAgent.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         handler = new WeakHandler();
         viewPager.setScanScroll(false);//被锁住
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Only a true value switches tabs. Checking rb_message goes through onCheckedChanged to
         // selectTab(2).
         if (event.value) {
-            Logger.c("MainActivity  -=------接受到通知并且点击", new Object[0]);
+            Logger.d("MainActivity  -=------接受到通知并且点击", new Object[0]);
             rg_main.check(R.id.rb_message);
         }
     }

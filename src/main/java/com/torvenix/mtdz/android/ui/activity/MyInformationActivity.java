@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvenix.mtdz.android.R;
@@ -222,7 +222,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     private void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent in = getIntent();
         if (in != null) {
             // Set when this screen is opened right after a first registration. initUserInfo and
@@ -234,7 +234,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                 String bindPhones = in.getStringExtra("BindPhones");
                 String bindPawss = in.getStringExtra("BindPawss");
                 String uid = AppConstants.getCurrentUserId();
-                Logger.c("cq--------------MyInfomationActivity------------" + bindMark + " " + bindPhones + " " + uid);
+                Logger.d("cq--------------MyInfomationActivity------------" + bindMark + " " + bindPhones + " " + uid);
                 // Mark "3" is the phone account and flag "1" means bind. The "bindMark" extra is
                 // passed in the token slot and "BindPawss" in the last slot.
                 publicBind("3", "1", bindPhones, uid, bindMark, bindPawss);  //BIND
@@ -270,8 +270,8 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
-        Logger.c("onDestroy------" + String.valueOf(getClass()));
+        EventBus.getDefault().unregister(this);
+        Logger.d("onDestroy------" + String.valueOf(getClass()));
     }
 
     /**
@@ -280,14 +280,14 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isChangesName(EventPoster.UrlEvent subType) {
         String SUBTYPE = subType.value;
-        Logger.c("---------------" + SUBTYPE);
+        Logger.d("---------------" + SUBTYPE);
         my_user_name.setText(SUBTYPE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isChangeDesc(EventPoster.MessageEvent msg) {
         String desc = msg.value;
-        Logger.c("---------------" + desc);
+        Logger.d("---------------" + desc);
         my_desc.setText(desc);
     }
 
@@ -321,10 +321,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             // state after the tap. Checked leads to the unbind dialog, unchecked to the bind
             // dialog. The same holds for the QQ, WeChat and phone handlers.
             if (bindSina.isChecked()) {
-                Logger.c("cq---------------bindweibo1------------" + bindSina.isChecked());
+                Logger.d("cq---------------bindweibo1------------" + bindSina.isChecked());
                 showBindDialog(false, REQUEST_WEIBO_BIND);
             } else {
-                Logger.c("cq---------------bindweibo2------------" + bindSina.isChecked());
+                Logger.d("cq---------------bindweibo2------------" + bindSina.isChecked());
                 showBindDialog(true, REQUEST_WEIBO_BIND);
             }
         }
@@ -356,11 +356,11 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             ToastUtils.showToastResource(R.string.bind_desc);
         } else {
             if (bindQQ.isChecked()) {
-                Logger.c("cq--------------bindqq1------------" + bindQQ.isChecked());
+                Logger.d("cq--------------bindqq1------------" + bindQQ.isChecked());
                 showBindDialog(false, REQUEST_QQ_BIND);// BIND
 
             } else {
-                Logger.c("cq-----------------bindqq2------------" + bindQQ.isChecked());
+                Logger.d("cq-----------------bindqq2------------" + bindQQ.isChecked());
                 showBindDialog(true, REQUEST_QQ_BIND);
             }
         }
@@ -373,11 +373,11 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             ToastUtils.showToastResource(R.string.bind_desc);
         } else {
             if (bindWeixin.isChecked()) {
-                Logger.c("cq----------------bindweix------------" + bindQQ.isChecked());
+                Logger.d("cq----------------bindweix------------" + bindQQ.isChecked());
                 showBindDialog(false, REQUEST_WEIXIN_BIND);// BIND
 
             } else {
-                Logger.c("cq---------------bindweix------------" + bindQQ.isChecked());
+                Logger.d("cq---------------bindweix------------" + bindQQ.isChecked());
                 showBindDialog(true, REQUEST_WEIXIN_BIND);
             }
         }
@@ -390,10 +390,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             ToastUtils.showToastResource(R.string.bind_desc);
         } else {
             if (bindphone.isChecked()) {
-                Logger.c("---------------bindphone------------" + bindphone.isChecked());
+                Logger.d("---------------bindphone------------" + bindphone.isChecked());
                 showBindDialog(false, REQUEST_PHONE_BIND);// BIND
             } else {
-                Logger.c("---------------bindphone------------" + bindphone.isChecked());
+                Logger.d("---------------bindphone------------" + bindphone.isChecked());
                 showBindDialog(true, REQUEST_PHONE_BIND);
             }
         }
@@ -433,10 +433,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         } else if (gender.equals("女")) {
             sex = "2";
         }
-        Logger.c("cq----性别----" + sex);
+        Logger.d("cq----性别----" + sex);
         InterfaceManagement.editMyData(null, sex, null, null, new MyInterface() {
             @Override
-            public void onSucceed(com.a.a.e jsonData) {
+            public void onSucceed(com.alibaba.fastjson.JSONObject jsonData) {
                 int ret = jsonData.getInteger("ret");
                 String msg = jsonData.getString("msg");
                 if (ret == 200) {
@@ -445,13 +445,13 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                     // ret of 200.
                     EventPoster.KeywordEvent eventmessage = new EventPoster.KeywordEvent();
                     eventmessage.value = gender;
-                    EventBus.a().d(eventmessage);
+                    EventBus.getDefault().post(eventmessage);
                     LoginChecker.checkLogin();
                 }
             }
 
             @Override
-            public void onError(e error, Exception exception) {
+            public void onError(Call error, Exception exception) {
             }
         });
     }
@@ -499,7 +499,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                 EventPoster.TextPairEvent tp = new EventPoster.TextPairEvent();
                 tp.first = pathRaw;
                 tp.second = pathClip;
-                EventBus.a().d(tp);
+                EventBus.getDefault().post(tp);
                 File file = new File(pathRaw);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -512,17 +512,17 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             // result and this screen finishes.
             case REQUEST_QQ_BIND: // BIND
                 String QQBindtokens = data.getStringExtra("QQBindtokens");
-                Logger.c("cq=========qqtokens=========");
+                Logger.d("cq=========qqtokens=========");
                 publicBind("4", "1", null, AppConstants.getCurrentUserId(), QQBindtokens, null);
                 break;
             case REQUEST_WEIXIN_BIND: // BIND
                 String WechatBindtokens = data.getStringExtra("WechatBindtokens");
-                Logger.c("=========weixTokens=========");
+                Logger.d("=========weixTokens=========");
                 publicBind("5", "1", null, AppConstants.getCurrentUserId(), WechatBindtokens, null);
                 break;
             case REQUEST_WEIBO_BIND: // BIND
                 String SinaBindtokens = data.getStringExtra("SinaBindtokens");
-                Logger.c("=========weibo_BIND=========");
+                Logger.d("=========weibo_BIND=========");
                 publicBind("6", "1", null, AppConstants.getCurrentUserId(), SinaBindtokens, null);
                 break;
         }
@@ -564,19 +564,19 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         // unbinds. On success only the matching CheckBox changes.
         InterfaceManagement.PublicBinds(this, bindMark, Flag, BindPhones, uid, BindToken, BindPassDizhi, new MyInterface() {
             @Override
-            public void onError(e error, Exception exception) {
+            public void onError(Call error, Exception exception) {
                 ToastUtils.showToast("解绑失败 " + exception.getMessage());
             }
 
             @Override
-            public void onSucceed(com.a.a.e jsonData) {
-                Logger.c("===========myinfo=====" + jsonData);
+            public void onSucceed(com.alibaba.fastjson.JSONObject jsonData) {
+                Logger.d("===========myinfo=====" + jsonData);
                 Integer ret = jsonData.getInteger("ret");
                 String msg = jsonData.getString("msg");
                 // ret is an Integer unboxed for this comparison, so a reply without "ret" throws
                 // here.
                 if (ret == 200) {
-                    Logger.c("===========myinfo=====" + msg);
+                    Logger.d("===========myinfo=====" + msg);
                     ToastUtils.showToast(msg);
                     // After a bind the box is checked and offers unbinding. After an unbind it is
                     // cleared and offers binding.
@@ -691,14 +691,14 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         String uid = PrefsUtils.getPref("register_uid_phone");
         InterfaceManagement.onBindWho(this, isFresh, uid, new MyInterface() {
             @Override
-            public void onError(e error, Exception exception) {
+            public void onError(Call error, Exception exception) {
 
                 ToastUtils.showToast(exception.getMessage());
 
             }
 
             @Override
-            public void onSucceed(com.a.a.e jsonData) {
+            public void onSucceed(com.alibaba.fastjson.JSONObject jsonData) {
 
                 try {
                     int ret = jsonData.getInteger("ret");
@@ -708,7 +708,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                         String bindState = jsonData.getString("data");
                         // Only the first element is used. An empty list makes get(0) throw, and
                         // the catch below swallows it, so the buttons stay as they were.
-                        List<BindStateBean> state = com.a.a.a_2.parseArray(bindState, BindStateBean.class);
+                        List<BindStateBean> state = com.alibaba.fastjson.JSON.parseArray(bindState, BindStateBean.class);
                         if (isFresh) {
                             // With isFresh false the reply is parsed but nothing on screen
                             // changes.
@@ -798,12 +798,12 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             loadBindState(true);  //绑定状态的
             EventPoster.VisibilityEvent msg = new EventPoster.VisibilityEvent();
             msg.value = true;
-            EventBus.a().d(msg);
+            EventBus.getDefault().post(msg);
             String userPhone = prefs.getString("register_Phone", "1232323231");
-            Logger.c("cq=============[UserBean中的phone]===========" + userPhone);
+            Logger.d("cq=============[UserBean中的phone]===========" + userPhone);
             // The registered phone is also stored under "loginuid".
             PrefsUtils.setPref("loginuid", userPhone);
-            Logger.c("cq---第一次注册进来的----" + userPhone + "-----------" + userPhone);
+            Logger.d("cq---第一次注册进来的----" + userPhone + "-----------" + userPhone);
             my_user_name.setText(PhoneUtil.formatPhone(userPhone));
             tv_myinformation_gender.setText("未知");
         } else {
@@ -812,7 +812,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             String userGender = user.getUserSex();
             String userImgUrl = user.getUserHeadUrl();
             String description = user.getUserIntroduction();
-            Logger.c("cq=============[descloca]===========" + description);
+            Logger.d("cq=============[descloca]===========" + description);
             refreshUserInfo(userName, userGender, userImgUrl, description);
         }
     }
@@ -821,16 +821,16 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
      * Each field falls back from the given value to bindState, and then to a default.
      */
     private void refreshUserInfo(final String userName, String userGender, String userImgUrl, String description) {
-        Logger.c("cq-----重新进来----" + userImgUrl);
+        Logger.d("cq-----重新进来----" + userImgUrl);
         if (!TextUtils.isEmpty(userImgUrl)) {
-            Logger.c("cq-----重新进来-空---" + userImgUrl);
+            Logger.d("cq-----重新进来-空---" + userImgUrl);
             String[] split = userImgUrl.split("//");
             if (split.length == 1) {
                 userImgUrl = "http://" + userImgUrl;
             }
             JokeViewHelper.loadHeadIcon(this, userImage, userImgUrl);
         } else {
-            Logger.c("cq-----重新进来-不为空的时候---" + userImgUrl);
+            Logger.d("cq-----重新进来-不为空的时候---" + userImgUrl);
             ImageLoader.loadResource(R.drawable.icon_head_none, userImage, null, ImageUtils.dpToPx(40), ImageUtils.dpToPx(40), null);
         }
         // An empty name falls back to bindState. If that is also missing, the current text stays.
@@ -858,12 +858,12 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         String desc = null;
         if (description != null) {
             desc = description;
-            Logger.c("cq=============[desc描述23]===========" + desc);
+            Logger.d("cq=============[desc描述23]===========" + desc);
         } else if (bindState != null) {
             desc = bindState.getDesc();
-            Logger.c("cq=============[desc描述2]===========" + desc);
+            Logger.d("cq=============[desc描述2]===========" + desc);
         }
-        Logger.c("cq=============[desc描述]===========" + desc);
+        Logger.d("cq=============[desc描述]===========" + desc);
         // An empty description leaves the current text in place rather than clearing it.
         if (!TextUtils.isEmpty(desc)) {
             my_desc.setText(desc);
@@ -894,13 +894,13 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         // of what is signed. Moving the put above this line would change the signature.
         map.put("s", RequestSigner.signWithService(map, "User.Logout"));
         map.put(AppConstants.sessionKey, AppConstants.sessionValue);
-        Logger.c("===========exitmap=========" + uid);
+        Logger.d("===========exitmap=========" + uid);
         HttpClient.post(ApiConstants.logoutUrl, map, this, new StringCallback() {
             @Override
-            public void onError(e requestError, Exception e, int id) {
+            public void onError(Call requestError, Exception e, int id) {
                 ToastUtils.showToast("退出失败");
                 loadingDialog.dismiss();
-                Logger.c("===========错误=========" + e.toString());
+                Logger.d("===========错误=========" + e.toString());
             }
 
             @Override
@@ -912,8 +912,8 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             public void handleLogoutResponse(final String response, int id) {
                 try {
                     loadingDialog.dismiss();
-                    Logger.c("===========response=========" + response);
-                    com.a.a.e jsonData = com.a.a.a_2.parseObject(response);
+                    Logger.d("===========response=========" + response);
+                    com.alibaba.fastjson.JSONObject jsonData = com.alibaba.fastjson.JSON.parseObject(response);
                     int ret = jsonData.getInteger("ret");
                     String msg = jsonData.getString("msg");
                     // Only a ret of 200 clears the cached user, posts the logged-out event and
@@ -923,7 +923,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                         UserPrefs.clearUserBean();
                         ToastUtils.showToast(msg);
                         EventPoster.postLogin(Boolean.valueOf(false));
-                        Logger.c("个人资料  退出登录");
+                        Logger.d("个人资料  退出登录");
                         finish();
                     } else {
                         ToastUtils.showToast(msg);

@@ -23,12 +23,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import http.RequestError;
+import okhttp3.Call;
 
 import com.soldetec.utillibrary.view.CollapsingToolbarLayoutState;
 import com.soldetec.utillibrary.view.StatusBarUtils;
-import com.json.core.JsonData;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.account.ApiConstants;
@@ -148,7 +148,7 @@ public class PersonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_my);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Must run before initViews3 and loadUserInfo, which read userId, userName and isVip from
         // these extras.
@@ -195,22 +195,22 @@ public class PersonActivity extends BaseActivity {
         // Unregisters from the event bus and drops queued messages so nothing binds into a
         // destroyed activity.
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 
     private void loadUserInfo() {
         HomeModel.getUserInformation(this, requestTag, userId, new NewInterface() {
             @Override
-            public void onError(RequestError error, Exception e) {
+            public void onError(Call error, Exception e) {
 
             }
 
             @Override
-            public void onSucceed(int code, String result, JsonData data) {
-                Logger.c(result);
+            public void onSucceed(int code, String result, JSONObject data) {
+                Logger.d(result);
                 if (code == 200) {
-                    userInfo = JsonParser.parseObject(result, UserInformationBean.class);
+                    userInfo = JSON.parseObject(result, UserInformationBean.class);
                     handler.sendEmptyMessage(MSG_BIND_DATA);
                 }
             }
@@ -482,12 +482,12 @@ public class PersonActivity extends BaseActivity {
                 if (LoginGuard.checkLoginState(this)) {
                     HomeModel.followUpOrDown(AppConstants.getCurrentUserId(), userId, isFollowed, new NewInterface() {
                         @Override
-                        public void onError(RequestError error, Exception e) {
+                        public void onError(Call error, Exception e) {
                             ToastUtils.showCenterToastResource(R.string.connect_error);
                         }
 
                         @Override
-                        public void onSucceed(int code, String result, JsonData data) {
+                        public void onSucceed(int code, String result, JSONObject data) {
                             // Both 200 and 300 count as success. The icon flips, the fan text
                             // moves by one, and a ToggleEvent is posted to other subscribers.
                             if (code == 200 || code == 300) {
@@ -502,7 +502,7 @@ public class PersonActivity extends BaseActivity {
                                 }
                                 tvFan.setText("粉丝  " + fanCount);
                                 EventPoster.ToggleEvent event = new EventPoster.ToggleEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
                     });
@@ -551,7 +551,7 @@ public class PersonActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeAttention(EventPoster.StringFlagEvent event) {
-        Logger.c("接受关注事件");
+        Logger.d("接受关注事件");
         if (!event.text.equals(userId)) {
             return;
         }

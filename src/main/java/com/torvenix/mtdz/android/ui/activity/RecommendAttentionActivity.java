@@ -107,7 +107,7 @@ public class RecommendAttentionActivity extends BaseActivity {
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.b("cq===========AttentionOrFanActivity==============: tv_right.setOnClickListener");
+                Logger.e("cq===========AttentionOrFanActivity==============: tv_right.setOnClickListener");
                 // 切换一批
                 loadRecommendList(ApiConstants.RECOMMEND_ATTENTION_URL);
             }
@@ -205,24 +205,24 @@ public class RecommendAttentionActivity extends BaseActivity {
     }
 
     public void loadRecommendList(String url) {
-        Logger.c("cq=============getHttpData==============:" + url);
+        Logger.d("cq=============getHttpData==============:" + url);
         BaseHttpHashMap params = new BaseHttpHashMap();
         params.put("uid", AppConstants.getCurrentUserId());
         params.put("limit", "20");
         HttpClient.request(url, params, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                Logger.b("cq==============AttentionOrFanActivity.onError==============:" + e.toString());
+                Logger.e("cq==============AttentionOrFanActivity.onError==============:" + e.toString());
                 stateView.showError();
             }
 
             @Override
             public void onResponse(String s, int id) {
-                Logger.c(s);
+                Logger.d(s);
                 stateView.showContent();
                 try {
                     rv_attentionorfan.scrollToPosition(0);
-                    Logger.c("cq=============AttentionOrFanActivity.success==============:" + s);
+                    Logger.d("cq=============AttentionOrFanActivity.success==============:" + s);
                     JSONObject jsonObject = JSON.parseObject(s);
                     if (jsonObject.getString("ret").equals("200")) {
                         if (jsonObject.getString("data") != null
@@ -262,9 +262,9 @@ public class RecommendAttentionActivity extends BaseActivity {
             @Override
             public void onResponse(String s, int id) {
                 followButton.setClickable(true);
-                Logger.c("cq---添加关注----" + s);
+                Logger.d("cq---添加关注----" + s);
                 EventPoster.ToggleEvent toggleEvent = new EventPoster.ToggleEvent();
-                EventBus.a().d(toggleEvent);
+                EventBus.getDefault().post(toggleEvent);
                 ToastUtils.showCenterToastResource(R.string.add_attention);
             }
         });

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.account.ApiConstants;
@@ -23,7 +23,7 @@ import com.torvenix.mtdz.android.util.HttpClient;
 import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.widget.ContributeDialog2;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class SmsAuthActivity extends BaseActivity {
             // This local intent shadows the field. The two getStringExtra reads above still use
             // the field, which is the launching intent.
             Intent intent = new Intent(this, MyInformationActivity.class);
-            f.b("cq-----绑定类型的过来-------", new Object[0]);
+            Logger.e("cq-----绑定类型的过来-------", new Object[0]);
             intent.putExtra("bind", true);
             intent.putExtra("bindMark", number);
             intent.putExtra("BindPhones", s);
@@ -104,14 +104,14 @@ public class SmsAuthActivity extends BaseActivity {
             map.put("password", password_);               // 注册密码
             map.put("mark", number);                       // 验证码
 
-            f.c("=========map1=========:" + map.keySet(), new Object[0]);
+            Logger.d("=========map1=========:" + map.keySet(), new Object[0]);
             // The signer receives the map before PARAM_KEY is added, so any entry put after this
             // call is not seen by it. Keep that order.
             map.put("s", RequestSigner.signWithService(map, "User.AuthReg"));
-            f.c("=========map2=========:" + map.keySet(), new Object[0]);
+            Logger.d("=========map2=========:" + map.keySet(), new Object[0]);
             map.put(AppConstants.PARAM_KEY, AppConstants.PARAM_VALUE);
-            f.c(ApiConstants.API_URL, new Object[0]);
-            f.c("=========map=========:" + map.keySet(), new Object[0]);
+            Logger.d(ApiConstants.API_URL, new Object[0]);
+            Logger.d("=========map=========:" + map.keySet(), new Object[0]);
             postRegister(map);
         } else {
             ToastUtils.showToast(getString(R.string.sms_code_no));
@@ -125,13 +125,13 @@ public class SmsAuthActivity extends BaseActivity {
         // Shown before posting. It is dismissed on every path: error, any response, and a parse
         // exception.
         loadingDialog.show();
-        f.c("=========11=========", new Object[0]);
+        Logger.d("=========11=========", new Object[0]);
         HttpClient.post(ApiConstants.API_URL, map, this, new StringCallback() {
             @Override
-            public void onError(e request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 ToastUtils.showToast(e.toString());
                 loadingDialog.dismiss();
-                f.b("cq========Exception=========:" + e.toString(), new Object[0]);
+                Logger.e("cq========Exception=========:" + e.toString(), new Object[0]);
             }
 
             @Override
@@ -139,20 +139,20 @@ public class SmsAuthActivity extends BaseActivity {
                 try {
                     loadingDialog.dismiss();
 
-                    f.b("cq=========response=========:" + response.toString(), new Object[0]);
+                    Logger.e("cq=========response=========:" + response.toString(), new Object[0]);
                     // Success requires "ret" == 200. A missing "ret", a missing "data" or an empty
                     // array throws, and the catch below then only dismisses the dialog, with no
                     // toast.
-                    com.a.a.e data = com.a.a.a_2.parseObject(response);
+                    com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(response);
                     int ret = data.getInteger("ret");
                     String msg = data.getString("msg");
 
                     if (ret == 200) {
-                        List<LoginInfo> dataJson = com.a.a.a_2.parseArray(data.getString("data"), LoginInfo.class);
+                        List<LoginInfo> dataJson = com.alibaba.fastjson.JSON.parseArray(data.getString("data"), LoginInfo.class);
                         LoginInfo loginInfo = dataJson.get(0);
                         String uid = loginInfo.getUid();
                         String name = loginInfo.getName();
-                        f.b("cq==" + uid + "================" + name, new Object[0]);
+                        Logger.e("cq==" + uid + "================" + name, new Object[0]);
 
                         // uid and name are stored only when both are non-empty. The registration
                         // is still treated as successful either way.
@@ -162,7 +162,7 @@ public class SmsAuthActivity extends BaseActivity {
                         }
                         ToastUtils.showToast("注册成功");
                         Intent intent = new Intent(SmsAuthActivity.this, MyInformationActivity.class);
-                        f.b("cq----第一次注册---", new Object[0]);
+                        Logger.e("cq----第一次注册---", new Object[0]);
 
                         intent.putExtra("isOtherRegOne", true);
                         startActivity(intent);
@@ -174,7 +174,7 @@ public class SmsAuthActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadingDialog.dismiss();
-                    f.b("cq=========response=e.printStackTrace();========:" + response.toString(), new Object[0]);
+                    Logger.e("cq=========response=e.printStackTrace();========:" + response.toString(), new Object[0]);
 
                 }
             }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
 import com.soldetec.utillibrary.recycleview.loadmore.LoadMoreView;
 import com.torvenix.mtdz.android.R;
@@ -28,7 +28,7 @@ import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.util.listscroll.calculator.ScrollHelper;
 import com.torvenix.mtdz.android.listscroll.LinearChildAccessor;
 import com.torvenix.mtdz.android.widget.ScrollSpeedLinearLayoutManger;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
 import java.lang.ref.WeakReference;
@@ -219,7 +219,7 @@ public class VideoActivity extends BaseActivity {
         HomeModel.getHomeJokeList("new", "2", new NewInterface() {
 
             @Override
-            public void onSucceed(int what, String result, com.a.a.e headers) {
+            public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject headers) {
                 if (what == 200) {
                     try {
                         if (loadedJokes != null) {
@@ -228,7 +228,7 @@ public class VideoActivity extends BaseActivity {
 
                         // addAll has already copied the previous page's entries into videos, so
                         // clearing that old list leaves the rows intact.
-                        loadedJokes = com.a.a.a_2.parseArray(result, JokeEntity.class);
+                        loadedJokes = com.alibaba.fastjson.JSON.parseArray(result, JokeEntity.class);
                         loadedCount = loadedJokes.size();
 
                         // An empty page uses the NetWorkError footer state, which leaves retry as
@@ -247,7 +247,7 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(e error, Exception e) {
+            public void onError(Call error, Exception e) {
                 ToastUtils.showCenterToastResource(R.string.connect_error);
                 handler.sendEmptyMessage(MSG_NET_ERROR);
             }
@@ -318,7 +318,7 @@ public class VideoActivity extends BaseActivity {
         // This is the "position" string put in onItemClick, trimmed and parsed back into an index
         // into videos.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        f.c("VideoActivity   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
+        Logger.d("VideoActivity   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
 

@@ -22,7 +22,7 @@ import com.torvenix.mtdz.android.util.ScreenUtil;
 import com.torvenix.mtdz.android.util.image.ImageLoader;
 import com.torvenix.mtdz.android.widget.NineGridImageview.NineGridImageView;
 import com.torvenix.mtdz.android.widget.video.JCVideoPlayerStandardFresco;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -79,7 +79,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
         textView.setTag(jId);
 
         if (textView.getTag().equals(jId)) {
-            f.c("JokeString=" + trim, new Object[0]);
+            Logger.d("JokeString=" + trim, new Object[0]);
             // Both visibility states are set explicitly because holders are reused. A row with
             // only media shows no empty text block.
             if (TextUtils.isEmpty(trim)) {
@@ -101,7 +101,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
         videoplayer.setVisibility(View.GONE);
 
         String headType = item.getType();
-        f.c("headType" + headType, new Object[0]);
+        Logger.d("headType" + headType, new Object[0]);
         // Type "2" shows a video, and "3" or "4" show images. Any other type shows text only. The
         // type must be non-null.
         if (headType.equals("2")) {
@@ -109,7 +109,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
             videoplayer.setTag(jId);
             this.loadVideo(context, item, videoplayer, jId);
         } else if (headType.equals("3") || headType.equals("4")) {
-            f.c("加载图片", new Object[0]);
+            Logger.d("加载图片", new Object[0]);
             ll_head_img.setVisibility(View.VISIBLE);
             ll_head_img.setTag(jId);
             head_SimpleDraweeView.setTag(jId);
@@ -142,14 +142,14 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
                             final NineGridImageView gridView, final String jId) {
         List<JokeImgInfo> imgList = item.getImages();
 
-        f.c("parentView.getTag()=" + ll_head_img.getTag() + "  tag=" + jId, new Object[0]);
+        Logger.d("parentView.getTag()=" + ll_head_img.getTag() + "  tag=" + jId, new Object[0]);
 
         // All three tags are set to jId in convert just before this call.
         if (ll_head_img.getTag().equals(jId) && head_SimpleDraweeView.getTag().equals(jId)
                 && gridView.getTag().equals(jId)) {
 
             final int imgListSize = imgList.size();
-            f.c("imgListSize=" + imgListSize, new Object[0]);
+            Logger.d("imgListSize=" + imgListSize, new Object[0]);
 
             // A single image fills the screen width in head_SimpleDraweeView. Zero or several
             // images use the nine-grid instead.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.e;
+import okhttp3.Call;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvenix.mtdz.android.R;
@@ -23,7 +23,7 @@ import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.util.text.TextLinkHelper;
 import com.torvenix.mtdz.android.widget.DrawableCenterTextView;
 import com.torvenix.mtdz.android.widget.UserHeadView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -152,9 +152,9 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
                     // toast.
                     HomeModel.commentsGoods(cid, new NewInterface() {
                         @Override
-                        public void onSucceed(int what, String result, com.a.a.e headers) {
+                        public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject headers) {
                             if (what == 200) {
-                                f.c("点赞成功", new Object[0]);
+                                Logger.d("点赞成功", new Object[0]);
 
                                 // The model is updated as well, so a rebind after scrolling still
                                 // shows the liked state and the check above blocks a second
@@ -170,7 +170,7 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
                         }
 
                         @Override
-                        public void onError(e error, Exception e) {
+                        public void onError(Call error, Exception e) {
                             ToastUtils.showCenterToast(context.getResources().getString(R.string.connect_error));
                         }
                     });

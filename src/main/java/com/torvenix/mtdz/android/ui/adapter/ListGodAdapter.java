@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e;
+import okhttp3.Call;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvenix.mtdz.android.R;
@@ -19,7 +19,7 @@ import com.torvenix.mtdz.android.model.home.HomeModel;
 import com.torvenix.mtdz.android.ui.adapter.pub.JokeViewHelper;
 import com.torvenix.mtdz.android.widget.DrawableCenterTextView;
 import com.torvenix.mtdz.android.widget.UserHeadView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -84,18 +84,18 @@ public class ListGodAdapter extends CommonAdapter<CommentInfo> {
                 // A comment bound with likes "1" ignores taps, so only an unliked comment sends
                 // the request.
                 if (!likesText.equals("1")) {
-                    HomeModel.commentsGoods(cid, new NewInterface<com.a.a.e>() {
+                    HomeModel.commentsGoods(cid, new NewInterface<com.alibaba.fastjson.JSONObject>() {
                         @Override
-                        public void onError(e error, Exception e) {
+                        public void onError(Call error, Exception e) {
                             ToastUtils.showCenterToast(context.getResources().getString(R.string.connect_error));
                         }
 
                         @Override
-                        public void onSucceed(int ret, String msg, com.a.a.e data) {
+                        public void onSucceed(int ret, String msg, com.alibaba.fastjson.JSONObject data) {
                             // Only ret 200 counts as success. Other codes change nothing and show
                             // no toast.
                             if (ret == 200) {
-                                f.c("点赞成功");
+                                Logger.d("点赞成功");
                                 // Writing the state back to the bean keeps the liked look when
                                 // this row is bound again.
                                 comment.setLikes(1);

@@ -87,7 +87,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements AccessorProvid
                         holder.getConvertView().setAlpha(.1f);
                     } else {
                         holder.getConvertView().setAlpha(1.f);
-                        jzVideoPlayerStandardFresco.ac.performClick();
+                        jzVideoPlayerStandardFresco.startButton.performClick();
                     }
                     holder.getView(R.id.view_mask).setOnClickListener(new DebouncedClickListener() {
                         @Override

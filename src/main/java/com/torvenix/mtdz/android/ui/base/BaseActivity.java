@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.SessionTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.soldetec.utillibrary.statusbar.StatusBarHelper;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.util.AppManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import cxmx.com.videolibrary.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
  * Puts every content view inside one FrameLayout container, picks up optional title-bar views by
@@ -197,13 +197,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        SessionTracker.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SessionTracker.onPause(this);
+        MobclickAgent.onPause(this);
         JCVideoPlayer.releaseAllVideos();
     }
 

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import cxmx.com.videolibrary.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
  * Reuses one root view across view recreation, runs lazyLoad once when visible, and cancels tagged
@@ -48,9 +48,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // After recreation, reapplies the hidden state saved in onSaveInstanceState, so a fragment
         // that was hidden stays hidden.
         if (savedInstanceState != null) {
-            Logger.c("BaseFragment  savedInstanceState!=null");
+            Logger.d("BaseFragment  savedInstanceState!=null");
             boolean isSupportHidden = savedInstanceState.getBoolean(SAVE_IS_HIDDEN_KEY);
-            Logger.c("isSupportHidden=" + isSupportHidden);
+            Logger.d("isSupportHidden=" + isSupportHidden);
 
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
             ft.commit();
         } else {
-            Logger.c("BaseFragment  savedInstanceState  ==null");
+            Logger.d("BaseFragment  savedInstanceState  ==null");
         }
     }
 
@@ -174,10 +174,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onDestroy();
         // Cancels this fragment's tagged OkHttp requests; an empty tag means none were tagged.
         if (!TextUtils.isEmpty(requestTag)) {
-            Logger.c("取消网络的Fragment TAG = " + requestTag);
+            Logger.d("取消网络的Fragment TAG = " + requestTag);
             OkHttpUtils.getInstance().cancelTag(requestTag);
         } else {
-            Logger.c("TAG  Fragment  没有赋值");
+            Logger.d("TAG  Fragment  没有赋值");
         }
     }
 

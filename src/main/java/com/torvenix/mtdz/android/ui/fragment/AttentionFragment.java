@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import network.RequestError;
+import okhttp3.Call;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -40,8 +40,8 @@ import com.torvenix.mtdz.android.ui.adapter.pub.PublicRVAdapter;
 import com.torvenix.mtdz.android.ui.base.BaseFragment;
 import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.ActionCallback;
-import com.json.parser.JsonData;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.Logger;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -129,9 +129,9 @@ public class AttentionFragment extends BaseFragment {
 		EventBus.getDefault().register(this);
 
 		if (null!=savedInstanceState) {
-			Logger.c("关注  savedInstanceState!=null", new Object[0]);
+			Logger.d("关注  savedInstanceState!=null", new Object[0]);
 		} else {
-			Logger.c("关注  savedInstanceState  ==null", new Object[0]);
+			Logger.d("关注  savedInstanceState  ==null", new Object[0]);
 		}
 	}
 
@@ -186,9 +186,9 @@ public class AttentionFragment extends BaseFragment {
 				// An empty response on page 1 with no rows shows the empty view. On later pages it
 				// marks the end of the list instead.
 				case MSG_EMPTY:
-					Logger.c("cq----请求新数据的大小=3" + String.valueOf(fragment.responseList) + " 现在jokeEntityList的大小= " + fragment.jokeList.size(), new Object[0]);
+					Logger.d("cq----请求新数据的大小=3" + String.valueOf(fragment.responseList) + " 现在jokeEntityList的大小= " + fragment.jokeList.size(), new Object[0]);
 					if (fragment.jokeList.size() == 0) {
-						Logger.c("设置没有数据视图", new Object[0]);
+						Logger.d("设置没有数据视图", new Object[0]);
 						String msgStr = "空空如也，什么也没有~";
 						if (fragment.isAdded()) {
 							msgStr = fragment.getResources().getString(R.string.my_post_state);
@@ -251,7 +251,7 @@ public class AttentionFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger.c("onDestroyView------"+String.valueOf(this.getClass()), new Object[0]);
+		Logger.d("onDestroyView------"+String.valueOf(this.getClass()), new Object[0]);
 	}
 
 	/**
@@ -312,9 +312,9 @@ public class AttentionFragment extends BaseFragment {
 				// The click position is used directly as the jokeList index. It is sent on as a
 				// string and parsed back in notifyEvent.
 				JokeEntity data = jokeList.get(position);
-				Logger.c("关注点击的数据data= " + data.toString(), new Object[0]);
+				Logger.d("关注点击的数据data= " + data.toString(), new Object[0]);
 
-				Logger.c("关注   position=" + position + "==========[传值]===========:" + data.getComment_num() + "   集合的大小=" + jokeList.size() + "    " + jokeList.toString(), new Object[0]);
+				Logger.d("关注   position=" + position + "==========[传值]===========:" + data.getComment_num() + "   集合的大小=" + jokeList.size() + "    " + jokeList.toString(), new Object[0]);
 				Bundle args = new Bundle();
 				args.putSerializable("JokeEntity", data); //传递的对象数据
 				args.putString("parent", parentKey);
@@ -333,7 +333,7 @@ public class AttentionFragment extends BaseFragment {
 				// Ignores further load-more callbacks while a page is in flight, so pageIndex goes
 				// up only once per request.
 				if (LuRecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
-					Logger.c("正在请求数据，等一等", new Object[0]);
+					Logger.d("正在请求数据，等一等", new Object[0]);
 					return;
 				} else {
 					setFooterState(FOOTER_LOADING);
@@ -353,7 +353,7 @@ public class AttentionFragment extends BaseFragment {
 	private void requestAttentionList() {
 		HomeModel.myAttentionList(pageIndex, new NewInterface() {
 			@Override
-			public void onError(RequestError error, Exception e) {
+			public void onError(Call error, Exception e) {
 				if (jokeList.size() == 0) {
 					stateView.showError();
 				}
@@ -364,18 +364,18 @@ public class AttentionFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSucceed(int statusCode, String raw, JsonData response) {
+			public void onSucceed(int statusCode, String raw, JSONObject response) {
 				stateView.showContent();
 				try {
 					if (statusCode == 200) {
-						Logger.c(raw);
+						Logger.d(raw);
 						// jokeList keeps its own entries through addAll, so clearing the previous
 						// response does not remove displayed rows.
 						if (responseList != null) {
 							responseList.clear();
 						}
 
-						responseList = JsonParser.parseArray(raw, JokeEntity.class);
+						responseList = JSON.parseArray(raw, JokeEntity.class);
 						if (responseList != null && ! responseList.isEmpty() && 0 != responseList.size() && ! "".equals(responseList)) {
 							// Page 1 replaces the contents, and later pages append. For example,
 							// 10 rows plus a page of 10 gives 20.
@@ -389,7 +389,7 @@ public class AttentionFragment extends BaseFragment {
 
 						} else {
 
-							Logger.c("cq----请求新数据的大小=" + String.valueOf(responseList), new Object[0]);
+							Logger.d("cq----请求新数据的大小=" + String.valueOf(responseList), new Object[0]);
 							handler.sendEmptyMessage(MSG_EMPTY);
 							ToastUtils.showToast("暂无数据");
 						}
@@ -464,13 +464,13 @@ public class AttentionFragment extends BaseFragment {
 		String childString = event.childString;
 		// parseInt throws if clickPosition is not a plain integer after trimming.
 		int clickPosition = Integer.parseInt(event.clickPosition.trim());
-		Logger.c("attentionFragment   eventbus  接受的clickPosition="+clickPosition, new Object[0]);
+		Logger.d("attentionFragment   eventbus  接受的clickPosition="+clickPosition, new Object[0]);
 		JokeEntity jokeDetails = event.jokeDetails;
 		String extraData = event.extraData;
 		// Only events carrying the same parent/child keys that this fragment put in the detail
 		// bundle apply here.
 		if (parentString.equals(parentKey) && childString.equals(childKey)) {
-			Logger.c("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails, new Object[0]);
+			Logger.d("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails, new Object[0]);
 			// In both branches the wrapper position is one more than the list index. For example,
 			// clickPosition 3 from PersonDetailActivity means list index 2 and wrapper position 3.
 			// From the joke detail it means list index 3 and wrapper position 4.
@@ -489,14 +489,14 @@ public class AttentionFragment extends BaseFragment {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void LoginOrOutEvent(LoginEvent event) {
-		Logger.c(String.valueOf(this.getClass()) + "接收到登录事件", new Object[0]);
+		Logger.d(String.valueOf(this.getClass()) + "接收到登录事件", new Object[0]);
 		boolean loginState = event.value;
 
 		// Clears rows and resets to page 1 before either branch, so logging out hides old data and
 		// logging in starts fresh.
 		resetList();
 		if (loginState) {
-			Logger.c("登录成功", new Object[0]);
+			Logger.d("登录成功", new Object[0]);
 			removeLoginView();
 			mPtrFrameLayout.setVisibility(View.VISIBLE);
 			dispatchUserVisible();
@@ -525,16 +525,16 @@ public class AttentionFragment extends BaseFragment {
 		// The view is already in data_gen, so it is only made visible again. The other branches
 		// add an existing or newly created view to data_gen.
 		if (loginView != null && loginView.getParent() == data_gen) {
-			Logger.c("loginView 已经存在并且添加", new Object[0]);
+			Logger.d("loginView 已经存在并且添加", new Object[0]);
 			loginView.setVisibility(View.VISIBLE);
 			mPtrFrameLayout.setVisibility(View.GONE);
 		} else if (loginView != null && loginView.getParent() != data_gen) {
-			Logger.c("loginView 已经存", new Object[0]);
+			Logger.d("loginView 已经存", new Object[0]);
 			data_gen.addView(loginView);
 		} else if (loginView == null){
 			createLoginView();
 			data_gen.addView(loginView);
-			Logger.c("loginView 开始创建", new Object[0]);
+			Logger.d("loginView 开始创建", new Object[0]);
 		}
 	}
 
@@ -542,7 +542,7 @@ public class AttentionFragment extends BaseFragment {
 		if (loginView != null && loginView.getParent() == data_gen) {
 			data_gen.removeView(loginView);
 		}
-		Logger.c("移除 loginView", new Object[0]);
+		Logger.d("移除 loginView", new Object[0]);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -43,7 +43,7 @@ import com.torvenix.mtdz.android.widget.ActionCallback;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.orhanobut.logger.Logger;
 
-import cxmx.com.videolibrary.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class CheckFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CheckFragment extends BaseFragment {
     private void loadData() {
         initAdapter();
         initStateView();
-        Logger.c("check=" + UserPrefs.isFirst(), new Object[0]);
+        Logger.d("check=" + UserPrefs.isFirst(), new Object[0]);
         if (UserPrefs.isFirst()) {
             new CheckGuideDialog(activity).show();
         }
@@ -160,16 +160,16 @@ public class CheckFragment extends BaseFragment {
                 // The adapter's position is only logged; the verdict always uses the page the
                 // pager currently shows.
                 int actualPosition = rcv_check.getCurrentPosition();
-                Logger.c("好看位置  " + position + "  actualPosition= " + actualPosition, new Object[0]);
-                Logger.c("当前位置= " + checkList.get(actualPosition).toString(), new Object[0]);
+                Logger.d("好看位置  " + position + "  actualPosition= " + actualPosition, new Object[0]);
+                Logger.d("当前位置= " + checkList.get(actualPosition).toString(), new Object[0]);
                 onCheck(actualPosition, HomeModel.goodAction);
             }
 
             @Override
             public void onBad(int position) {
                 int actualPosition = rcv_check.getCurrentPosition();
-                Logger.c("不好看位置  " + position + "  actualPosition = " + actualPosition, new Object[0]);
-                Logger.c("当前位置= " + checkList.get(actualPosition).toString(), new Object[0]);
+                Logger.d("不好看位置  " + position + "  actualPosition = " + actualPosition, new Object[0]);
+                Logger.d("当前位置= " + checkList.get(actualPosition).toString(), new Object[0]);
                 onCheck(actualPosition, HomeModel.badAction);
             }
         });
@@ -177,7 +177,7 @@ public class CheckFragment extends BaseFragment {
         rcv_check.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void a(int oldPosition, int newPosition) {
-                Logger.c("滑动后 位置:  oldPosition" + oldPosition + " newPosition:" + newPosition, new Object[0]);
+                Logger.d("滑动后 位置:  oldPosition" + oldPosition + " newPosition:" + newPosition, new Object[0]);
                 if (oldPosition < newPosition) {
                     try {
                         for (int i = 0; i < newPosition; i++) {
@@ -197,8 +197,8 @@ public class CheckFragment extends BaseFragment {
      * empty list, throws IndexOutOfBoundsException.
      */
     private void onCheck(int currentPosition, String action) {
-        Logger.c("currentPosition=" + currentPosition, new Object[0]);
-        JCVideoPlayer.S();
+        Logger.d("currentPosition=" + currentPosition, new Object[0]);
+        JCVideoPlayer.releaseAllVideos();
         currentJokeId = checkList.get(currentPosition).getJId();
         HomeModel.CheckAction(activity, requestTag, currentJokeId, action);
         checkList.remove(0);
@@ -212,7 +212,7 @@ public class CheckFragment extends BaseFragment {
         // runs dry. At size 0 the empty state is shown, and a batch arriving later can still add
         // entries.
         if (listSize == 1) {//只剩最后一个时请求新的数据
-            Logger.c("请求新的审核数据  listSize=" + listSize + " lastJokeID= " + lastJokeId, new Object[0]);
+            Logger.d("请求新的审核数据  listSize=" + listSize + " lastJokeID= " + lastJokeId, new Object[0]);
             loadJokes(lastJokeId);
         }
         if (listSize == 0) {//全部审核完
@@ -230,23 +230,23 @@ public class CheckFragment extends BaseFragment {
         contentList.clear();
         HomeModel.GetChecklIST(tempStr, new NewInterface() {
             @Override
-            public void onError(e error, Exception e) {
+            public void onError(Call error, Exception e) {
                 // Any failure shows the error view; its primary action retries with the same
                 // lastJokeId.
                 stateView.showError();
             }
 
             @Override
-            public void onSucceed(int statusCode, String response, com.a.a.e entity) {
+            public void onSucceed(int statusCode, String response, com.alibaba.fastjson.JSONObject entity) {
                 // The content view is shown for any status code. A non-200 reply changes neither
                 // list and posts no refresh.
                 stateView.showContent();
                 try {
                     if (statusCode == 200) {
                         contentList.clear();//先清空
-                        contentList.addAll(a_2.parseArray(response, JokeEntity.class));
-                        Logger.c("contentList 的大小= " + contentList.size() + " contentList = " + contentList.toString(), new Object[0]);
-                        Logger.c("checkList添加前= " + checkList.size(), new Object[0]);
+                        contentList.addAll(JSON.parseArray(response, JokeEntity.class));
+                        Logger.d("contentList 的大小= " + contentList.size() + " contentList = " + contentList.toString(), new Object[0]);
+                        Logger.d("checkList添加前= " + checkList.size(), new Object[0]);
                         // A batch requested from lastJokeId may start with that same entry; it is
                         // dropped so the previous batch's last item is not listed twice.
                         if (!contentList.isEmpty() && lastJokeId.equals(contentList.get(0).getJokeID())) {
@@ -264,7 +264,7 @@ public class CheckFragment extends BaseFragment {
                             // D] adds only D.
                             lastJokeId = checkList.get(checkList.size() - 1).getJokeID();
                         }
-                        Logger.c("checkList=" + checkList.size() + " 具体内容 " + checkList.toString(), new Object[0]);
+                        Logger.d("checkList=" + checkList.size() + " 具体内容 " + checkList.toString(), new Object[0]);
                         // The adapter is refreshed through MSG_REFRESH. A parse failure above
                         // skips this and leaves checkList unchanged.
                         messageHandler.sendEmptyMessage(MSG_REFRESH);
@@ -300,28 +300,28 @@ public class CheckFragment extends BaseFragment {
         // Both the primary and secondary actions repeat the request with the current lastJokeId.
         @Override
         public void onPrimary() {
-            Logger.c("没有网络点击事件", new Object[0]);
+            Logger.d("没有网络点击事件", new Object[0]);
             stateView.showLoading();
             loadJokes(lastJokeId);
         }
 
         @Override
         public void onSecondary() {
-            Logger.c("没有数据点击事件", new Object[0]);
+            Logger.d("没有数据点击事件", new Object[0]);
             stateView.showLoading();
             loadJokes(lastJokeId);
         }
 
         @Override
         public void onTertiary() {
-            Logger.c("没有登录点击事件", new Object[0]);
+            Logger.d("没有登录点击事件", new Object[0]);
             // 进入登录页
             UserActivityLauncher.openLoginPage(activity);
         }
 
         @Override
         public void onQuaternary() {
-            Logger.c("自定义点击事件", new Object[0]);
+            Logger.d("自定义点击事件", new Object[0]);
         }
     };
     //创建审核引导视图
@@ -342,15 +342,15 @@ public class CheckFragment extends BaseFragment {
     //显示引导界面
     private void showTipsView() {
         if (tipsView != null && tipsView.getParent() == ll_check_main) {
-            Logger.c("checkViewTips 已经存在并且添加", new Object[0]);
+            Logger.d("checkViewTips 已经存在并且添加", new Object[0]);
             tipsView.setVisibility(View.VISIBLE);
         } else if (tipsView != null && tipsView.getParent() != ll_check_main) {
-            Logger.c("checkViewTips 已经存", new Object[0]);
+            Logger.d("checkViewTips 已经存", new Object[0]);
             ll_check_main.addView(tipsView);
         } else if (tipsView == null) {
             createTipsView();
             ll_check_main.addView(tipsView);
-            Logger.c("checkViewTips 开始创建", new Object[0]);
+            Logger.d("checkViewTips 开始创建", new Object[0]);
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -364,7 +364,7 @@ public class CheckFragment extends BaseFragment {
         if (tipsView != null && tipsView.getParent() == ll_check_main) {
             ll_check_main.removeView(tipsView);
             tipsView = null;
-            Logger.c("移除 checkViewTips", new Object[0]);
+            Logger.d("移除 checkViewTips", new Object[0]);
         }
     }
 
@@ -382,7 +382,7 @@ public class CheckFragment extends BaseFragment {
                     removeTipsView();
                     rcv_check.setVisibility(View.VISIBLE);
                     initStateView();//加载网络数据 如果网络没数据依然显示审核界面
-                    Logger.c("check=" + UserPrefs.isFirst(), new Object[0]);
+                    Logger.d("check=" + UserPrefs.isFirst(), new Object[0]);
                     if (UserPrefs.isFirst()) {
                         new CheckGuideDialog(activity).show();
                     }
@@ -396,7 +396,7 @@ public class CheckFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops any queued MSG_REFRESH so the handler does not touch this fragment's views after
         // destroy.
         messageHandler.removeCallbacksAndMessages(null);
@@ -419,7 +419,7 @@ public class CheckFragment extends BaseFragment {
             CheckFragment mField = fragmentRef.get();
             switch (msg.what) {
                 case MSG_REFRESH: {
-                    Logger.c("checkList.size()= " + mField.checkList.size(), new Object[0]);
+                    Logger.d("checkList.size()= " + mField.checkList.size(), new Object[0]);
                     // The first refresh only updates the adapter; later refreshes also make the
                     // list visible when checkList has entries.
                     if (mField.checkList.size() != 0 && !mField.firstLoad) {
@@ -437,7 +437,7 @@ public class CheckFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEvent(EventPoster.LoginEvent event) {
-        Logger.c("登录或者退出登录", new Object[0]);
+        Logger.d("登录或者退出登录", new Object[0]);
         // Only a logout clears the list; a login event leaves it unchanged.
         if (!event.value) {
             //退出登录 清除本地数据后刷新

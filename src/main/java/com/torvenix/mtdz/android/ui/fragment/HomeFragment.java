@@ -27,7 +27,7 @@ import com.torvenix.mtdz.android.ui.base.BaseFragment;
 import com.torvenix.mtdz.android.widget.CustomViewPager;
 import com.orhanobut.logger.Logger;
 
-import cxmx.com.videolibrary.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 
@@ -72,11 +72,11 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
-            Logger.c("最新  savedInstanceState!=null", new Object[0]);
+            Logger.d("最新  savedInstanceState!=null", new Object[0]);
         } else {
-            Logger.c("最新  savedInstanceState  ==null", new Object[0]);
+            Logger.d("最新  savedInstanceState  ==null", new Object[0]);
         }
     }
 
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                JCVideoPlayer.S();
+                JCVideoPlayer.releaseAllVideos();
             }
 
             @Override

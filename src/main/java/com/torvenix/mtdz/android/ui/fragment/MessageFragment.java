@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import network.RequestError;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +23,7 @@ import com.torvenix.mtdz.android.ui.adapter.MyFragmentPagerAdapter;
 import com.torvenix.mtdz.android.ui.base.BaseFragment;
 import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.widget.CustomViewPager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment {
         HomeModel.GetNewMessage(new NewInterface() {
             @Override
             public void onSucceed(int code, String info, JSONObject jsonData) {
-                f.c(info);
+                Logger.d(info);
                 // Only code 200 is parsed. Other codes are dropped without notice.
                 if (code == 200) {
                     try{
@@ -161,7 +161,7 @@ public class MessageFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(RequestError code, Exception error) {
+            public void onError(Call code, Exception error) {
 
             }
         });
@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment {
     public void getNotificationEvent(EventPoster.RefreshAllEvent event) {
         // A false value is ignored and does not trigger a fetch.
         if (event.value) {
-            f.c("Message  -=------接受到通知并且点击", new Object[0]);
+            Logger.d("Message  -=------接受到通知并且点击", new Object[0]);
             fetchNewMessages();
         }
     }

@@ -480,14 +480,14 @@ public class MyFragment extends BaseFragment {
         // handler message, so view updates happen on the handler's thread.
         HomeModel.getUserInformation(activity, requestTag, AppConstants.getCurrentUserId(), new NewInterface() {
             @Override
-            public void onSucceed(int statusCode, String response, com.a.a.e jsonData) {
+            public void onSucceed(int statusCode, String response, com.alibaba.fastjson.JSONObject jsonData) {
                 // Only HTTP 200 is parsed. Other codes and any parse exception leave the stored
                 // bean and the views unchanged.
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     try {
                         //解析data
                         UserInformationBean infoBean = JSON.parseObject(response, UserInformationBean.class);
-                        Logger.c("cq=============[请求用户信息]===========" + infoBean.toString());
+                        Logger.d("cq=============[请求用户信息]===========" + infoBean.toString());
                         // The stored bean is read right before the change, so fields the other
                         // request already saved are kept.
                         UserBean bean = UserPrefs.getUserBean();
@@ -508,15 +508,15 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(c.e requestError, Exception e) {
+            public void onError(okhttp3.Call requestError, Exception e) {
 
             }
         });
 
         HomeModel.getUserVipInformation(activity, requestTag, AppConstants.getCurrentUserId(), new NewInterface() {
             @Override
-            public void onSucceed(int statusCode, String response, com.a.a.e jsonData) {
-                Logger.c(response);
+            public void onSucceed(int statusCode, String response, com.alibaba.fastjson.JSONObject jsonData) {
+                Logger.d(response);
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     try {
                         List<UserVipBean> list = JSON.parseArray(response, UserVipBean.class);
@@ -539,7 +539,7 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(c.e requestError, Exception e) {
+            public void onError(okhttp3.Call requestError, Exception e) {
 
             }
         });
@@ -653,7 +653,7 @@ public class MyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void attention(EventPoster.ToggleEvent event) {
-        Logger.c("cq----接收到事件没有呢-----");
+        Logger.d("cq----接收到事件没有呢-----");
         // Any follow change refetches both counts and VIP data from the server.
         fetchUserData();
     }
@@ -666,7 +666,7 @@ public class MyFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isChangesName(EventPoster.UrlEvent urlEvent) {
         String logs = urlEvent.value;
-        Logger.c("---------------" + logs);
+        Logger.d("---------------" + logs);
         // The new name is shown and saved without trim, unlike in loadUserInfo.
         tvName.setText(logs);
         UserBean bean = UserPrefs.getUserBean();

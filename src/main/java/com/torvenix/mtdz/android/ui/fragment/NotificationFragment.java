@@ -31,7 +31,7 @@ import com.torvenix.mtdz.android.ui.base.BaseFragment;
 import com.torvenix.mtdz.android.widget.ActionCallback;
 import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.UserHeadView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.materialdialog.b_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +79,7 @@ public class NotificationFragment extends BaseFragment {
      * null.
      */
     private String userId = "";
-    private b_2 deleteDialog;
+    private MaterialDialog deleteDialog;
     private StateView stateView;
     private ActionCallback stateViewListener;
     private CommonAdapter messageAdapter;
@@ -104,9 +104,9 @@ public class NotificationFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.a().c(this) in onDestroy. Both calls must stay in matching
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Both calls must stay in matching
         // lifecycle callbacks.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class NotificationFragment extends BaseFragment {
                     img_item_icon_new.setVisibility(View.VISIBLE);
                     ImageUtils.loadImageErrorOnly(R.drawable.icon_new, img_item_icon_new);
                 }
-                f.c("messageBean=" + messageBean.toString(), new Object[0]);
+                Logger.d("messageBean=" + messageBean.toString(), new Object[0]);
                 // send_type "1" uses the title and a horn icon, and "2" uses the sender's name and
                 // avatar. Any other value keeps the header from the first bindUserHeader call.
                 if (messageBean.getSend_type().equals("1")) {
@@ -241,10 +241,10 @@ public class NotificationFragment extends BaseFragment {
                 TextView jokeTitle_Text = holder.a(R.id.tv_item_joke_content_1);
                 SimpleDraweeView jokeIcon_ImageView = holder.a(R.id.img_item_joke);
                 LinearLayout ll_item = holder.a(R.id.ll_item);
-                f.c("messageBean.getJoke_type()= " + messageBean.getJoke_type(), new Object[0]);
+                Logger.d("messageBean.getJoke_type()= " + messageBean.getJoke_type(), new Object[0]);
                 //是文本
                 if (messageBean.getJoke_type().equals("1")) {
-                    f.c("互动是段子", new Object[0]);
+                    Logger.d("互动是段子", new Object[0]);
                     ll_item.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setText(messageBean.getJoke_content());
@@ -259,7 +259,7 @@ public class NotificationFragment extends BaseFragment {
                     int imageWidth = ImageUtils.dpToPx(90);
                     ImageLoader.loadUrl(messageBean.getImg_url(), "", jokeIcon_ImageView, imageWidth, imageWidth, false, null);
                 } else {
-                    f.c("互动是系统消息", new Object[0]);
+                    Logger.d("互动是系统消息", new Object[0]);
                     ll_item.setVisibility(View.GONE);
                 }
             }
@@ -271,7 +271,7 @@ public class NotificationFragment extends BaseFragment {
                 // position indexes messages directly, so the list and the adapter must stay in
                 // step.
                 final MessageBean messageBean = messages.get(position);
-                f.c("position=" + position + "" + " messageBean= " + messageBean.toString(), new Object[0]);
+                Logger.d("position=" + position + "" + " messageBean= " + messageBean.toString(), new Object[0]);
                 // Only the first tap does this. It marks the bean read, redraws the row to drop
                 // the new icon and saves the change through DataManager.
                 if (!messageBean.isLook()) {
@@ -295,7 +295,7 @@ public class NotificationFragment extends BaseFragment {
                 if (deleteDialog != null) {
                     deleteDialog.b();
                 }
-                deleteDialog = new b_2(activity).a("提示").b("你确定删除这条消息吗？").a(true)
+                deleteDialog = new MaterialDialog(activity).a("提示").b("你确定删除这条消息吗？").a(true)
                         .a("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class NotificationFragment extends BaseFragment {
         ptrFrameLayoutMessage.setPtrHandler(new PtrHandler() {
             @Override
             public boolean a(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -407,12 +407,12 @@ public class NotificationFragment extends BaseFragment {
         super.onDestroy();
         // Unregistering here matches the registration in onCreate, so no event reaches a destroyed
         // fragment.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         stateViewListener = null;
         messageHandler.removeCallbacksAndMessages(null);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Loginscuess(EventPoster.LoginEvent logintype) {
         refreshLoginState();
     }
@@ -432,7 +432,7 @@ public class NotificationFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyData(EventPoster.TitleEvent titleEvent) {
         // Events carrying another user's id are ignored.
         if (titleEvent.value.equals(userId)) {

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import network.RequestError;
+import okhttp3.Call;
 
-import com.json.core.JsonData;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
@@ -146,7 +146,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         // Arguments must carry a PersonInformationInfo under ARGUMENT_KEY. Otherwise info stays
         // null here.
         titleName = info.getTitleName();
-        Logger.c("titleName = " + titleName);
+        Logger.d("titleName = " + titleName);
         userId = info.getFindUserID();
         createForm = info.getCreatForm();
         // Must come before dispatchUserVisible, because the state view attaches to the bound
@@ -197,7 +197,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         super.onDestroy();
         // Unregisters from EventBus and drops queued handler messages, so neither touches the
         // views after destroy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         stateListener = null;
         handler.removeCallbacksAndMessages(null);
     }
@@ -240,12 +240,12 @@ public class PersonInformationBaseFragment extends BaseFragment {
         luAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Logger.c("点击 position=" + position);
+                Logger.d("点击 position=" + position);
                 // Index -1 is the header view, so a click on it does not open details.
                 int index = position - 1;
                 if (index != -1) {
                     JokeEntity jokeEntity = jokes.get(index);
-                    Logger.c("position=" + index + "==========[传值]===========:" + jokeEntity.getComment_num() + "   集合的大小=" + jokes.size() + "    " + jokes.toString());
+                    Logger.d("position=" + index + "==========[传值]===========:" + jokeEntity.getComment_num() + "   集合的大小=" + jokes.size() + "    " + jokes.toString());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("JokeEntity", jokeEntity);
                     bundle.putString("parent", "个人空间");
@@ -296,7 +296,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 //标题栏未偏移、内容可下拉，且由"我的"创建时才可刷新
-                return appBarOffset == 0 && PtrDefaultHandler.b(frame, content, header)
+                return appBarOffset == 0 && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
                         &&createForm.equals(MY_TITLE);
             }
 
@@ -329,7 +329,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                     // Skips a second request while the footer still shows Loading, so the same
                     // page is not fetched twice.
                     if (state == LoadingFooter.State.Loading) {
-                        Logger.c("正在请求数据，等一等");
+                        Logger.d("正在请求数据，等一等");
                         return;
                     } else {
                         // Assumes 20 items per page, with one extra page always added. For
@@ -339,7 +339,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                         // below, so nothing loads.
                         int allPage = Integer.parseInt(totalNumber) / 20;
                         allPage++;
-                        Logger.c("allPage=" + allPage);
+                        Logger.d("allPage=" + allPage);
                         if (page < allPage) {
                             updateFooterState(FOOTER_LOADING);
                             // The page is advanced before the request and is not rolled back on
@@ -365,7 +365,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
             //网络没问题的情况下请求网络
             UserModel.getUserJokeList(activity, requestTag, titleName, userId, page, new NewInterface() {
                 @Override
-                public void onError(RequestError error, Exception e) {
+                public void onError(Call error, Exception e) {
                     // The full-screen empty state appears only when nothing has loaded yet.
                     // Otherwise the loaded items stay and only a toast is shown.
                     if (jokes.size() == 0) {
@@ -377,7 +377,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSucceed(int what, String content, JsonData data) {
+                public void onSucceed(int what, String content, JSONObject data) {
                     // Stops the pull-to-refresh animation whatever the response code.
                     if (mPtrFrameLayout.c()) {
                         mPtrFrameLayout.d();
@@ -390,10 +390,10 @@ public class PersonInformationBaseFragment extends BaseFragment {
                             if (null != parsedJokes) {
                                 parsedJokes.clear();
                             }
-                            JsonData jsonObject = JsonParser.parseObject(content);
+                            JSONObject jsonObject = JSON.parseObject(content);
                             String datas = jsonObject.getString("datas");
                             totalNumber = jsonObject.getString("num");
-                            parsedJokes = JsonParser.parseArray(datas, JokeEntity.class);
+                            parsedJokes = JSON.parseArray(datas, JokeEntity.class);
                             if (parsedJokes.size() == 0) {
                                 // Sends what 2, which the handler reads as "no data". On a later
                                 // page this ends the footer.
@@ -432,7 +432,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_joke_number:
-                Logger.c("点击了数字");
+                Logger.d("点击了数字");
                 break;
         }
     }
@@ -461,7 +461,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void AppBarLayoutOnOffsetChangedEvent(EventPoster.StringIntEvent event) {
         // Several pages share this event, and only the one whose createForm matches takes the
         // offset.
@@ -470,7 +470,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventPoster.StringPairEvent event) {
         // Only the "我的" page with the same tab title reloads.
         if (event.first.equals(MY_TITLE) && event.second.equals(titleName)) {
@@ -478,7 +478,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setStateViewHeight(EventPoster.IndexEvent event) {
         applyStateViewHeight(event.value);
     }
@@ -486,7 +486,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
     /**
      * 登录事件
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEvent(EventPoster.LoginEvent event) {
         // Clears paging state first, so a new account starts from page 1 with no stale total.
         userId = "";
@@ -518,19 +518,19 @@ public class PersonInformationBaseFragment extends BaseFragment {
     /**
      * 父页面数据变化时，当前页面同步更新数据
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyEvent(EventPoster.NotifyJokeListEvent event) {
         String parentString = event.parentString;
         String childString = event.childString;
         // Throws NumberFormatException if the position string is not an integer.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        Logger.c("publicFragment   eventbus  接受的clickPosition=" + clickPosition);
+        Logger.d("publicFragment   eventbus  接受的clickPosition=" + clickPosition);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
         //只有是对空间页面时的操作，才进行Activity与Fragment的数据交互
         // 确定哪页数据需要更新
         if (parentString.equals("个人空间") && childString.equals(titleName)) {
-            Logger.c("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails);
+            Logger.d("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails);
             //替换jokes中对应实体
             if (extraData.equals("PersonDetailActivity")) {
                 // This source reports an adapter position, which counts the header, so 1 is
@@ -565,7 +565,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         @Override
         public void onPrimary() {
             // 网络异常
-            Logger.c("没有网络点击事件");
+            Logger.d("没有网络点击事件");
             stateView.showLoading();
             loadJokes();
         }
@@ -573,7 +573,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         @Override
         public void onSecondary() {
             //可能是一开始 就没有数据/也可能是网络请求的时候 返回是失败
-            Logger.c("没有数据点击事件");
+            Logger.d("没有数据点击事件");
             stateView.showLoading();
             loadJokes();
         }
@@ -581,14 +581,14 @@ public class PersonInformationBaseFragment extends BaseFragment {
         @Override
         public void onTertiary() {
             // 未登录事件
-            Logger.c("没有登录点击事件");
+            Logger.d("没有登录点击事件");
             UserActivityLauncher.openLoginPage(activity);
         }
 
         @Override
         public void onQuaternary() {
             //自定义事件
-            Logger.c("自定义点击事件");
+            Logger.d("自定义点击事件");
         }
     };
 

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import request.RequestError;
+import okhttp3.Call;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
@@ -38,7 +38,7 @@ import com.torvenix.mtdz.android.ui.adapter.pub.PublicRVAdapter;
 import com.torvenix.mtdz.android.ui.base.BaseFragment;
 import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.ActionCallback;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -116,7 +116,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
             // Requires the arguments set by newInstance; without them fragmentBean stays null.
             this.fragmentBean = (FragmentBean) bundle.getSerializable(ARG_KEY);
         }
-        f.c(this.fragmentBean.toString());
+        Logger.d(this.fragmentBean.toString());
         parentFragmentType = fragmentBean.getParentFragmentType();
         childFragmentType = fragmentBean.getChildFragmentType();
         fragmentName = fragmentBean.getFragmentName();
@@ -188,7 +188,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean a(PtrFrameLayout ptr, View content, View header) {
-                return PtrDefaultHandler.b(ptr, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptr, content, header);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
                 // Ignores load-more while the footer is already Loading, so repeated scroll
                 // triggers start only one request.
                 if (LuRecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
-                    f.c("正在请求数据，等一等");
+                    Logger.d("正在请求数据，等一等");
                 } else {
                     setFooterState(STATE_LOADING);
                     refreshMode = "2";
@@ -254,19 +254,19 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         } else {
             HomeModel.getHomeJokeList(parentFragmentType, childFragmentType, new NewInterface() {
                 @Override
-                public void onError(RequestError error, Exception e) {
+                public void onError(Call error, Exception e) {
                     mPtrFrameLayout.d();
                     ToastUtils.showToastResource(R.string.connect_error);
                     messageHandler.sendEmptyMessage(REFRESH_NONE);
                 }
 
                 @Override
-                public void onSucceed(int responseCode, String response, e data) {
+                public void onSucceed(int responseCode, String response, JSONObject data) {
                     mPtrFrameLayout.d();
                     try {
                         if (responseCode == 200) {
                             if (newJokes != null) newJokes.clear();
-                            newJokes = a_2.parseArray(response, JokeEntity.class);
+                            newJokes = JSON.parseArray(response, JokeEntity.class);
                             newCount = newJokes.size();
                             // An empty page is reported as the end only after the first request;
                             // in mode "0" nothing is posted.
@@ -463,19 +463,19 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onTertiary() {
-            f.c("没有登录点击事件");
+            Logger.d("没有登录点击事件");
         }
 
         @Override
         public void onQuaternary() {
-            f.c("自定义点击事件");
+            Logger.d("自定义点击事件");
         }
     };
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops queued messages so the handler does not touch views after destroy.
         messageHandler.removeCallbacksAndMessages(null);
     }
@@ -486,15 +486,15 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         visibleToUser = isVisibleToUser;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void HomeRecordPositionRefreshEvent(EventPoster.PairRefreshEvent pair) {
-        f.c("接受上次刷新");
+        Logger.d("接受上次刷新");
         if (pair.first.equals(parentFragmentType) && childFragmentType.equals(pair.second)) {
             autoRefresh();
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshHomeEvent(EventPoster.HomeRefreshEvent event) {
         // Only the fragment currently visible to the user refreshes on a home event.
         if (visibleToUser && event.value.equals("home")) {
@@ -502,17 +502,17 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyEvent(EventPoster.NotifyJokeListEvent event) {
         String parentString = event.parentString;
         String childString = event.childString;
         // Throws NumberFormatException if the position is not numeric after trimming.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        f.c("publicFragment   eventbus  接受的clickPosition=" + clickPosition);
+        Logger.d("publicFragment   eventbus  接受的clickPosition=" + clickPosition);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
         if (parentString.equals(parentFragmentType) && childString.equals(childFragmentType)) {
-            f.c("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails);
+            Logger.d("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails);
             if (extraData.equals("PersonDetailActivity")) {
                 // For this sender, clickPosition 3 replaces jokeList[2] and refreshes adapter row
                 // 3.

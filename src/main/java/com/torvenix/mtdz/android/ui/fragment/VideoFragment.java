@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e;
+import okhttp3.Call;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.soldetec.utillibrary.recycleview.loadmore.LoadMoreView;
@@ -43,7 +43,7 @@ import com.torvenix.mtdz.android.widget.CustomPtrFramelayout;
 import com.torvenix.mtdz.android.widget.MyHeaderAndFooterWrapper;
 import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.VideoAdHolder;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
@@ -195,13 +195,13 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops every pending message so none is handled after destroy.
         handler.removeCallbacksAndMessages(null);
     }
@@ -234,12 +234,12 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onTertiary() {
-                f.c("没有登录点击事件", new Object[0]);
+                Logger.d("没有登录点击事件", new Object[0]);
             }
 
             @Override
             public void onQuaternary() {
-                f.c("自定义点击事件", new Object[0]);
+                Logger.d("自定义点击事件", new Object[0]);
             }
         };
 
@@ -324,9 +324,9 @@ public class VideoFragment extends BaseFragment {
                     loadMoreView.setState(LoadState.Loading);
                     refreshType = "2";
                     loadJokeList();
-                    f.c("加载更多", new Object[0]);
+                    Logger.d("加载更多", new Object[0]);
                 } else {
-                    f.c("加载更多停止", new Object[0]);
+                    Logger.d("加载更多停止", new Object[0]);
                 }
             }
         });
@@ -381,14 +381,14 @@ public class VideoFragment extends BaseFragment {
         String localAds = UserPrefs.getVideoAd();
         if (null != localAds) {
             try {
-                List<VideoAdBean> ads = com.a.a.a_2.parseArray(localAds, VideoAdBean.class);
+                List<VideoAdBean> ads = com.alibaba.fastjson.JSON.parseArray(localAds, VideoAdBean.class);
                 bannerList.addAll(ads);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        banner.setPages(new com.bigkoo.convenientbanner.a.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
             public Object a() {
                 return new VideoAdHolder();
@@ -481,7 +481,7 @@ public class VideoFragment extends BaseFragment {
     private void loadAdData() {
         HomeModel.GetVideoAD(new NewInterface() {
             @Override
-            public void onError(e requestError, Exception e) {
+            public void onError(Call requestError, Exception e) {
                 // With ads already shown, a failed fetch keeps them. Only an empty banner is
                 // removed.
                 if (bannerList.size() == 0) {    //如果缓存为空、网络失败提示 显示逻辑
@@ -490,14 +490,14 @@ public class VideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(int statusCode, String rawJson, com.a.a.e jo) {
+            public void onSucceed(int statusCode, String rawJson, com.alibaba.fastjson.JSONObject jo) {
                 try {
                     if (statusCode == 200) {
                         // The raw body is stored before parsing. If it later fails to parse,
                         // initBanner's try/catch handles it on the next start.
                         UserPrefs.setVideoAd(rawJson);   //设置视频的缓存
                         pendingAds.clear();
-                        pendingAds.addAll(com.a.a.a_2.parseArray(rawJson, VideoAdBean.class));
+                        pendingAds.addAll(com.alibaba.fastjson.JSON.parseArray(rawJson, VideoAdBean.class));
                         handler.sendEmptyMessage(MSG_AD_LOADED);
                     } else {
                         ToastUtils.showCenterToast(jo.getString("msg"));
@@ -524,14 +524,14 @@ public class VideoFragment extends BaseFragment {
             // The query is always "new" and "2". Where the result goes is decided by refreshType.
             HomeModel.getHomeJokeList("new", "2", new NewInterface() {   //视频用的 new 和视频
                 @Override
-                public void onError(e requestError, Exception e) {
+                public void onError(Call requestError, Exception e) {
                     mPtrFrameLayout.d();
                     ToastUtils.showCenterToastResource(R.string.connect_error);
                     handler.sendEmptyMessage(MSG_NO_NETWORK);
                 }
 
                 @Override
-                public void onSucceed(int statusCode, String rawJson, com.a.a.e jo) {
+                public void onSucceed(int statusCode, String rawJson, com.alibaba.fastjson.JSONObject jo) {
                     mPtrFrameLayout.d();
                     try {
                         if (statusCode == 200) {
@@ -539,7 +539,7 @@ public class VideoFragment extends BaseFragment {
                                 newJokes.clear();
                             }
 
-                            newJokes = com.a.a.a_2.parseArray(rawJson, JokeEntity.class);
+                            newJokes = com.alibaba.fastjson.JSON.parseArray(rawJson, JokeEntity.class);
                             newJokeCount = newJokes.size();
                             if (newJokeCount == 0) {
                                 // An empty first load ("0") sends no message, so the loading state
@@ -655,7 +655,7 @@ public class VideoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void HomeRecordPositionRefreshEvent(EventPoster.PairRefreshEvent event) {
-        f.c("接受上次刷新", new Object[0]);
+        Logger.d("接受上次刷新", new Object[0]);
         if (event.first.equals(categoryName) && categoryName.equals(event.second)) {
             scrollToTopAndRefresh();
         }
@@ -667,7 +667,7 @@ public class VideoFragment extends BaseFragment {
         String childString = event.childString;
         // The position arrives as a string. Non-numeric text throws here.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        f.c("videoFragment   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
+        Logger.d("videoFragment   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
 

@@ -2,7 +2,7 @@ package com.torvenix.mtdz.android.ui.profile;
 
 import android.content.Context;
 
-import c.e;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvenix.mtdz.android.R;
@@ -23,7 +23,7 @@ public class JokeReportHelper {
             public void onReport(String reason) {
                 HomeModel.ReportJoke(jokeId, officeReplyId, reason, new NewInterface() {
                     @Override
-                    public void onError(e error, Exception e) {
+                    public void onError(Call error, Exception e) {
 
                     }
 

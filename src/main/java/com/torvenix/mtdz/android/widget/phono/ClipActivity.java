@@ -125,12 +125,12 @@ public class ClipActivity extends BaseActivity {
      * uploaded and no message is shown.
      */
     private void uploadAvatar(String path) {
-        Logger.c("cq=============[头像的路径]===========" + path);
+        Logger.d("cq=============[头像的路径]===========" + path);
         ImageCompressor
           .compress(ClipActivity.this, new File(path), new CompressCallback<File>() {
             @Override public void onSuccess(File file) {
-              Logger.c("cq=============[头像的路径]===========" + file.getPath());
-              Logger.c("cq=============[头像的路径 大小]===========" + file.length() / 1024);
+              Logger.d("cq=============[头像的路径]===========" + file.getPath());
+              Logger.d("cq=============[头像的路径 大小]===========" + file.length() / 1024);
 
               try {
                 uploadParams = new BaseHttpUserHashMap();
@@ -151,7 +151,7 @@ public class ClipActivity extends BaseActivity {
                 uploadParams.put("s", sign);
                 uploadParams.put(AppConstants.PARAM_KEY, AppConstants.PARAM_VALUE);
 
-                Logger.c("cq=============[头像的路径 map]===========" + uploadParams.toString());
+                Logger.d("cq=============[头像的路径 map]===========" + uploadParams.toString());
 
                 // The name keeps the leading slash: "/a/b/123.png" yields "/123.png".
                 uploadFile(file.getPath().substring(file.getPath().lastIndexOf("/")), file, uploadParams);
@@ -188,7 +188,7 @@ public class ClipActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Logger.c("cq--------------clipt e----------------" + e.getMessage() + call.toString());
+                        Logger.d("cq--------------clipt e----------------" + e.getMessage() + call.toString());
 
                         // The check matches on the exception's text, so any class name containing
                         // "TimeoutException", such as SocketTimeoutException, counts as a timeout.
@@ -200,7 +200,7 @@ public class ClipActivity extends BaseActivity {
                     }
 
                     public void handleResponse(String call, int i) {
-                        Logger.c("cq--------------clipt----------------" + call);
+                        Logger.d("cq--------------clipt----------------" + call);
                         try {
                             JSONObject jsonData = JSON.parseObject(call);
                             String ret = jsonData.getString("ret");

@@ -52,7 +52,7 @@ public class ClipImageBorderView extends View {
         float top = (getHeight() / 2) - (width / 2);
         float bottom = (getHeight() / 2) + (width / 2);
 
-        Logger.c("left= " + left + "  top= " + top + " right= " + right + " bottom= " + bottom);
+        Logger.d("left= " + left + "  top= " + top + " right= " + right + " bottom= " + bottom);
         canvas.drawRect(left, top, right, bottom, paint);
     }
 

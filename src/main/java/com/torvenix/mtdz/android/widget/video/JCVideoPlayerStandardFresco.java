@@ -91,7 +91,7 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.thumb) {
-            Logger.c("点击  视频封面 播放地址 = " + url);
+            Logger.d("点击  视频封面 播放地址 = " + url);
             if(listener!=null){
                 listener.restartAutoPlay();
             }
@@ -103,7 +103,7 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
             if (currentState == 0) {
                 // Local paths and Wi-Fi start at once. Otherwise the dialog appears, unless it was
                 // already shown.
-                if(url.startsWith("file") || url.startsWith("/") || cxmx.com.videolibrary.NetUtils.isWifiConnected(getContext())|| wifiTipDialogShowed){
+                if(url.startsWith("file") || url.startsWith("/") || fm.jiecao.jcvideoplayer_lib.JCUtils.isWifiConnected(getContext())|| wifiTipDialogShowed){
                     startVideo();
                 }else{
                     showWifiDialog();

@@ -52,7 +52,7 @@ public class VideoViewHolder extends ViewHolder implements ScrollItemInfo, AutoP
         this.position = position;
         this.lightHolder = holder;
         JCVideoPlayerStandardFresco jcVideoPlayerStandardFresco = holder.getView(R.id.custom_videoplayer_standard);
-        jcVideoPlayerStandardFresco.ac.performClick();
+        jcVideoPlayerStandardFresco.startButton.performClick();
         scheduleAutoPlay();
     }
 
@@ -63,7 +63,7 @@ public class VideoViewHolder extends ViewHolder implements ScrollItemInfo, AutoP
         view.findViewById(R.id.view_mask).setVisibility(View.VISIBLE);
         VideoViewHolder holder = (VideoViewHolder) view.getTag();
         JCVideoPlayerStandardFresco jzvdStd = holder.getView(R.id.custom_videoplayer_standard);
-        jzvdStd.Q();
+        jzvdStd.release();
     }
 
     @Override

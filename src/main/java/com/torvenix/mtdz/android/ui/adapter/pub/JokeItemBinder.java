@@ -103,7 +103,7 @@ public class JokeItemBinder {
 
         holder.setText(R.id.tv_item_joke_time, bean.getDate());
         LinearLayout ll_item_joke = holder.getView(R.id.ll_item_joke);//审核中
-        Logger.c("userID = "+userId+"  Constants.USER_ID() = "+ AppConstants.getCurrentUserId()+" childString = "+child+" findUserID = "+findUserID);
+        Logger.d("userID = "+userId+"  Constants.USER_ID() = "+ AppConstants.getCurrentUserId()+" childString = "+child+" findUserID = "+findUserID);
         // The review-state row replaces the author header only when all three hold: the author is
         // the current user, child equals the submission label, and findUserID is the current user.
         if (AppConstants.getCurrentUserId().equals(userId)&& child.equals("投稿")&& findUserID.equals(AppConstants.getCurrentUserId())){
@@ -199,13 +199,13 @@ public class JokeItemBinder {
                     ToastUtils.showCenterToastResource(R.string.bad_had);
                 } else {
                     if (NetworkUtils.isNetworkAvailable()) {
-                        Logger.c("jokeID=" + jokeId);
+                        Logger.d("jokeID=" + jokeId);
                         // Nothing changes locally until the server answers. A non-200 success is
                         // dropped without feedback.
                         HomeModel.goodOrBad(true, jokeId, new NewInterface() {
 
                             @Override
-                            public void onError(c.e requestError, Exception e) {
+                            public void onError(okhttp3.Call requestError, Exception e) {
 
                                 ToastUtils.showCenterToastResource(R.string.connect_error);
 
@@ -213,17 +213,17 @@ public class JokeItemBinder {
                             }
 
                             @Override
-                            public void onSucceed(int code, String json, com.a.a.e jsonData) {
+                            public void onSucceed(int code, String json, com.alibaba.fastjson.JSONObject jsonData) {
 
                                 if (code == 200) {
-                                    Logger.c("点赞已经成功点赞前的数量=" + finalGood_int1);
+                                    Logger.d("点赞已经成功点赞前的数量=" + finalGood_int1);
                                     // Updating the bean as well as the view makes a second tap hit
                                     // the "already liked" branch and survives a rebind.
                                     bean.setLikes(1);
                                     bean.setGood_num((finalGood_int1 + 1)+"");
                                     zanText.setText((finalGood_int1 + 1)+"");
                                     setIconAndTint(context, zanText, R.drawable.icon_like_selected, R.color.theme_main);
-                                    Logger.c("点赞成功后点赞数量=" + bean.getGood_num());
+                                    Logger.d("点赞成功后点赞数量=" + bean.getGood_num());
 
                                 }
                             }
@@ -243,19 +243,19 @@ public class JokeItemBinder {
             @Override
             public void onClick(View v) {
                 int goodOrBad = bean.getLikes();
-                Logger.c("点踩goodOrBad=" + goodOrBad);
+                Logger.d("点踩goodOrBad=" + goodOrBad);
                 if (goodOrBad == 1) {
                     // A liked joke cannot be switched to disliked; it only shows a toast.
                     ToastUtils.showCenterToastResource(R.string.good_had);
                 } else if (goodOrBad == 2) {
-                    Logger.c("已经点踩了");
+                    Logger.d("已经点踩了");
                 } else {
                     if (NetworkUtils.isNetworkAvailable()) {
-                        Logger.c("jokeID=" + jokeId);
+                        Logger.d("jokeID=" + jokeId);
                         HomeModel.goodOrBad(false, jokeId, new NewInterface() {
 
                             @Override
-                            public void onError(c.e requestError, Exception e) {
+                            public void onError(okhttp3.Call requestError, Exception e) {
 
                                 ToastUtils.showCenterToastResource(R.string.connect_error);
 
@@ -263,16 +263,16 @@ public class JokeItemBinder {
                             }
 
                             @Override
-                            public void onSucceed(int code, String json, com.a.a.e jsonData) {
+                            public void onSucceed(int code, String json, com.alibaba.fastjson.JSONObject jsonData) {
 
                                 if (code == 200) {
                                     // Bean updated first, for the same reasons as the like path.
                                     bean.setLikes(2);
                                     bean.setLow_num((finalLow_int + 1)+"");
-                                    Logger.c("点踩后=" + json + "  点踩前的数量=" + finalLow_int);
+                                    Logger.d("点踩后=" + json + "  点踩前的数量=" + finalLow_int);
                                     unzanText.setText((finalLow_int + 1)+"");
                                     setIconAndTint(context, unzanText, R.drawable.ico_unlike_selected, R.color.theme_main);
-                                    Logger.c("点踩成功后点踩数量=" + bean.getLow_num());
+                                    Logger.d("点踩成功后点踩数量=" + bean.getLow_num());
 
                                 }
                             }
@@ -311,10 +311,10 @@ public class JokeItemBinder {
                         HomeModel.CollectOrCancelJoke(jokeId, collectFlag, new NewInterface() {
 
                             @Override
-                            public void onError(c.e requestError, Exception e) {}
+                            public void onError(okhttp3.Call requestError, Exception e) {}
 
                             @Override
-                            public void onSucceed(int code, String json, com.a.a.e jsonData) {
+                            public void onSucceed(int code, String json, com.alibaba.fastjson.JSONObject jsonData) {
                                 if (code == 200) {
                                     if (collectFlag) {
                                         ToastUtils.showCenterToast("收藏成功");
@@ -362,7 +362,7 @@ public class JokeItemBinder {
 
             @Override
             public void onDebouncedClick(View v) {
-                Logger.c("删除的这一行 position=" + currentPositon + "  bean= " + bean.toString());
+                Logger.d("删除的这一行 position=" + currentPositon + "  bean= " + bean.toString());
                 // Checked before the dialog opens, not again on confirm.
                 if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showToastResource(R.string.no_net);
@@ -376,13 +376,13 @@ public class JokeItemBinder {
                                     HomeModel.RemoveJoke(bean.getJokeID(), new NewInterface() {
 
                                         @Override
-                                        public void onError(c.e requestError, Exception e) {
+                                        public void onError(okhttp3.Call requestError, Exception e) {
                                             ToastUtils.showCenterToastResource(R.string.connect_error);
 
                                         }
 
                                         @Override
-                                        public void onSucceed(int code, String json, com.a.a.e jsonData) {
+                                        public void onSucceed(int code, String json, com.alibaba.fastjson.JSONObject jsonData) {
                                             if (code == 200) {
                                                 ToastUtils.showToastResource(R.string.delete_success);
                                                 // Row removal is left to the caller and happens only
@@ -423,13 +423,13 @@ public class JokeItemBinder {
     public static void addGodView(final Context context, final JokeEntity bean, LinearLayout parentView, final String findUserID, final String parent, final String child) {
         List<CommentInfo> godList = bean.getComment();
         int godNum = godList.size();
-        Logger.c("parentView.getChildCount() 添加之前" + parentView.getChildCount());
+        Logger.d("parentView.getChildCount() 添加之前" + parentView.getChildCount());
         // Skips when there are no comments, or when the container already has more than three
         // children.
         if (godNum == 0 || parentView.getChildCount() > 3) {
             return;
         }
-        Logger.c("godNum=" + godNum + "   jid=" + bean.getJId() + "   bean=" + bean.toString());
+        Logger.d("godNum=" + godNum + "   jid=" + bean.getJId() + "   bean=" + bean.toString());
         View view = ViewUtils.inflate2(context, R.layout.include_list_god_view);
         // Index 2 requires at least two existing children; a smaller container makes addView throw
         // IndexOutOfBoundsException.

@@ -63,7 +63,7 @@ public class JokeVideoAdapter implements ItemViewDelegate<JokeEntity> {
         JokeItemBinder.bindJokeItem(context, holder, t, fromTag, pageTag, sourceTag, position, new NotifyPositionInterface() {
             @Override
             public void notify(int item) {
-                Logger.c("position=" + item);
+                Logger.d("position=" + item);
                 positionListener.notify(item);
             }
 

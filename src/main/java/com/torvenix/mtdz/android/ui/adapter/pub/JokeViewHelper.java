@@ -111,7 +111,7 @@ public class JokeViewHelper {
             frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, minHeight);
         }
         simpleDraweeView.setLayoutParams(frameLayoutParams);
-        Logger.c(" videoImgWidth= "+videoImgWidth+" videoImgHeight= "+videoImgHeight+" width= "+width+" height= "+height+"  simpleDraweeView= "+simpleDraweeView.getHeight());
+        Logger.d(" videoImgWidth= "+videoImgWidth+" videoImgHeight= "+videoImgHeight+" width= "+width+" height= "+height+"  simpleDraweeView= "+simpleDraweeView.getHeight());
         simpleDraweeView.setHierarchy(ImageLoader.createHierarchy(false));
         ImageLoader.loadResizedImage(videoImgUrl, simpleDraweeView,videoImgWidth,videoImgHeight,null);
     }

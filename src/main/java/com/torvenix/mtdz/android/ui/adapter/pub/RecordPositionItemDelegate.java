@@ -55,7 +55,7 @@ public class RecordPositionItemDelegate implements ItemViewDelegate<JokeEntity> 
         btnRaw.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                Logger.c("点击记录位置刷新");
+                Logger.d("点击记录位置刷新");
                 EventPoster.postPairRefresh(parent, child);
             }
         });

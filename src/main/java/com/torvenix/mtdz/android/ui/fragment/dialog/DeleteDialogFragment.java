@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.model.DialogBtnManagementInterface;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Confirmation dialog. Cancel and confirm each notify the callback and then close the dialog.
@@ -35,7 +35,7 @@ public class DeleteDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("style", style);
         frag.setArguments(args);
-        f.c("=======[11]========:");
+        Logger.d("=======[11]========:");
         return frag;
     }
 
@@ -61,7 +61,7 @@ public class DeleteDialogFragment extends DialogFragment {
                 styles = STYLE_NO_INPUT;
                 break;
         }
-        f.c("=======[onCreate]========:");
+        Logger.d("=======[onCreate]========:");
         setStyle(styles, 0);
     }
 
