@@ -50,9 +50,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs before contentContainer exists, so a setContentView call made from initViews
-        // would reach a null container.
-        initViews();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // A window feature must be requested before content is set, so this stays ahead of
@@ -64,6 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Calls super directly so the container itself becomes the window content instead of going
         // through the overrides below.
         super.setContentView(contentContainer);
+        // Runs once contentContainer is the window content, so setContentView in initViews lands in it.
+        initViews();
 
         initStatusBar();
 

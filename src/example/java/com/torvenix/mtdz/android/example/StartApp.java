@@ -1,0 +1,85 @@
+package com.torvenix.mtdz.android.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.torvenix.mtdz.android.config.JokeApplication;
+import com.torvenix.mtdz.android.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.JokeServer;
+
+/**
+ * Starts the app as its host would: the server replacement on this machine, then JokeApplication
+ * and MainActivity under Robolectric. Prints the texts on screen and saves a screenshot.
+ * Run: mvn -B -Pstart test   (port: -Dport=8866)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = StartApp.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** The host's part: server, its address, Fresco without native libraries. */
+    public static class App extends JokeApplication {
+        @Override
+        public void onCreate() {
+            int port = Integer.getInteger("port", 8866);
+            JokeServer.start(port);
+            System.setProperty("mtdz.server", "http://127.0.0.1:" + port + "/");
+            SoLoader.setInTestMode();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("Texts on screen:");
+        printTexts(decor);
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File png = new File("target/start-screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        JokeServer.stop();
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
