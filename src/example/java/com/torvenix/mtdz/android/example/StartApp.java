@@ -31,7 +31,7 @@ import server.JokeServer;
  * Run: mvn -B -Pstart test   (port: -Dport=8866)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = StartApp.App.class)
+@Config(sdk = 35, application = StartApp.App.class, instrumentedPackages = "com.tencent.bugly")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -40,8 +40,8 @@ abstract class d_2 {
      */
     void a(float x, float y, Rect imageRect, float snapRadius) {
         EdgePair pair = this.a();
-        Edge e1 = pair.a;
-        Edge e2 = pair.b;
+        Edge e1 = pair.primary;
+        Edge e2 = pair.secondary;
 
         if (e1 != null) {
             e1.adjustCoordinate(x, y, imageRect, snapRadius, a);
@@ -69,19 +69,19 @@ abstract class d_2 {
         // Writes into the shared pair d, so later calls to a() return this order. A value above
         // the limit puts c first.
         if (a(x, y) > mInitialDistanceToEdge) {
-            d.a = c;
-            d.b = b;
+            d.primary = c;
+            d.secondary = b;
             return d;
         } else {
-            d.a = b;
-            d.b = c;
+            d.primary = b;
+            d.secondary = c;
             return d;
         }
     }
 
     private float a(float x, float y) {
         // Uses x or y only for an edge that is b or c. The other sides keep their current
-        // coordinates, and all four values go to com.edmodo.cropper.a.a_2.a.
+        // coordinates, and all four values go to AspectRatioUtil.calculateAspectRatio.
         float horizontal = (c == Edge.LEFT)
                 ? x : Edge.LEFT.getCoordinate();
         float vertical = (b == Edge.TOP)
@@ -92,7 +92,7 @@ abstract class d_2 {
         float vertical2 = (b != Edge.BOTTOM)
                 ? Edge.BOTTOM.getCoordinate() : y;
 
-        return com.edmodo.cropper.a.a_2.a(horizontal, vertical,
+        return com.edmodo.cropper.util.AspectRatioUtil.calculateAspectRatio(horizontal, vertical,
                 horizontal2, vertical2);
 
     }

@@ -33,7 +33,7 @@ import com.torvenix.mtdz.android.util.BitmapUtil;
 import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.FileSizeUtil;
 import com.torvenix.mtdz.android.util.ImageUtils;
-import com.torvenix.mtdz.android.util.PermissionChecker;
+import vn.tungdx.mediapicker.utils.PermissionsChecker;
 import com.torvenix.mtdz.android.util.StorageUtils2;
 import com.torvenix.mtdz.android.util.TimeUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
@@ -101,7 +101,7 @@ public class ContributeActivity extends BaseActivity {
     private File tempFile;
     private File cropFile;
     private List<MediaItem> mediaItems;
-    private PermissionChecker permissionHelper;
+    private PermissionsChecker permissionHelper;
     private static final int PERMISSION_REQUEST_PHOTO = 0;
     private static final int PERMISSION_REQUEST_VIDEO = 1;
     private boolean uploading = false;
@@ -147,7 +147,7 @@ public class ContributeActivity extends BaseActivity {
 
         //设置监听器
         initListeners();
-        permissionHelper = new PermissionChecker(this);
+        permissionHelper = new PermissionsChecker(this);
         //判断类型
         intent = getIntent();
         // The launching intent must carry extras, or getExtras() returns null here. A missing
@@ -178,9 +178,9 @@ public class ContributeActivity extends BaseActivity {
                 new ShowPopupPhoto(this).setMode(2, new OnVisibilityListener() {
                     @Override
                     public void onShow() {
-                        MediaOptions options = new MediaOptions.Builder().b().c(300000).d();
+                        MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
                         if (options != null) {
-                            MediaPickerActivity.a(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
+                            MediaPickerActivity.open(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
                         }
                     }
 
@@ -259,9 +259,9 @@ public class ContributeActivity extends BaseActivity {
                     new ShowPopupPhoto(ContributeActivity.this).setMode(2, new OnVisibilityListener() {
                         @Override
                         public void onShow() {
-                            MediaOptions options = new MediaOptions.Builder().b().c(300000).d();
+                            MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
                             if (options != null) {
-                                MediaPickerActivity.a(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
+                                MediaPickerActivity.open(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
                             }
                         }
 
@@ -358,7 +358,7 @@ public class ContributeActivity extends BaseActivity {
             case 2:
                 // videoItem is set only by a successful REQUEST_PICK_VIDEO result.
                 MediaItem mediaItem = videoItem;
-                final String path = mediaItem.a(this);
+                final String path = mediaItem.getPathOrigin(this);
                 Logger.d("mediaItem=" + path, new Object[0]);
                 Bitmap bitmap = BitmapUtil.getVideoThumbnail(path);
                 final int w = bitmap.getWidth();
@@ -499,7 +499,7 @@ public class ContributeActivity extends BaseActivity {
         for (; i < size; i++) {
             final int position = i;
             MediaItem mediaItem = selectedMedia.get(i);
-            String path = mediaItem.a(this);
+            String path = mediaItem.getPathOrigin(this);
             // The index is appended straight to the task ID. Example: "img" and task ID 42 give
             // "img/420.jpg" for index 0.
             final String objectKey = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + i;
@@ -575,7 +575,7 @@ public class ContributeActivity extends BaseActivity {
                         // A failure has already dismissed the dialog and shown a message before
                         // the caller's onFailure runs.
                         loadingDialog.dismiss();
-                        ToastUtils.showMessage("上传失败，请重新上传");
+                        ToastUtils.showToast("上传失败，请重新上传");
                         callback.onFailure();
                     }
                 }).upload();
@@ -585,13 +585,13 @@ public class ContributeActivity extends BaseActivity {
 
     private void openMediaPicker() {
         MediaOptions options = new MediaOptions.Builder()
-                .c(false)
-                .b(true)
-                .d(cropEnabled)
-                .d();
+                .canSelectMultiVideo(false)
+                .canSelectMultiPhoto(true)
+                .setIsCropped(cropEnabled)
+                .build();
         // pickMode is set before any result arrives. If the user cancels with no pictures in the
         // grid, onActivityResult sets it back to 0.
-        MediaPickerActivity.a(this, REQUEST_PICK_PHOTO, options);
+        MediaPickerActivity.open(this, REQUEST_PICK_PHOTO, options);
         pickMode = REQUEST_PICK_PHOTO;
     }
 
@@ -623,7 +623,7 @@ public class ContributeActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     content_pic.setVisibility(View.VISIBLE);
                     pick.setVisibility(View.GONE);
-                    mediaItems = MediaPickerActivity.a(data);
+                    mediaItems = MediaPickerActivity.getMediaItemSelected(data);
                     if (mediaItems != null) {
                         // Replace mode uses only the first returned item and swaps it in at
                         // clickedIndex.
@@ -653,7 +653,7 @@ public class ContributeActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     content_pic.setVisibility(View.GONE);
                     pick.setVisibility(View.VISIBLE);
-                    mediaItems = MediaPickerActivity.a(data);
+                    mediaItems = MediaPickerActivity.getMediaItemSelected(data);
                     if (mediaItems != null) {
                         // If several items come back, each one is shown in turn and only the last
                         // stays in videoItem.
@@ -685,26 +685,26 @@ public class ContributeActivity extends BaseActivity {
 
     /**
      * Fills the video panel with a preview, a duration and a file size. The branches differ only
-     * in whether the size file is resolved from b() or c().
+     * in whether the size file is resolved from getUriCropped() or getUriOrigin().
      */
     private void showVideo(MediaItem mediaItem) {
         img_video_from_local.setScaleType(ImageView.ScaleType.FIT_XY);
         MediaPlayer mMediaPlayer = new MediaPlayer();
         File file;
-        if (mediaItem.b() == null) {
-            ImageUtils.loadImageWithGif((Context) this, mediaItem.c().toString(), img_video_from_local);
-            file = new File(StorageUtils2.getPath(this, mediaItem.c()));
+        if (mediaItem.getUriCropped() == null) {
+            ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
+            file = new File(StorageUtils2.getPath(this, mediaItem.getUriOrigin()));
             try {
-                mMediaPlayer.setDataSource(this, mediaItem.c());
+                mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            ImageUtils.loadImageWithGif((Context) this, mediaItem.c().toString(), img_video_from_local);
-            file = new File(StorageUtils2.getPath(this, mediaItem.b()));
+            ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
+            file = new File(StorageUtils2.getPath(this, mediaItem.getUriCropped()));
             try {
-                mMediaPlayer.setDataSource(this, mediaItem.c());
+                mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -734,14 +734,14 @@ public class ContributeActivity extends BaseActivity {
         String mediaDescription = String.format("Original Uri [%s]\n" +
                 "Original Path [%s] \n\n" +
                 "Cropped Uri [%s] \n" +
-                "Cropped Path[%s]", mediaItem.c(), mediaItem.b(), mediaItem.a(this), mediaItem.b(this));
+                "Cropped Path[%s]", mediaItem.getUriOrigin(), mediaItem.getUriCropped(), mediaItem.getPathOrigin(this), mediaItem.getPathCropped(this));
         mediaDescriptions.add(mediaDescription);
 
         final ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageUtils.loadImageWithGif((Context) this, mediaItem.c().toString(), imageView);
+        ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), imageView);
         imageView.setLayoutParams(lp);
         dg_publish_pic.removeView(addPicView);
         // remove(Object) removes only the first "res" entry, which is the single one kept for the
@@ -769,14 +769,14 @@ public class ContributeActivity extends BaseActivity {
         String mediaDescription = String.format("Original Uri [%s]\n" +
                 "Original Path [%s] \n\n" +
                 "Cropped Uri [%s] \n" +
-                "Cropped Path[%s]", mediaItem.c(), mediaItem.b(), mediaItem.a(this), mediaItem.b(this));
+                "Cropped Path[%s]", mediaItem.getUriOrigin(), mediaItem.getUriCropped(), mediaItem.getPathOrigin(this), mediaItem.getPathCropped(this));
         mediaDescriptions.add(mediaDescription);
 
         final ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageUtils.loadImageWithGif((Context) this, mediaItem.c().toString(), imageView);
+        ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), imageView);
         imageView.setLayoutParams(lp);
         dg_publish_pic.removeView(addPicView);
         dg_publish_pic.removeView(dg_publish_pic.getChildAt(clickedIndex));
@@ -791,11 +791,11 @@ public class ContributeActivity extends BaseActivity {
         // Opens the picker only when no earlier pick result is still held in mediaItems.
         if (mediaItems == null || mediaItems.size() == 0) {
             MediaOptions options = new MediaOptions.Builder()
-                    .b()
-                    .c(300000)
-                    .d();
+                    .selectVideo()
+                    .setMaxVideoDuration(300000)
+                    .build();
             if (options != null) {
-                MediaPickerActivity.a(this, REQUEST_PICK_VIDEO, options);
+                MediaPickerActivity.open(this, REQUEST_PICK_VIDEO, options);
                 pickMode = REQUEST_PICK_VIDEO;
             }
         }
@@ -880,7 +880,7 @@ public class ContributeActivity extends BaseActivity {
     static final String[] REQUIRED_PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE"};
 
     private void requestPermission(int PermissionConstant) {
-        PermissionsActivity.a(this, PermissionConstant, REQUIRED_PERMISSIONS);
+        PermissionsActivity.startForResult(this, PermissionConstant, REQUIRED_PERMISSIONS);
     }
 
     @Override

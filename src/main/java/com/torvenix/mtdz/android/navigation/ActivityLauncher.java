@@ -61,7 +61,7 @@ public class ActivityLauncher {
      * @param context
      */
     public static void openPhoto(final Context context, final JokeEntity bean, final int position) {
-        PermissionRequester.request((Activity) context, new PermissionCallback() {
+        PermissionRequester.requestPermission((Activity) context, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(context, PhotoActivity.class);

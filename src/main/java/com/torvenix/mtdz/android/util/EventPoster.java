@@ -135,8 +135,8 @@ public class EventPoster {
         loginevent.value = login;
         Logger.d("发送登录事件 " + login);
         EventBus
-            .a()
-            .d(loginevent);
+            .getDefault()
+            .post(loginevent);
     }
 
     public static void postLogout(Boolean logout) {
@@ -144,8 +144,8 @@ public class EventPoster {
         // Same unboxing: a null argument throws here and nothing is posted.
         logoutevent.value = logout;
         EventBus
-            .a()
-            .d(logoutevent);
+            .getDefault()
+            .post(logoutevent);
     }
     public static void postNotifyJokeList(JokeEntity jokeEntity,String parentString,String childStrings,String clickPosition,String extraData) {
         NotifyJokeListEvent  notifyJokeListEvent  = new NotifyJokeListEvent();
@@ -156,8 +156,8 @@ public class EventPoster {
         notifyJokeListEvent.clickPosition = clickPosition;
         notifyJokeListEvent.extraData = extraData;
         EventBus
-            .a()
-            .d(notifyJokeListEvent);
+            .getDefault()
+            .post(notifyJokeListEvent);
 
         Logger.d("发送更新列表事件"+notifyJokeListEvent.toString());
     }
@@ -167,16 +167,16 @@ public class EventPoster {
         // Always true; callers pass nothing.
         refreshAllEvent.value = true;
         EventBus
-            .a()
-            .d(refreshAllEvent);
+            .getDefault()
+            .post(refreshAllEvent);
     }
 
     public static void postTitle(String title) {
         TitleEvent mTitleEvent  = new  TitleEvent();
         mTitleEvent.value = title;
         EventBus
-            .a()
-            .d(mTitleEvent);
+            .getDefault()
+            .post(mTitleEvent);
     }
     /**
      * 提供StringInt格式的数据分发
@@ -186,8 +186,8 @@ public class EventPoster {
         mEvent.text = text;
         mEvent.index = pos;
         EventBus
-                .a()
-                .d(mEvent);
+                .getDefault()
+                .post(mEvent);
     }
     /**
      * 提供StringPair格式的数据分发
@@ -197,8 +197,8 @@ public class EventPoster {
         mEvent.first   = first;
         mEvent.second= second;
         EventBus
-                .a()
-                .d(mEvent);
+                .getDefault()
+                .post(mEvent);
     }
     /**
      * 提供StringFlag格式的数据分发
@@ -208,8 +208,8 @@ public class EventPoster {
         mEvent.text = text;
         mEvent.flag   = flag;
         EventBus
-                .a()
-                .d(mEvent);
+                .getDefault()
+                .post(mEvent);
     }
 
     public static void postHomeRefresh(String state) {
@@ -217,8 +217,8 @@ public class EventPoster {
         HomeRefreshEvent refreshEvent  = new HomeRefreshEvent();
         refreshEvent.value = state;
         EventBus
-            .a()
-            .d(refreshEvent);
+            .getDefault()
+            .post(refreshEvent);
     }
 
     public static void postHomeRefreshFlag(boolean flag) {
@@ -227,8 +227,8 @@ public class EventPoster {
         HomeRefreshFlagEvent refreshFlagEvent  = new HomeRefreshFlagEvent();
         refreshFlagEvent.value = flag;
         EventBus
-                .a()
-                .d(refreshFlagEvent);
+                .getDefault()
+                .post(refreshFlagEvent);
     }
 
     public static void postRefresh(String from,String text) {
@@ -238,8 +238,8 @@ public class EventPoster {
         refreshEvent.first = from;
         refreshEvent.second = text;
         EventBus
-                .a()
-                .d(refreshEvent);
+                .getDefault()
+                .post(refreshEvent);
         Logger.d("发送刷新");
     }
     /**
@@ -251,8 +251,8 @@ public class EventPoster {
         mPairEvent.first = from;
         mPairEvent.second = text;
         EventBus
-                .a()
-                .d(mPairEvent);
+                .getDefault()
+                .post(mPairEvent);
         Logger.d("发送刷新");
     }
 
@@ -260,15 +260,15 @@ public class EventPoster {
         IndexEvent mIndexEvent  = new  IndexEvent();
         mIndexEvent.value = index;
         EventBus
-                .a()
-                .d(mIndexEvent);
+                .getDefault()
+                .post(mIndexEvent);
     }
 
     public static void postPosition(int position) {
         PositionEvent mPositionEvent  = new  PositionEvent();
         mPositionEvent.value = position;
         EventBus
-                .a()
-                .d(mPositionEvent);
+                .getDefault()
+                .post(mPositionEvent);
     }
 }

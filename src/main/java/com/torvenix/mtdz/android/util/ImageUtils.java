@@ -69,22 +69,22 @@ public class ImageUtils {
     }
 
     public static void loadImageWithPlaceholder(String url, int placeholder, ImageView imageView) {
-        com.bumptech.glide.Glide.with(getAppContext()).a(Integer.valueOf(placeholder)).j(placeholder).a(imageView);
+        com.bumptech.glide.Glide.with(getAppContext()).load(Integer.valueOf(placeholder)).error(placeholder).into(imageView);
     }
 
     public static void loadImage(@NonNull String url, ImageView imageView) {
         if (url == null || url.equals("")) {
             com.orhanobut.logger.Logger.d("图片地址无效", new Object[0]);
             com.bumptech.glide.Glide.with(getAppContext())
-                    .a(Integer.valueOf(R.drawable.icon_head_none))
-                    .a(imageView);
+                    .load(Integer.valueOf(R.drawable.icon_head_none))
+                    .into(imageView);
         } else {
             com.bumptech.glide.Glide.with(getAppContext())
-                    .a(url.trim())
-                    .e()
-                    .d(R.drawable.loading)
-                    .j(R.drawable.weiguanzhu)
-                    .a(imageView);
+                    .load(url.trim())
+                    .centerCrop()
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.weiguanzhu)
+                    .into(imageView);
         }
     }
 
@@ -95,38 +95,38 @@ public class ImageUtils {
     public static void loadImageWithGif(Context context, @NonNull String url, ImageView imageView) {
         if (url == null || url.equals("")) {
             com.bumptech.glide.Glide.with(context)
-                    .a(Integer.valueOf(R.drawable.image_placeholder))
-                    .d()
-                    .a(0.1f)
-                    .a(true)
-                    .e(200, 200)
-                    .g()
-                    .a(imageView);
+                    .load(Integer.valueOf(R.drawable.image_placeholder))
+                    .fitCenter()
+                    .thumbnail(0.1f)
+                    .skipMemoryCache(true)
+                    .override(200, 200)
+                    .dontAnimate()
+                    .into(imageView);
         } else {
             if (url.endsWith(".gif")) {
                 com.bumptech.glide.Glide.with(context)
-                        .a(url.trim())
-                        .j()
-                        .a(200, 200)
-                        .f()
-                        .b(R.drawable.image_placeholder)
-                        .a(0.1f)
-                        .h()
-                        .d(R.drawable.weiguanzhu)
-                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .a(imageView);
+                        .load(url.trim())
+                        .asBitmap()
+                        .override(200, 200)
+                        .centerCrop()
+                        .placeholder(R.drawable.image_placeholder)
+                        .thumbnail(0.1f)
+                        .dontAnimate()
+                        .error(R.drawable.weiguanzhu)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(imageView);
             } else {
                 com.bumptech.glide.Glide.with(context)
-                        .a(url.trim())
-                        .j()
-                        .a(200, 200)
-                        .f()
-                        .h()
-                        .a(0.1f)
-                        .a(false)
-                        .b(R.drawable.image_placeholder)
-                        .d(R.drawable.weiguanzhu)
-                        .a(imageView);
+                        .load(url.trim())
+                        .asBitmap()
+                        .override(200, 200)
+                        .centerCrop()
+                        .dontAnimate()
+                        .thumbnail(0.1f)
+                        .skipMemoryCache(false)
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.weiguanzhu)
+                        .into(imageView);
             }
         }
     }
@@ -139,35 +139,35 @@ public class ImageUtils {
         if (url == null || url.equals("")) {
             com.orhanobut.logger.Logger.d("图片地址无效", new Object[0]);
             com.bumptech.glide.Glide.with(getAppContext())
-                    .a(Integer.valueOf(R.drawable.icon_head_none))
-                    .e()
-                    .a(imageView);
+                    .load(Integer.valueOf(R.drawable.icon_head_none))
+                    .centerCrop()
+                    .into(imageView);
         } else {
             if (url.endsWith(".gif")) {
                 com.bumptech.glide.Glide.with(context)
-                        .a(url.trim())
-                        .j()
-                        .b(R.drawable.loading)
-                        .d(R.drawable.weiguanzhu)
-                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                        .a(imageView);
+                        .load(url.trim())
+                        .asBitmap()
+                        .placeholder(R.drawable.loading)
+                        .error(R.drawable.weiguanzhu)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             } else {
                 com.bumptech.glide.Glide.with(getAppContext())
-                        .a(url.trim())
-                        .e()
-                        .d(R.drawable.loading)
-                        .j(R.drawable.weiguanzhu)
-                        .a(imageView);
+                        .load(url.trim())
+                        .centerCrop()
+                        .placeholder(R.drawable.loading)
+                        .error(R.drawable.weiguanzhu)
+                        .into(imageView);
             }
         }
     }
 
     public static void loadImageErrorOnly(@NonNull int errorPlaceholder, ImageView imageView) {
         com.bumptech.glide.Glide.with(getAppContext())
-                .a("")
-                .j(errorPlaceholder)
-                .e()
-                .a(imageView);
+                .load("")
+                .error(errorPlaceholder)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -175,15 +175,15 @@ public class ImageUtils {
      */
     public static void loadImageWithFallback(int placeholder, String url, ImageView imageView) {
         if (url != null && !url.equals("")) {
-            com.bumptech.glide.Glide.with(getAppContext()).a(url.trim()).e().d(placeholder).j(placeholder).a(imageView);
+            com.bumptech.glide.Glide.with(getAppContext()).load(url.trim()).centerCrop().placeholder(placeholder).error(placeholder).into(imageView);
         }
     }
 
     public static void loadImageResource(Context context, int resourceId, ImageView imageView) {
         com.bumptech.glide.Glide.with(context)
-                .a(Integer.valueOf(resourceId))
-                .e()
-                .a(imageView);
+                .load(Integer.valueOf(resourceId))
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -194,35 +194,35 @@ public class ImageUtils {
         if (url == null || url.equals("")) {
             com.orhanobut.logger.Logger.d("图片地址无效", new Object[0]);
             com.bumptech.glide.Glide.with(getAppContext())
-                    .a(Integer.valueOf(R.drawable.icon_head_none))
-                    .e()
-                    .a(0.1f)
-                    .a(imageView);
+                    .load(Integer.valueOf(R.drawable.icon_head_none))
+                    .centerCrop()
+                    .thumbnail(0.1f)
+                    .into(imageView);
         } else {
             if (url.endsWith(".gif")) {
 
                 com.bumptech.glide.Glide.with(context)
-                        .a(url.trim())
-                        .j()
-                        .a(0.1f)
-                        .b(R.drawable.icon_head_none)
-                        .d(R.drawable.icon_head_none)
-                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                        .a(imageView);
+                        .load(url.trim())
+                        .asBitmap()
+                        .thumbnail(0.1f)
+                        .placeholder(R.drawable.icon_head_none)
+                        .error(R.drawable.icon_head_none)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             } else {
                 com.bumptech.glide.Glide.with(getAppContext())
-                        .a(url.trim())
-                        .e()
-                        .a(0.1f)
-                        .d(R.drawable.icon_head_none)
-                        .j(R.drawable.icon_head_none)
-                        .a(imageView);
+                        .load(url.trim())
+                        .centerCrop()
+                        .thumbnail(0.1f)
+                        .placeholder(R.drawable.icon_head_none)
+                        .error(R.drawable.icon_head_none)
+                        .into(imageView);
             }
         }
     }
 
     public static void loadBitmap(Context context, @NonNull Bitmap bitmap, ImageView imageView) {
-        com.bumptech.glide.Glide.with(getAppContext()).a(bitmap).e().a(0.1f).a(imageView);
+        com.bumptech.glide.Glide.with(getAppContext()).load(bitmap).centerCrop().thumbnail(0.1f).into(imageView);
     }
 
     /**
@@ -275,14 +275,14 @@ public class ImageUtils {
     public static void blurLoadImageBackground(final Activity activity, String imgUrl, final View view) {
         // imgUrl must be non-null because it is trimmed before loading.
         com.bumptech.glide.Glide.with(getAppContext())
-                .a(imgUrl.trim())
-                .j()
-                .f()
-                .a(200, 200)
-                .a(0.1f)
-                .b(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .load(imgUrl.trim())
+                .asBitmap()
+                .centerCrop()
+                .override(200, 200)
+                .thumbnail(0.1f)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             final long start = System.currentTimeMillis();
                             resource = net.qiujuer.genius.blur.StackBlur.blurNatively(resource, 30, true);
@@ -308,14 +308,14 @@ public class ImageUtils {
      */
     public static void blurBitmapBackground(final Activity activity, Bitmap bitmap, final View view) {
         com.bumptech.glide.Glide.with(getAppContext())
-                .a(bitmap)
-                .j()
-                .f()
-                .a(200, 200)
-                .a(0.1f)
-                .b(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .load(bitmap)
+                .asBitmap()
+                .centerCrop()
+                .override(200, 200)
+                .thumbnail(0.1f)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             final long start = System.currentTimeMillis();
                             resource = net.qiujuer.genius.blur.StackBlur.blurNatively(resource, 25, true);
@@ -338,6 +338,6 @@ public class ImageUtils {
         // A new header is created on each call, so every frame gets its own instance.
         final CustomPtrHeader header = new CustomPtrHeader(context);
         frame.setHeaderView(header);
-        frame.a(header);
+        frame.addPtrUIHandler(header);
     }
 }

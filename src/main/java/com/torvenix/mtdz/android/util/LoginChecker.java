@@ -46,9 +46,9 @@ public class LoginChecker {
                 }
                 String s = RequestSigner.signWithService(paramsMap, "User.IsLogin");
                 paramsMap.put("s", s);
-                paramsMap.put(AppConstants.clientKeyName, AppConstants.clientKeyValue);
+                paramsMap.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
                 Logger.d("cq=============[检查登录 map]===========" + ApiConstants.loginCheckUrl);
-                HttpClient.post(ApiConstants.loginCheckUrl, paramsMap, context, new StringCallback() {
+                HttpClient.request(ApiConstants.loginCheckUrl, paramsMap, context, new StringCallback() {
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
                         Logger.d("cq=============[检查登录 错误 ]===========" + e.getMessage());
@@ -57,7 +57,7 @@ public class LoginChecker {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleLoginResponse((String) response, id);
                     }
 

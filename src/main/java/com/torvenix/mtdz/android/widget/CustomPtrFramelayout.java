@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Once enabled through a(boolean), this layout decides for each gesture whether it is horizontal
+ * Once enabled through disableWhenHorizontalMove(boolean), this layout decides for each gesture whether it is horizontal
  * or vertical.
  */
 public class CustomPtrFramelayout extends PtrFrameLayout {
@@ -26,8 +26,8 @@ public class CustomPtrFramelayout extends PtrFrameLayout {
     }
 
     @Override
-    public void a(boolean enable) {
-	super.a(enable);
+    public void disableWhenHorizontalMove(boolean enable) {
+	super.disableWhenHorizontalMove(enable);
 	this.dispatchEnabled = enable;
 	// Disabling switches to the larger paging slop. Enabling again keeps that value.
 	if (!dispatchEnabled) {
@@ -48,7 +48,7 @@ public class CustomPtrFramelayout extends PtrFrameLayout {
 		directionLocked = false;
 		break;
 	    case MotionEvent.ACTION_MOVE:
-		// Until a direction is locked, moves are routed to a(event). If dx equals dy, nothing is
+		// Until a direction is locked, moves are routed to dispatchTouchEventSupper(event). If dx equals dy, nothing is
 		// decided yet.
 		if (!directionLocked) {
 		    // 滑动方向未确定，开始判断滑动方向
@@ -80,7 +80,7 @@ public class CustomPtrFramelayout extends PtrFrameLayout {
 		break;
 	    }
 	    // ACTION_DOWN always goes to super, because intercepting was just cleared.
-	    return intercepting ? a(event) : super.dispatchTouchEvent(event);
+	    return intercepting ? dispatchTouchEventSupper(event) : super.dispatchTouchEvent(event);
 	}
     }
 }

@@ -14,8 +14,8 @@ import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
- * The header image has three looks: an empty background in a(), a static drawable in b(), and a
- * frame animation from c() until d().
+ * The header image has three looks: an empty background in onUIReset(), a static drawable in onUIRefreshPrepare(), and a
+ * frame animation from onUIRefreshBegin() until onUIRefreshComplete().
  */
 public class CustomPtrHeader extends FrameLayout implements PtrUIHandler {
 
@@ -54,23 +54,23 @@ public class CustomPtrHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 	headerImage.clearAnimation();
 	headerImage.setBackgroundResource(0);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 	headerImage.setBackgroundResource(R.drawable.heard);
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 	startLoadingAnimation();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 	stopLoadingAnimation();
     }
 

@@ -68,8 +68,8 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 	public DraggableGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setupListeners();
-		handler.c(updateRunnable);
-		handler.a(updateRunnable, SystemClock.uptimeMillis() + 500);
+		handler.removeCallbacks(updateRunnable);
+		handler.postAtTime(updateRunnable, SystemClock.uptimeMillis() + 500);
 
 		// Required so that getChildDrawingOrder is consulted at all.
 		this.setChildrenDrawingOrderEnabled(true);
@@ -642,7 +642,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 			clampScroll();
 			invalidate(getLeft(), getTop(), getRight(), getBottom());
 
-			handler.b(this, 25);
+			handler.postDelayed(this, 25);
 		}
 
 	};

@@ -40,7 +40,7 @@ public class VideoAdHolder implements Holder<VideoAdBean> {
         adImage.setHierarchy(ImageLoader.createHierarchy(false));
         // Requests the image at screen width by one third of it, e.g. 1080 wide gives 1080x360.
         final int adWidth = ScreenUtil.getScreenWidth(context);
-        ImageLoader.loadImage(bean.getImg_url(), "", adImage, adWidth, adWidth / 3, false, null);
+        ImageLoader.loadImageWithListener(bean.getImg_url(), "", adImage, adWidth, adWidth / 3, false, null);
         adTitle.setText(bean.getTitle());
         adContainer.setOnClickListener(new DebouncedClickListener() {
             @Override

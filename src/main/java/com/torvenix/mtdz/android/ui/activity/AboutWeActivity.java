@@ -21,7 +21,7 @@ import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.home.HomeModel;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.util.DeviceUtils;
-import com.torvenix.mtdz.android.util.PermissionChecker;
+import vn.tungdx.mediapicker.utils.PermissionsChecker;
 import com.orhanobut.logger.Logger;
 
 import okhttp3.Call;
@@ -46,7 +46,7 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
 
     //动态权限相关
     private static final int REQUEST_CODE_CALL_PHONE = 0;
-    private PermissionChecker permissionHelper;
+    private PermissionsChecker permissionHelper;
     private String[] callPhonePermission = {
             Manifest.permission.CALL_PHONE
     };
@@ -63,7 +63,7 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
         Logger.d("sss");
 
         //动态权限相关
-        permissionHelper = new PermissionChecker(this);
+        permissionHelper = new PermissionsChecker(this);
     }
 
     private void loadAboutInfo() {

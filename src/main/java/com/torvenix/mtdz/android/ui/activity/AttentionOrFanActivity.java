@@ -126,8 +126,8 @@ public class AttentionOrFanActivity extends BaseActivity implements View.OnClick
     private void initRecyclerView() {
         rv_attentionorfan.setLayoutManager(new LinearLayoutManager(this));
         rv_attentionorfan.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).setColor(getResources().getColor(R.color.line_atten_me)).setHeight(1).build());
-        stateView = new StateView(this).attachTo(attentionAndFans, rv_attentionorfan)
-                .setCallback(stateListener)
+        stateView = new StateView(this).attach(attentionAndFans, rv_attentionorfan)
+                .setActionCallback(stateListener)
                 .showLoading();
 
         if (!isFan) {

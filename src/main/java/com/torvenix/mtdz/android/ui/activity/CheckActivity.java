@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.soldetec.utillibrary.statusbar.StatusBarUtils;
+import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.ui.fragment.CheckFragment;
@@ -52,6 +52,6 @@ public class CheckActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         // Overrides the base status bar setup. Color 0 is the fully transparent ARGB value.
-        StatusBarUtils.setColor(this, 0, null);
+        StatusBarUtil.setTransparentForView(this, 0, null);
     }
 }

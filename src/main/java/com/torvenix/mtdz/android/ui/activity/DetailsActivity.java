@@ -366,7 +366,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         } else if (sourceMode == 2) {  // 2 为 联网数据
             // stateView exists only in network mode. It covers the page with loading, no-network
             // and error states until the joke arrives, and its buttons retry fetchJokeDetail.
-            stateView = new StateView(this).attach(mainlayout, detailsConnect).setOnActionCallback(stateListener).showLoading();
+            stateView = new StateView(this).attach(mainlayout, detailsConnect).setActionCallback(stateListener).showLoading();
             stateView.setBackgroundColor(getResources().getColor(R.color.white));
             fetchJokeDetail(jokeId);   //联网请求， 加载 段子 ojbect
         }
@@ -422,7 +422,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
      */
     private void fetchJokeDetail(String jokeId) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            stateView.showNoNetwork();
+            stateView.showNetworkError();
         } else {
             HomeModel.GetJokeDetail(jokeId, new NewInterface() {
                 @Override
@@ -626,14 +626,14 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
      */
     private void initCommentList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewUtil.initRecyclerView(recyclerView);  //勿删
+        RecyclerViewUtil.setupRecyclerView(recyclerView);  //勿删
         //setup adapter
         commentAdapter = new CommentAdapter(this, R.layout.comments_list_item_layout, comments);      //评论列表list
         // The adapters are nested three deep: comments inside the header/footer wrapper inside the
         // load-more wrapper. Data changes must be notified on loadMoreWrapper.
         headerAndFooterWrapper = new MyHeaderAndFooterWrapper(commentAdapter);//HeaderAndFooterAdapter
         headerAndFooterWrapper.addHeaderView(headerView);//addHeadView
-        loadMoreView = new LoadMoreView(this).setOnRetryListener(this); //OnRetryListener
+        loadMoreView = new LoadMoreView(this).setRetryListener(this); //OnRetryListener
         loadMoreWrapper = new LoadMoreWrapper(headerAndFooterWrapper);   //加载更多
         loadMoreWrapper.setLoadMoreView(loadMoreView);
         // A pull is ignored while a load is running or when no comments exist. Otherwise a short
@@ -797,7 +797,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         if (!NetworkUtils.isNetworkAvailable()) { //MSG_NETWORK_ERROR
             handler.sendEmptyMessage(MSG_NETWORK_ERROR);  //错误提示 网络不稳定 点击重新加载
         } else {
-            HomeModel.getCommentsData(joke.getJId() + "", page, new NewInterface() {
+            HomeModel.getCommentsData(joke.getJokeID() + "", page, new NewInterface() {
                 @Override
                 public void onError(Call error, Exception e) {
                     handler.sendEmptyMessage(MSG_NETWORK_ERROR);
@@ -903,7 +903,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
      * @param reply_cid      回复的评论id
      */
     private void publishComment(String commentContent, String reply_cid) {
-        HomeModel.PublishComment(joke.getJId() + "", reply_cid, commentContent, new NewInterface() {
+        HomeModel.PublishComment(joke.getJokeID() + "", reply_cid, commentContent, new NewInterface() {
             @Override
             public void onError(Call error, Exception e) {
                 ToastUtils.showCenterToast("评论出错了");
@@ -990,9 +990,9 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 // 分享
                 shareInfo = ShareInfo.getShareInfo(joke);
                 ViewUtils.hideKeyboard(DetailsActivity.this);
-                sharePopup = new SharePopupWindows(DetailsActivity.this).setShareData(shareInfo, new OnActionListener() {
+                sharePopup = new SharePopupWindows(DetailsActivity.this).share(shareInfo, false, new OnActionListener() {
                     @Override
-                    public void onShareResult(String result) {     //返回值
+                    public void onMessage(String result) {     //返回值
                         Logger.d("详情界面分享返回结果=" + result, new Object[0]);
                         // The share count grows only when the result equals the success string
                         // resource. Any other result leaves it unchanged.
@@ -1004,13 +1004,13 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                     }
 
                     @Override
-                    public void onReport() {
+                    public void onConfirm() {
                         String reasonType = "1";   //举报
-                        JokeReportHelper.reportJoke(DetailsActivity.this, reasonType, joke.getId());
+                        JokeReportHelper.reportJoke(DetailsActivity.this, reasonType, joke.getJokeID());
                     }
 
                     @Override
-                    public void onCollect() {
+                    public void onCancel() {
                         //收藏和取消收藏
                         boolean collect;
                         // getKeep() 0 means not collected, so the action adds the collection. Any
@@ -1020,7 +1020,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                         } else {
                             collect = false; //取消收藏
                         }
-                        HomeModel.CollectOrCancelJoke(joke.getJId(), collect, new NewInterface() {
+                        HomeModel.CollectOrCancelJoke(joke.getJokeID(), collect, new NewInterface() {
                             @Override
                             public void onError(Call error, Exception e) {
                             }
@@ -1064,7 +1064,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
             case R.id.tv_right:
                 if (joke != null) {
                     String reasonType = "1";  //举报
-                    JokeReportHelper.reportJoke(DetailsActivity.this, reasonType, joke.getId());
+                    JokeReportHelper.reportJoke(DetailsActivity.this, reasonType, joke.getJokeID());
                 }
                 break;
             default:
@@ -1124,7 +1124,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         // Counts are parsed before the request, and the new count is based on these values. For
         // example, 12 up-votes become 13 on success.
         int likes = joke.getLikes();
-        String id = joke.getId();
+        String id = joke.getJokeID();
         int good_num = Integer.parseInt(joke.getGood_num());
         int low_num = Integer.parseInt(joke.getLow_num());
         if (!NetworkUtils.isNetworkAvailable()) {  //判断网络状态 无网络提示
@@ -1232,7 +1232,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         // A new empty view is created on each call and given to the header/footer wrapper.
         // hideEmptyComments removes it again once comments arrive.
         emptyStateView = new StateView(this);
-        emptyStateView.setEmpty(getResources().getString(R.string.detail_no_comment),
+        emptyStateView.showEmpty(getResources().getString(R.string.detail_no_comment),
                 R.drawable.comment_empty);
         headerAndFooterWrapper.addEmptyView(emptyStateView);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import okhttp3.Call;
 
-import com.soldetec.utillibrary.upload.ImageUploader;
+import com.soldetec.utillibrary.upload.FileUploader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.account.AppConstants;
@@ -121,16 +121,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 PermissionRequester.requestPhotoPermissions(this, new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        new ShowPopupPhoto(FeedBackActivity.this).setListener(0, new OnVisibilityListener() {
+                        new ShowPopupPhoto(FeedBackActivity.this).setMode(0, new OnVisibilityListener() {
                             @Override
-                            public void onPickFromAlbum() {
+                            public void onShow() {
                                 // Request code 0 is matched by case 0 in onActivityResult.
                                 Intent mIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(mIntent, 0);
                             }
 
                             @Override
-                            public void onTakePhoto() {
+                            public void onHide() {
                                 // photoDir ends with "/", so handleCameraResult can join it to
                                 // photoName by plain concatenation.
                                 photoDir = Environment.getExternalStorageDirectory() + "/xiaohua/cache/";
@@ -144,7 +144,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 // Intent is not read.
                                 startActivityForResult(intent, 1);
                             }
-                        }).showAtView(FeedBackActivity.this.imgFeedback);
+                        }).showAt(FeedBackActivity.this.imgFeedback);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new ImageUploader(JokeApplicationLike.getContext(), name, path, new ImageUploader.UploadListener() {
+                new FileUploader(JokeApplicationLike.getContext(), name, path, new FileUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
                         Logger.d("上传图成功", new Object[0]);
@@ -229,7 +229,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         waitDialog.dismiss();
                         ToastUtils.showCenterToast("上传失败，请重新上传");
                     }
-                }).start();
+                }).upload();
             }
         }).start();
     }

@@ -92,7 +92,7 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
                         UserPrefs.saveUserBean(userBean);
                         //跳转的时候发送通知
                         EventPoster.MessageEvent event = new EventPoster.MessageEvent();
-                        event.introduce = introduce;
+                        event.value = introduce;
                         EventBus.getDefault().post(event);
                         ToastUtils.showCenterToast(msg);
                         // Dismissed before finish, so the dialog is not left attached to a

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         parames.put("reg_site", "2");
         parames.put("phone", username);
         parames.put("password", pass);
-        parames.put(AppConstants.extraKey, AppConstants.extraValue);
+        parames.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
         requestLogin(parames, ApiConstants.loginUrl, phone);
     }
 
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             // key are added.
             String s = RequestSigner.signWithService(parames, "User.Login");
             parames.put("s", s);
-            parames.put(AppConstants.extraKey, AppConstants.extraValue);
+            parames.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
             Logger.d("map=" + parames.keySet());
             requestLogin(parames, ApiConstants.loginUrl, phone);
         } else {
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         }
         String s = RequestSigner.signWithService(parames, "User.AuthReg");
         parames.put("s", s);
-        parames.put(AppConstants.extraKey, AppConstants.extraValue);
+        parames.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
         // Third-party login hands a null phone to saveLoginInfo.
         requestLogin(parames, ApiConstants.authRegUrl, null);
     }

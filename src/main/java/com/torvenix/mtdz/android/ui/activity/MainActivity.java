@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void checkPermission() {
-        PermissionRequester.request(this, new PermissionCallback() {
+        PermissionRequester.requestPermission(this, new PermissionCallback() {
             @Override
             public void onGranted() {
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showContributeDialog() {
         if (LoginGuard.checkLoginState(activity)) {
-            PermissionRequester.request(this, new PermissionCallback() {
+            PermissionRequester.requestPermission(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     ContributePopupWindow newStoragePicturePopupWindow = new ContributePopupWindow(MainActivity.this);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             AppManager.getInstance().exitApp();
         } else {
             ToastUtils.showToast("再按一次，退出马桶段子！ ");
-            handler.b(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     backPressCount = 0;
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtil.setStatusBar(this, Color.TRANSPARENT, null);
+        StatusBarUtil.setTransparentForView(this, Color.TRANSPARENT, null);
     }
 
     private void selectTab(int position) {

@@ -112,7 +112,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     @BindView(R.id.tv_my_information_vip_icon)
     TextView tv_my_information_vip_icon;
 
-    private vn.tungdx.mediapicker.b.c_2 mediaPicker;
+    private vn.tungdx.mediapicker.utils.PermissionsChecker mediaPicker;
     private static final int REQUEST_STORAGE_PERMISSION = 100;
     static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private SharedPreferences prefs;
@@ -166,7 +166,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     private void requestStoragePermission() {
-        MyPermissionsActivity.start(this, REQUEST_STORAGE_PERMISSION, PERMISSIONS);
+        vn.tungdx.mediapicker.activities.PermissionsActivity.startForResult(this, REQUEST_STORAGE_PERMISSION, PERMISSIONS);
     }
 
 
@@ -207,10 +207,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
      * A new picker object is built on every tap.
      */
     private void showPhotoPicker() {
-        mediaPicker = new vn.tungdx.mediapicker.b.c_2(this);
+        mediaPicker = new vn.tungdx.mediapicker.utils.PermissionsChecker(this);
         // When this returns true, the permission screen opens instead of the photo popup. Its
         // answer comes back under REQUEST_STORAGE_PERMISSION.
-        if (mediaPicker.a(PERMISSIONS)) {
+        if (mediaPicker.lacksPermissions(PERMISSIONS)) {
             requestStoragePermission();
         } else {
             ShowPopupPhoto part = new ShowPopupPhoto(this);
@@ -688,7 +688,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     public void loadBindState(final boolean isFresh) {
         // Bind state is looked up by the uid stored under "register_uid_phone", not by
         // getCurrentUserId.
-        String uid = PrefsUtils.getPref("register_uid_phone");
+        String uid = PrefsUtils.getString("register_uid_phone");
         InterfaceManagement.onBindWho(this, isFresh, uid, new MyInterface() {
             @Override
             public void onError(Call error, Exception exception) {
@@ -802,7 +802,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             String userPhone = prefs.getString("register_Phone", "1232323231");
             Logger.d("cq=============[UserBean中的phone]===========" + userPhone);
             // The registered phone is also stored under "loginuid".
-            PrefsUtils.setPref("loginuid", userPhone);
+            PrefsUtils.putString("loginuid", userPhone);
             Logger.d("cq---第一次注册进来的----" + userPhone + "-----------" + userPhone);
             my_user_name.setText(PhoneUtil.formatPhone(userPhone));
             tv_myinformation_gender.setText("未知");
@@ -893,9 +893,9 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         // The signature is computed before the session entry is added, so that entry is not part
         // of what is signed. Moving the put above this line would change the signature.
         map.put("s", RequestSigner.signWithService(map, "User.Logout"));
-        map.put(AppConstants.sessionKey, AppConstants.sessionValue);
+        map.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
         Logger.d("===========exitmap=========" + uid);
-        HttpClient.post(ApiConstants.logoutUrl, map, this, new StringCallback() {
+        HttpClient.request(ApiConstants.logoutUrl, map, this, new StringCallback() {
             @Override
             public void onError(Call requestError, Exception e, int id) {
                 ToastUtils.showToast("退出失败");

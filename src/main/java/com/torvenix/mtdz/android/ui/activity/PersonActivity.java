@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import okhttp3.Call;
 
 import com.soldetec.utillibrary.view.CollapsingToolbarLayoutState;
-import com.soldetec.utillibrary.view.StatusBarUtils;
+import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import com.torvenix.mtdz.android.R;
@@ -162,7 +162,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         // Makes the status bar fully transparent over rootLayout, which initToolbar then pads for.
-        StatusBarUtils.setTransparentForView(this, 0, rootLayout);
+        StatusBarUtil.setTransparentForView(this, 0, rootLayout);
     }
 
     private void setupScrollListeners() {
@@ -272,7 +272,7 @@ public class PersonActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        int h = StatusBarUtils.getStatusBarHeight(this);
+        int h = StatusBarUtil.getStatusBarHeight(this);
         float toolbarHeight = h + getResources().getDimension(R.dimen.tab_height);
         // From KitKat on, the status bar is transparent and content draws under it. The toolbar is
         // grown by the status bar height and padded down by it: a 24px status bar plus a 48px tab

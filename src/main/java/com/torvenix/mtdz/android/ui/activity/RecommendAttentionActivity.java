@@ -95,7 +95,7 @@ public class RecommendAttentionActivity extends BaseActivity {
         setThemeVisibility(View.GONE);
         rv_attentionorfan.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         setupRefresh();
-        stateView = new StateView(this).setViews(attentionAndFans, dataLayout).setListener(stateListener).build();
+        stateView = new StateView(this).attach(attentionAndFans, dataLayout).setActionCallback(stateListener).build();
         setupTopBar();
     }
 
@@ -169,8 +169,8 @@ public class RecommendAttentionActivity extends BaseActivity {
         };
         rv_attentionorfan.setAdapter(adapter);
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
-                .a(getResources().getColor(R.color.line_atten_me))
-                .d(1)
+                .setColor(getResources().getColor(R.color.line_atten_me))
+                .setHeight(1)
                 .build();
         rv_attentionorfan.addItemDecoration(itemDecoration);
     }
@@ -197,7 +197,7 @@ public class RecommendAttentionActivity extends BaseActivity {
                 mPtrFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mPtrFrameLayout.d();
+                        mPtrFrameLayout.refreshComplete();
                     }
                 }, 1500);
             }

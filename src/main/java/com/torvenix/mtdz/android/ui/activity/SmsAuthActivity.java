@@ -94,8 +94,8 @@ public class SmsAuthActivity extends BaseActivity {
         String number = et_authcode.getText().toString();
         if (!TextUtils.isEmpty(number)) {
 
-            String password_ = PrefsUtils.getPref("Register_Password");
-            String regPhone_ = PrefsUtils.getPref("register_Phone");
+            String password_ = PrefsUtils.getString("Register_Password");
+            String regPhone_ = PrefsUtils.getString("register_Phone");
 
             HashMap<String, String> map = new BaseHttpUserHashMap();
             map.put("type", "3");
@@ -105,11 +105,11 @@ public class SmsAuthActivity extends BaseActivity {
             map.put("mark", number);                       // 验证码
 
             Logger.d("=========map1=========:" + map.keySet(), new Object[0]);
-            // The signer receives the map before PARAM_KEY is added, so any entry put after this
+            // The signer receives the map before EXTRA_PARAM_KEY is added, so any entry put after this
             // call is not seen by it. Keep that order.
             map.put("s", RequestSigner.signWithService(map, "User.AuthReg"));
             Logger.d("=========map2=========:" + map.keySet(), new Object[0]);
-            map.put(AppConstants.PARAM_KEY, AppConstants.PARAM_VALUE);
+            map.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
             Logger.d(ApiConstants.API_URL, new Object[0]);
             Logger.d("=========map=========:" + map.keySet(), new Object[0]);
             postRegister(map);
@@ -126,7 +126,7 @@ public class SmsAuthActivity extends BaseActivity {
         // exception.
         loadingDialog.show();
         Logger.d("=========11=========", new Object[0]);
-        HttpClient.post(ApiConstants.API_URL, map, this, new StringCallback() {
+        HttpClient.request(ApiConstants.API_URL, map, this, new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
                 ToastUtils.showToast(e.toString());
@@ -157,8 +157,8 @@ public class SmsAuthActivity extends BaseActivity {
                         // uid and name are stored only when both are non-empty. The registration
                         // is still treated as successful either way.
                         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(name)) {
-                            PrefsUtils.putPref("register_uid_phone", uid);
-                            PrefsUtils.putPref("register_name_phone", name);
+                            PrefsUtils.putString("register_uid_phone", uid);
+                            PrefsUtils.putString("register_name_phone", name);
                         }
                         ToastUtils.showToast("注册成功");
                         Intent intent = new Intent(SmsAuthActivity.this, MyInformationActivity.class);

@@ -46,15 +46,14 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
 
     @Override
     protected void convert(ViewHolder holder, JokeEntity item, final int position) {
-        final String jId = item.getJId();
+        final String jId = item.getJokeID();
         final JokeEntity entity = item;
 
         final TextView tv_item_check = holder.getView(R.id.tv_item_check);
         tv_item_check.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // Reporting uses getId, while the view tags use getJId.
-                JokeReportHelper.reportJoke(context, "1", entity.getId());
+                JokeReportHelper.reportJoke(context, "1", entity.getJokeID());
             }
         });
 
@@ -180,7 +179,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
 
                 head_SimpleDraweeView.setLayoutParams(lp);
                 head_SimpleDraweeView.setHierarchy(ImageLoader.createHierarchy(false));
-                ImageLoader.loadImage(imgUrl, head_SimpleDraweeView, minW, minH, new BaseControllerListener<ImageInfo>() {
+                ImageLoader.loadResizedImage(imgUrl, head_SimpleDraweeView, minW, minH, new BaseControllerListener<ImageInfo>() {
 
                     @Override
                     public void onFinalImageSet(String id,

@@ -74,9 +74,9 @@ public class ListGodAdapter extends CommonAdapter<CommentInfo> {
         final String likesText = "" + comment.getLikes();
         final String cid = comment.getCid();
         if (likesText.equals("0")) {
-            DrawableTextUtils.setIconAndTextColor(context, likeView, R.drawable.icon_like, R.color.text_remind_gray_light);
+            DrawableTextUtils.setDrawableAndColor(context, likeView, R.drawable.icon_like, R.color.text_remind_gray_light);
         } else if (likesText.equals("1")) {
-            DrawableTextUtils.setIconAndTextColor(context, likeView, R.drawable.icon_like_selected, R.color.theme_main);
+            DrawableTextUtils.setDrawableAndColor(context, likeView, R.drawable.icon_like_selected, R.color.theme_main);
         }
         likeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ListGodAdapter extends CommonAdapter<CommentInfo> {
                 // A comment bound with likes "1" ignores taps, so only an unliked comment sends
                 // the request.
                 if (!likesText.equals("1")) {
-                    HomeModel.commentsGoods(cid, new NewInterface<com.alibaba.fastjson.JSONObject>() {
+                    HomeModel.commentsGoods(cid, new NewInterface() {
                         @Override
                         public void onError(Call error, Exception e) {
                             ToastUtils.showCenterToast(context.getResources().getString(R.string.connect_error));
@@ -105,7 +105,7 @@ public class ListGodAdapter extends CommonAdapter<CommentInfo> {
                                 int commentNum = Integer.parseInt(comment.getGoods()) + 1;
                                 likeView.setText("" + commentNum);
                                 comment.setGoods("" + commentNum);
-                                DrawableTextUtils.setIconAndTextColor(context, likeView, R.drawable.icon_like_selected, R.color.theme_main);
+                                DrawableTextUtils.setDrawableAndColor(context, likeView, R.drawable.icon_like_selected, R.color.theme_main);
                             }
                         }
                     });

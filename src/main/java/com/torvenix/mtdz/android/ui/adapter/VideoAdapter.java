@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.listscroll.AccessorProvider;
 import com.torvenix.mtdz.android.util.DebouncedClickListener;
-import com.torvenix.mtdz.android.util.scroll.item.ScrollItemInfo;
+import com.torvenix.mtdz.android.util.visibility.items.ScrollItemInfo;
 import com.torvenix.mtdz.android.model.bean.JokeEntity;
 import com.torvenix.mtdz.android.ui.adapter.holder.AutoPlayCallback;
 import com.torvenix.mtdz.android.ui.adapter.holder.VideoViewHolder;
@@ -79,7 +79,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements AccessorProvid
                 JCVideoPlayerStandardFresco jzVideoPlayerStandardFresco = holder.getView(R.id.custom_videoplayer_standard);
                 jzVideoPlayerStandardFresco.setTag(entity.getJokeID());
                 if (jzVideoPlayerStandardFresco.getTag().equals(entity.getJokeID())) {
-                    jzVideoPlayerStandardFresco.setAutoPlayCallback((AutoPlayCallback) holder);
+                    jzVideoPlayerStandardFresco.setVideoListener((AutoPlayCallback) holder);
                     JokeViewHelper.setupVideoPlayer(context, jzVideoPlayerStandardFresco, entity, false);
                     // Alpha follows isLight. Dim rows sit at 0.1, while the lit row is fully
                     // opaque and has its player's ac clicked.

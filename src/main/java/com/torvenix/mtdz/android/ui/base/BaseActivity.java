@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.soldetec.utillibrary.statusbar.StatusBarHelper;
+import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.util.AppManager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -260,10 +260,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setStatusBarStyle(int theme) {
         switch (theme) {
             case THEME_PRIMARY:
-                StatusBarHelper.setColor(this, getResources().getColor(R.color.theme_color_2_96));
+                StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_color_2_96));
                 break;
             case THEME_WHITE:
-                StatusBarHelper.setColor(this, getResources().getColor(R.color.white), 100);
+                StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 100);
 
                 break;
         }

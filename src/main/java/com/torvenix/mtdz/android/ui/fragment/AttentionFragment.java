@@ -30,9 +30,9 @@ import com.torvenix.mtdz.android.navigation.UserActivityLauncher;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.util.ImageUtils;
 import com.torvenix.mtdz.android.util.RecyclerViewUtil;
-import com.torvenix.mtdz.android.util.LoginEvent;
-import com.torvenix.mtdz.android.util.NotifyJokeListEvent;
-import com.torvenix.mtdz.android.util.ToggleEvent;
+import com.torvenix.mtdz.android.util.EventPoster.LoginEvent;
+import com.torvenix.mtdz.android.util.EventPoster.NotifyJokeListEvent;
+import com.torvenix.mtdz.android.util.EventPoster.ToggleEvent;
 import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.bean.JokeEntity;
 import com.torvenix.mtdz.android.model.home.HomeModel;
@@ -175,7 +175,7 @@ public class AttentionFragment extends BaseFragment {
 				case MSG_ERROR:
 					ToastUtils.showCenterToastResource(R.string.check_net_is_connect);
 					if (fragment.jokeList.size() == 0) {
-						fragment.stateView.showNetError();
+						fragment.stateView.showNetworkError();
 					}
 					if (fragment.pageIndex == 1) {
 						fragment.mPtrFrameLayout.refreshComplete();
@@ -234,7 +234,7 @@ public class AttentionFragment extends BaseFragment {
 		if (stateView == null) {
 			stateView = new StateView(activity)
 				.attach(data_gen, mPtrFrameLayout)
-				.setCallback(stateListener);
+				.setActionCallback(stateListener);
 		}
 		stateView.showLoading();
 		requestAttentionList();
@@ -406,7 +406,6 @@ public class AttentionFragment extends BaseFragment {
 	}
 
 
-	@Override
 	public void initEvent() {
 	}
 

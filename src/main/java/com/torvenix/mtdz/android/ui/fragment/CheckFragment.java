@@ -176,7 +176,7 @@ public class CheckFragment extends BaseFragment {
         rcv_check.setAdapter(adapter);
         rcv_check.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 Logger.d("滑动后 位置:  oldPosition" + oldPosition + " newPosition:" + newPosition, new Object[0]);
                 if (oldPosition < newPosition) {
                     try {
@@ -199,7 +199,7 @@ public class CheckFragment extends BaseFragment {
     private void onCheck(int currentPosition, String action) {
         Logger.d("currentPosition=" + currentPosition, new Object[0]);
         JCVideoPlayer.releaseAllVideos();
-        currentJokeId = checkList.get(currentPosition).getJId();
+        currentJokeId = checkList.get(currentPosition).getJokeID();
         HomeModel.CheckAction(activity, requestTag, currentJokeId, action);
         checkList.remove(0);
         adapter.notifyItemRemoved(0);
@@ -290,7 +290,7 @@ public class CheckFragment extends BaseFragment {
                 stateView.showEmpty("暂时没有新的段子", R.drawable.weiguanzhu);
                 break;
             case 2:
-                stateView.showNoLogin(getResources().getString(R.string.login_no_tips_myfragment), R.drawable.weidenglu);
+                stateView.showNotLoggedIn(getResources().getString(R.string.login_no_tips_myfragment), R.drawable.weidenglu);
                 break;
         }
     }
@@ -332,7 +332,7 @@ public class CheckFragment extends BaseFragment {
             //通过findViewById设置图片
             SimpleDraweeView draweeView = (SimpleDraweeView) tipsView.findViewById(R.id.check_img);
             draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(JokeApplicationLike.getContext().getResources())
-                    .e(ScalingUtils.ScaleType.f).u());
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE).build());
             ImageLoader.loadResource(R.drawable.check_icon, draweeView, null, ScreenUtil.getScreenWidth(JokeApplicationLike.getContext()), 300, null);
             //设置点击事件
             tipsView.findViewById(R.id.tv_check_tips).setOnClickListener(this);

@@ -13,7 +13,7 @@ import okhttp3.Call;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.soldetec.utillibrary.utils.StatusBarUtil;
+import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.bean.MessageBean;
@@ -90,7 +90,7 @@ public class MessageFragment extends BaseFragment {
      * TabLayout +ViewPager的一些设置方法
      */
     private void setupTabs() {
-        StatusBarUtil.setColor(activity, StatusBar, activity.getResources().getColor(R.color.theme_color_2_96));
+        StatusBarUtil.setStatusBarColor(activity, StatusBar, activity.getResources().getColor(R.color.theme_color_2_96));
         titles = new ArrayList<>();
         titles.add(tabTitles[0]);
         titles.add(tabTitles[1]);

@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.soldetec.utillibrary.util.CollapsingToolbarState;
-import com.soldetec.utillibrary.util.StatusBarUtil;
+import com.soldetec.utillibrary.view.CollapsingToolbarLayoutState;
+import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.account.ApiConstants;
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment {
      */
     private int rootHeight = -1;
 
-    private CollapsingToolbarState expandState;
+    private CollapsingToolbarLayoutState expandState;
 
     private LinearLayout.LayoutParams tabLayoutParams;
 
@@ -335,21 +335,21 @@ public class MyFragment extends BaseFragment {
                 // expandState makes each branch update views only once per state change, not on
                 // every scroll offset.
                 if (offset == 0) {
-                    if (expandState != CollapsingToolbarState.EXPANDED) {
-                        expandState = CollapsingToolbarState.EXPANDED;
+                    if (expandState != CollapsingToolbarLayoutState.EXPANDED) {
+                        expandState = CollapsingToolbarLayoutState.EXPANDED;
                         tvTile.setVisibility(View.GONE);
                     }
                 } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange() * 2 / 3) {
-                    if (expandState != CollapsingToolbarState.COLLAPSED) {
+                    if (expandState != CollapsingToolbarLayoutState.COLLAPSED) {
                         collapsingToolbarLayout.setTitle("");
-                        expandState = CollapsingToolbarState.COLLAPSED;
+                        expandState = CollapsingToolbarLayoutState.COLLAPSED;
                         tvTile.setText(tvName.getText().toString());
                         tvTile.setVisibility(View.VISIBLE);
                         imgMySet.setTextColor(getResources().getColor(R.color.login_text));
                     }
                 } else {
-                    if (expandState != CollapsingToolbarState.INTERNEDIATE) {
-                        expandState = CollapsingToolbarState.INTERNEDIATE;
+                    if (expandState != CollapsingToolbarLayoutState.INTERNEDIATE) {
+                        expandState = CollapsingToolbarLayoutState.INTERNEDIATE;
                         tvTile.setVisibility(View.GONE);
                         imgMySet.setTextColor(getResources().getColor(R.color.heard_color));
                     }

@@ -183,16 +183,16 @@ public class NotificationFragment extends BaseFragment {
         rcvMessage.setLayoutManager(new LinearLayoutManager(activity));
         messageAdapter = new CommonAdapter<MessageBean>(activity, R.layout.item_message_text, messages) {
             @Override
-            protected void a(ViewHolder holder, final MessageBean messageBean, int position) {
+            protected void convert(ViewHolder holder, final MessageBean messageBean, int position) {
 
-                UserHeadView user_HeadView = holder.a(R.id.img_head);
+                UserHeadView user_HeadView = holder.getView(R.id.img_head);
                 SimpleDraweeView imgHead = user_HeadView.getHeadView();
-                TextView tv_item_name = holder.a(R.id.tv_item_name);
-                TextView tv_authentication = holder.a(R.id.tv_authentication);
+                TextView tv_item_name = holder.getView(R.id.tv_item_name);
+                TextView tv_authentication = holder.getView(R.id.tv_authentication);
                 JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, messageBean.getIsvip(), messageBean.getAuth_name());
-                ImageView img_item_icon_new = holder.a(R.id.img_item_icon_new);
-                TextView timeTextView = holder.a(R.id.tv_item_time);
-                TextView nameTextView = holder.a(R.id.tv_item_joke_content);
+                ImageView img_item_icon_new = holder.getView(R.id.img_item_icon_new);
+                TextView timeTextView = holder.getView(R.id.tv_item_time);
+                TextView nameTextView = holder.getView(R.id.tv_item_joke_content);
 
                 // The placeholder is written into the bean itself, so a later openPerson call also
                 // gets it.
@@ -219,7 +219,7 @@ public class NotificationFragment extends BaseFragment {
                     // Binding again with empty vip and auth values replaces the marks set above
                     // for this row.
                     JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, "", "");
-                    user_HeadView.setVipVisible(false);
+                    user_HeadView.setVip(false);
 
                     //用户消息
                 } else if (messageBean.getSend_type().equals("2")) {
@@ -238,9 +238,9 @@ public class NotificationFragment extends BaseFragment {
                 timeTextView.setText(messageBean.getCtime());
                 nameTextView.setText(messageBean.getContent());
 
-                TextView jokeTitle_Text = holder.a(R.id.tv_item_joke_content_1);
-                SimpleDraweeView jokeIcon_ImageView = holder.a(R.id.img_item_joke);
-                LinearLayout ll_item = holder.a(R.id.ll_item);
+                TextView jokeTitle_Text = holder.getView(R.id.tv_item_joke_content_1);
+                SimpleDraweeView jokeIcon_ImageView = holder.getView(R.id.img_item_joke);
+                LinearLayout ll_item = holder.getView(R.id.ll_item);
                 Logger.d("messageBean.getJoke_type()= " + messageBean.getJoke_type(), new Object[0]);
                 //是文本
                 if (messageBean.getJoke_type().equals("1")) {
@@ -253,11 +253,11 @@ public class NotificationFragment extends BaseFragment {
                     jokeIcon_ImageView.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setVisibility(View.GONE);
                     ll_item.setVisibility(View.VISIBLE);
-                    jokeIcon_ImageView.setHierarchy(ImageLoader.buildHierarchy(true));
+                    jokeIcon_ImageView.setHierarchy(ImageLoader.createHierarchy(true));
                     // The same pixel value is passed as width and height, so the thumbnail is
                     // requested square.
                     int imageWidth = ImageUtils.dpToPx(90);
-                    ImageLoader.loadUrl(messageBean.getImg_url(), "", jokeIcon_ImageView, imageWidth, imageWidth, false, null);
+                    ImageLoader.loadImageWithListener(messageBean.getImg_url(), "", jokeIcon_ImageView, imageWidth, imageWidth, false, null);
                 } else {
                     Logger.d("互动是系统消息", new Object[0]);
                     ll_item.setVisibility(View.GONE);
@@ -265,9 +265,9 @@ public class NotificationFragment extends BaseFragment {
             }
         };
         rcvMessage.setAdapter(messageAdapter);
-        messageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+        messageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes messages directly, so the list and the adapter must stay in
                 // step.
                 final MessageBean messageBean = messages.get(position);
@@ -289,14 +289,14 @@ public class NotificationFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 final MessageBean messageBean = messages.get(position);
 
                 if (deleteDialog != null) {
-                    deleteDialog.b();
+                    deleteDialog.dismiss();
                 }
-                deleteDialog = new MaterialDialog(activity).a("提示").b("你确定删除这条消息吗？").a(true)
-                        .a("确定", new View.OnClickListener() {
+                deleteDialog = new MaterialDialog(activity).setTitle("提示").setMessage("你确定删除这条消息吗？").setCanceledOnTouchOutside(true)
+                        .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -309,15 +309,15 @@ public class NotificationFragment extends BaseFragment {
                                 if (messages.size() == 0) {
                                     messageHandler.sendEmptyMessage(MSG_EMPTY);
                                 }
-                                deleteDialog.b();
+                                deleteDialog.dismiss();
                             }
-                        }).b("取消", new View.OnClickListener() {
+                        }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteDialog.b();
+                        deleteDialog.dismiss();
                     }
                 });
-                deleteDialog.a();
+                deleteDialog.show();
                 return true;
             }
         });
@@ -325,13 +325,13 @@ public class NotificationFragment extends BaseFragment {
         ImageUtils.setupPtrHeader(activity, ptrFrameLayoutMessage);
         ptrFrameLayoutMessage.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(final PtrFrameLayout frame) {
-                ptrFrameLayoutMessage.d();
+            public void onRefreshBegin(final PtrFrameLayout frame) {
+                ptrFrameLayoutMessage.refreshComplete();
             }
         });
     }
@@ -393,7 +393,7 @@ public class NotificationFragment extends BaseFragment {
 
 
     @Override
-    protected void lazyLoad() {
+    public void lazyLoad() {
 
     }
 

@@ -187,7 +187,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
     private void dispatchUserVisible() {
         // The state view covers the list area and starts in the loading state until the first
         // result arrives.
-        stateView = new StateView(activity).attachViews(data_gen, mPtrFrameLayout).setActionCallback(stateListener).showLoading();
+        stateView = new StateView(activity).attach(data_gen, mPtrFrameLayout).setActionCallback(stateListener).showLoading();
         stateView.setGravity(Gravity.CENTER_HORIZONTAL);//stateView 内部的图标居中
         applyStateViewHeight(UserPrefs.getStateViewHeight());//现在设置一样高
     }
@@ -235,7 +235,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         headerFooterWrapper = new HeaderAndFooterWrapper<>(adapter);
         // The header takes adapter position 0. Every position from the adapter must have 1
         // subtracted to index jokes.
-        headerFooterWrapper.a(headerView);
+        headerFooterWrapper.addHeaderView(headerView);
         luAdapter = new LuRecyclerViewAdapter(headerFooterWrapper);
         luAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
     private void loadOrShowEmpty() {
         // An empty user id means the "我的" page with no one logged in.
         if (TextUtils.isEmpty(userId)) {//为null 空时 就是 我的 标题 然后没有登陆的状态
-            stateView.showNotLogin();
+            stateView.showNotLoggedIn();
         } else {
             loadJokes();
         }
@@ -277,7 +277,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         initPullToRefresh();//设置刷新事件
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerViewUtil.disableItemAnimator(recyclerView);
-        RecyclerViewUtil.addSpacing(activity, recyclerView, 10);
+        RecyclerViewUtil.addItemSpacing(activity, recyclerView, 10);
         initLoadMore();
         recyclerView.setAdapter(luAdapter);
         // headerView was inflated without a parent, so it has no layout params. This makes it full
@@ -372,15 +372,15 @@ public class PersonInformationBaseFragment extends BaseFragment {
                         handler.sendEmptyMessage(2);
                     }
                     ToastUtils.showCenterToastResource(R.string.connect_error);
-                    mPtrFrameLayout.d();
+                    mPtrFrameLayout.refreshComplete();
                     updateFooterState(FOOTER_NORMAL);
                 }
 
                 @Override
                 public void onSucceed(int what, String content, JSONObject data) {
                     // Stops the pull-to-refresh animation whatever the response code.
-                    if (mPtrFrameLayout.c()) {
-                        mPtrFrameLayout.d();
+                    if (mPtrFrameLayout.isRefreshing()) {
+                        mPtrFrameLayout.refreshComplete();
                     }
 
                     // Responses other than 200 only stop the refresh, and the list stays as it
@@ -509,7 +509,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                 // On logout the "我的" list is emptied and replaced by the not-logged-in view.
                 jokes.clear();
                 luAdapter.notifyDataSetChanged();
-                stateView.showNotLogin();
+                stateView.showNotLoggedIn();
             }
         }
 
@@ -620,8 +620,8 @@ public class PersonInformationBaseFragment extends BaseFragment {
                         // With items already shown, the error appears where the load started: the
                         // pull header on page 1, the footer with retry on later pages.
                         if (fragment.page == 1) {
-                            if (fragment.mPtrFrameLayout.c()) {//如果是加载页面
-                                fragment.mPtrFrameLayout.d();
+                            if (fragment.mPtrFrameLayout.isRefreshing()) {//如果是加载页面
+                                fragment.mPtrFrameLayout.refreshComplete();
                             }
                         } else {
                             fragment.updateFooterState(FOOTER_NETWORK_ERROR);
@@ -641,7 +641,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                     // A first-page load finishes the pull-to-refresh. A later page resets the
                     // footer instead.
                     if (fragment.page == 1 && fragment.mPtrFrameLayout != null) {
-                        fragment.mPtrFrameLayout.d();
+                        fragment.mPtrFrameLayout.refreshComplete();
                     } else {
                         fragment.updateFooterState(FOOTER_NORMAL);
                     }
@@ -680,7 +680,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                     // An empty later page marks the end of the list in the footer.
                     if (fragment.page == 1) {
                         if (fragment.mPtrFrameLayout != null) {
-                            fragment.mPtrFrameLayout.d();
+                            fragment.mPtrFrameLayout.refreshComplete();
                         }
                     } else {
                         fragment.updateFooterState(FOOTER_THE_END);

@@ -151,7 +151,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
                     }
                     break;
                 case 1:// 数据请求成功
-                    fragment.stateView.hideStateView();// 隐藏页面占位状态布局
+                    fragment.stateView.showContent();// 隐藏页面占位状态布局
                     // Shows the size of the last fetched page, not of the whole list. For comments
                     // the unit word switches from "篇" to "次".
                     fragment.commentCountView.setText(fragment.commentList.size() + "篇" + fragment.titleName);
@@ -172,9 +172,9 @@ public class PersonInformationCommentFragment extends BaseFragment {
                     if (fragment.comments.size() == 0) {
                         if (fragment.titleName.equals("评论")) {
                             if (!android.text.TextUtils.isEmpty(fragment.findUserId) && fragment.findUserId.equals(AppConstants.getCurrentUserId()))
-                                fragment.stateView.showEmptyWithImage(fragment.getResources().getString(R.string.my_comment_null), R.drawable.fangdu);
+                                fragment.stateView.showEmpty(fragment.getResources().getString(R.string.my_comment_null), R.drawable.fangdu);
                             else if (!android.text.TextUtils.isEmpty(fragment.findUserId) && !fragment.findUserId.equals(AppConstants.getCurrentUserId()))
-                                fragment.stateView.showEmptyWithImage(fragment.getResources().getString(R.string.other_comment_null), R.drawable.fangdu);
+                                fragment.stateView.showEmpty(fragment.getResources().getString(R.string.other_comment_null), R.drawable.fangdu);
                         }
                     }
                     if (fragment.page == 1) {
@@ -427,7 +427,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
     private void initStateView() {
         stateView = new StateView(activity)
                 .attach(data_gen, mPtrFrameLayout)
-                .setCallback(stateListener)
+                .setActionCallback(stateListener)
                 .showLoading();
         stateView.setGravity(Gravity.CENTER_HORIZONTAL);
         int height = UserPrefs.getStateViewHeight();
@@ -457,7 +457,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
         initRefresh();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerViewUtil.setup(recyclerView);
+        RecyclerViewUtil.setupRecyclerView(recyclerView);
 
         // load more
         initLoadMore();

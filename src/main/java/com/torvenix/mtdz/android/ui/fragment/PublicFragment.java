@@ -149,13 +149,13 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.b(true);
+                mPtrFrameLayout.autoRefresh(true);
             }
         }, 800);
     }
 
     private void dispatchUserVisible() {
-        stateView = new StateView(activity).bindViews(dataGen, mPtrFrameLayout)
+        stateView = new StateView(activity).attach(dataGen, mPtrFrameLayout)
                 .setActionCallback(stateListener).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // A zero change duration stops notifyItemChanged from notifyEvent cross-fading the row.
@@ -187,12 +187,12 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         ImageUtils.setupPtrHeader(activity, mPtrFrameLayout);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout ptr, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptr, View content, View header) {
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptr, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshMode = "1";
                 requestJokes();
             }
@@ -200,9 +200,9 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void autoRefresh() {
-        if (!mPtrFrameLayout.c()) {
+        if (!mPtrFrameLayout.isRefreshing()) {
             recyclerView.scrollToPosition(0);
-            mPtrFrameLayout.b(true);
+            mPtrFrameLayout.autoRefresh(true);
         }
     }
 
@@ -255,14 +255,14 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
             HomeModel.getHomeJokeList(parentFragmentType, childFragmentType, new NewInterface() {
                 @Override
                 public void onError(Call error, Exception e) {
-                    mPtrFrameLayout.d();
+                    mPtrFrameLayout.refreshComplete();
                     ToastUtils.showToastResource(R.string.connect_error);
                     messageHandler.sendEmptyMessage(REFRESH_NONE);
                 }
 
                 @Override
                 public void onSucceed(int responseCode, String response, JSONObject data) {
-                    mPtrFrameLayout.d();
+                    mPtrFrameLayout.refreshComplete();
                     try {
                         if (responseCode == 200) {
                             if (newJokes != null) newJokes.clear();
@@ -385,7 +385,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
                     // A top refresh ends at the header; load-more and retry report through the
                     // footer.
                     if (fragment.refreshMode.equals("1")) {
-                        if (fragment.mPtrFrameLayout.c()) fragment.mPtrFrameLayout.d();
+                        if (fragment.mPtrFrameLayout.isRefreshing()) fragment.mPtrFrameLayout.refreshComplete();
                     } else {
                         fragment.setFooterState(STATE_NETWORK_ERROR);
                     }
@@ -394,7 +394,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
                     fragment.wrapperAdapter.notifyDataSetChanged();
                     fragment.stateView.showContent();
                     if (fragment.refreshMode.equals("1")) {
-                        if (fragment.mPtrFrameLayout.c()) fragment.mPtrFrameLayout.d();
+                        if (fragment.mPtrFrameLayout.isRefreshing()) fragment.mPtrFrameLayout.refreshComplete();
                         // newCount was taken before the marker was appended. For example, 3
                         // fetched rows show "3条新数据".
                         ToastUtils.showCustomToastDefault(fragment.newCount + "条新数据");
@@ -408,7 +408,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
                 case STATE_THE_END:
                     if (fragment.jokeList.size() == 0) fragment.stateView.showEmpty();
                     if (fragment.refreshMode.equals("1")) {
-                        if (fragment.mPtrFrameLayout.c()) fragment.mPtrFrameLayout.d();
+                        if (fragment.mPtrFrameLayout.isRefreshing()) fragment.mPtrFrameLayout.refreshComplete();
                     } else
                         fragment.setFooterState(STATE_THE_END);
                     break;

@@ -21,7 +21,7 @@ import okhttp3.Call;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.soldetec.utillibrary.recycleview.loadmore.LoadMoreView;
 import com.soldetec.utillibrary.recycleview.loadmore.LoadMoreView.LoadState;
-import com.soldetec.utillibrary.util.StatusBarUtil;
+import com.soldetec.utillibrary.statusbar.StatusBarUtil;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.navigation.ActivityLauncher;
 import com.torvenix.mtdz.android.util.EventPoster;
@@ -138,11 +138,11 @@ public class VideoFragment extends BaseFragment {
                 case MSG_NO_NETWORK:
                     ToastUtils.showCenterToastResource(R.string.check_net_is_connect);
                     if (fragment.jokeList.size() == 0) {
-                        fragment.stateView.showNetError();
+                        fragment.stateView.showNetworkError();
                     }
                     if (fragment.refreshType.equals("1")) {
-                        if (fragment.mPtrFrameLayout.c()) {
-                            fragment.mPtrFrameLayout.d();
+                        if (fragment.mPtrFrameLayout.isRefreshing()) {
+                            fragment.mPtrFrameLayout.refreshComplete();
                         }
                     } else {
                         fragment.loadMoreView.setState(LoadState.NetWorkError);
@@ -155,8 +155,8 @@ public class VideoFragment extends BaseFragment {
                     fragment.stateView.showContent();
                     if (fragment.refreshType.equals("1")) {
                         fragment.refreshAdIfNeeded();
-                        if (fragment.mPtrFrameLayout.c()) {
-                            fragment.mPtrFrameLayout.d();
+                        if (fragment.mPtrFrameLayout.isRefreshing()) {
+                            fragment.mPtrFrameLayout.refreshComplete();
                         }
                     } else {
                         fragment.loadMoreView.setState(LoadState.Normal);
@@ -170,8 +170,8 @@ public class VideoFragment extends BaseFragment {
                         fragment.stateView.showEmpty();
                     }
                     if (fragment.refreshType.equals("1")) {
-                        if (fragment.mPtrFrameLayout.c()) {
-                            fragment.mPtrFrameLayout.d();
+                        if (fragment.mPtrFrameLayout.isRefreshing()) {
+                            fragment.mPtrFrameLayout.refreshComplete();
                         }
                     } else {
                         fragment.loadMoreView.setState(LoadState.NetWorkError);
@@ -183,7 +183,7 @@ public class VideoFragment extends BaseFragment {
                 case MSG_AD_LOADED:
                     fragment.bannerList.clear();
                     fragment.bannerList.addAll(fragment.pendingAds);
-                    fragment.banner.a();
+                    fragment.banner.notifyDataSetChanged();
                     break;
                 case MSG_AD_ERROR:
                     fragment.clearAds();
@@ -209,7 +209,7 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        banner.c();
+        banner.stopTurning();
     }
 
     /**
@@ -294,13 +294,13 @@ public class VideoFragment extends BaseFragment {
     private void initRecyclerView() {
         dispatchUserVisible();
         initRefreshLayout();
-        stateView = new StateView(activity).bind(ll_content, mPtrFrameLayout).setCallback(stateListener).build();
+        stateView = new StateView(activity).attach(ll_content, mPtrFrameLayout).setActionCallback(stateListener).build();
 
         rcvVideo.setLayoutManager(new LinearLayoutManager(activity));
         // No change animation when a single item is replaced through notifyItemChanged.
         rcvVideo.getItemAnimator().setChangeDuration(0);
-        RecyclerViewUtil.setup(rcvVideo);
-        RecyclerViewUtil.addSpacing(activity, rcvVideo, 10);
+        RecyclerViewUtil.setupRecyclerView(rcvVideo);
+        RecyclerViewUtil.addItemSpacing(activity, rcvVideo, 10);
 
         adapter = new PublicRVAdapter(
                 getActivity(),
@@ -356,7 +356,7 @@ public class VideoFragment extends BaseFragment {
                     // Sent as a string and parsed back with trim in notifyEvent, where it is used
                     // as the jokeList index.
                     bundle.putString("position", "" + position);
-                    ActivityLauncher.openJokeDetail(activity, bundle);
+                    ActivityLauncher.openDetails(activity, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -390,7 +390,7 @@ public class VideoFragment extends BaseFragment {
 
         banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new VideoAdHolder();
             }
         }, bannerList)
@@ -406,7 +406,7 @@ public class VideoFragment extends BaseFragment {
     private void initRefreshLayout() {
         ImageUtils.setupPtrHeader(activity, mPtrFrameLayout);
 
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -441,7 +441,7 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!banner.b()) {
+        if (!banner.isTurning()) {
             banner.startTurning(3000);
         }
     }
@@ -454,7 +454,7 @@ public class VideoFragment extends BaseFragment {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.b(true);
+                mPtrFrameLayout.autoRefresh(true);
             }
         }, 800);
     }
@@ -525,14 +525,14 @@ public class VideoFragment extends BaseFragment {
             HomeModel.getHomeJokeList("new", "2", new NewInterface() {   //视频用的 new 和视频
                 @Override
                 public void onError(Call requestError, Exception e) {
-                    mPtrFrameLayout.d();
+                    mPtrFrameLayout.refreshComplete();
                     ToastUtils.showCenterToastResource(R.string.connect_error);
                     handler.sendEmptyMessage(MSG_NO_NETWORK);
                 }
 
                 @Override
                 public void onSucceed(int statusCode, String rawJson, com.alibaba.fastjson.JSONObject jo) {
-                    mPtrFrameLayout.d();
+                    mPtrFrameLayout.refreshComplete();
                     try {
                         if (statusCode == 200) {
                             if (null != newJokes) {
@@ -582,7 +582,7 @@ public class VideoFragment extends BaseFragment {
     private void clearAds() {
         if (headerAndFooterWrapper.getHeadersCount() != 0) {
             bannerList.clear();
-            banner.a();
+            banner.notifyDataSetChanged();
             headerAndFooterWrapper.clearHeaders();
             loadMoreWrapper.notifyDataSetChanged();
         }
@@ -645,11 +645,11 @@ public class VideoFragment extends BaseFragment {
      * 滚动到顶部并刷新
      */
     private void scrollToTopAndRefresh() {
-        if (mPtrFrameLayout.c()) {
+        if (mPtrFrameLayout.isRefreshing()) {
             return;
         }
         rcvVideo.scrollToPosition(0);
-        mPtrFrameLayout.b(true);
+        mPtrFrameLayout.autoRefresh(true);
     }
 
 

@@ -145,11 +145,11 @@ public class ClipActivity extends BaseActivity {
                   uploadParams.put("uid", uidFromSharedPreferences);
                 }
 
-                // The signature is computed before "s" and the PARAM_KEY entry are added, so those
+                // The signature is computed before "s" and the EXTRA_PARAM_KEY entry are added, so those
                 // two entries are not part of what is signed.
                 String sign = RequestSigner.signWithService(uploadParams, "Userinfo.Editinfo");
                 uploadParams.put("s", sign);
-                uploadParams.put(AppConstants.PARAM_KEY, AppConstants.PARAM_VALUE);
+                uploadParams.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
 
                 Logger.d("cq=============[头像的路径 map]===========" + uploadParams.toString());
 

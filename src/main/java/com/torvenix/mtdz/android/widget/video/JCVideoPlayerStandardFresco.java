@@ -55,14 +55,14 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
                         if (currentState != 5) {
                             startDismissControlViewTimer();
                         }
-                        if (changePosition) {
+                        if (mChangePosition) {
                             int duration = getDuration();
                             // Seek target as a percent. A duration of 0 is replaced by 1 to avoid
                             // division by zero. Example: seek 30000 of 120000 gives 25.
-                            int progress = seekTimePosition * 100 / (duration == 0 ? 1 : duration);
+                            int progress = mSeekTimePosition * 100 / (duration == 0 ? 1 : duration);
                             bottomProgressBar.setProgress(progress);
                         }
-                        if (!changePosition && !changeVolume) {
+                        if (!mChangePosition && !mChangeVolume) {
                             // Only a plain tap, with no seek or volume drag, toggles the controls.
                             onEvent(102);
                             onClickUiToggle();
@@ -103,7 +103,7 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
             if (currentState == 0) {
                 // Local paths and Wi-Fi start at once. Otherwise the dialog appears, unless it was
                 // already shown.
-                if(url.startsWith("file") || url.startsWith("/") || fm.jiecao.jcvideoplayer_lib.JCUtils.isWifiConnected(getContext())|| wifiTipDialogShowed){
+                if(url.startsWith("file") || url.startsWith("/") || fm.jiecao.jcvideoplayer_lib.JCUtils.isWifiConnected(getContext())|| WIFI_TIP_DIALOG_SHOWED){
                     startVideo();
                 }else{
                     showWifiDialog();

@@ -10,7 +10,7 @@ import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.model.bean.JokeEntity;
 import com.torvenix.mtdz.android.ui.adapter.pub.JokeViewHelper;
-import com.torvenix.mtdz.android.util.scroll.item.ScrollItemInfo;
+import com.torvenix.mtdz.android.util.visibility.items.ScrollItemInfo;
 import com.torvenix.mtdz.android.widget.video.JCVideoPlayerStandardFresco;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

@@ -63,7 +63,7 @@ public class JokeItemBinder {
         }
         final ComUserInfo userInfo = bean.getCom_user_info();
         final String userId = userInfo.getUser_id().trim();
-        final String jokeId = bean.getId();
+        final String jokeId = bean.getJokeID();
         UserHeadView headIcon = holder.getView(R.id.img_head);
 
         // Writes the placeholder into the bean itself, so the profile launch and later binds see
@@ -109,8 +109,8 @@ public class JokeItemBinder {
         if (AppConstants.getCurrentUserId().equals(userId)&& child.equals("投稿")&& findUserID.equals(AppConstants.getCurrentUserId())){
             ll_item_joke.setVisibility(View.VISIBLE);
             headIcon.setVisibility(View.GONE);
-            holder.a(R.id.tv_item_joke_user_name,false);
-            holder.a(R.id.tv_item_authentication,false);
+            holder.setVisible(R.id.tv_item_joke_user_name,false);
+            holder.setVisible(R.id.tv_item_authentication,false);
             // Audit status "1", "2" and "3" each pick a label, and "2" is split again by is_best
             // "2". Any other status leaves the label empty.
             String state = "";
@@ -130,7 +130,7 @@ public class JokeItemBinder {
             // the check above.
             ll_item_joke.setVisibility(View.GONE);
             headIcon.setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_item_joke_user_name,true);
+            holder.setVisible(R.id.tv_item_joke_user_name,true);
         }
         //正文
         String content = bean.getContent().trim();
@@ -295,7 +295,7 @@ public class JokeItemBinder {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                new SharePopupWindows((Activity) context).setShareInfo(shareInfo, new OnActionListener() {
+                new SharePopupWindows((Activity) context).share(shareInfo, false, new OnActionListener() {
                     @Override
                     public void onMessage(String message) {}
 
@@ -429,7 +429,7 @@ public class JokeItemBinder {
         if (godNum == 0 || parentView.getChildCount() > 3) {
             return;
         }
-        Logger.d("godNum=" + godNum + "   jid=" + bean.getJId() + "   bean=" + bean.toString());
+        Logger.d("godNum=" + godNum + "   jid=" + bean.getJokeID() + "   bean=" + bean.toString());
         View view = ViewUtils.inflate2(context, R.layout.include_list_god_view);
         // Index 2 requires at least two existing children; a smaller container makes addView throw
         // IndexOutOfBoundsException.

@@ -90,14 +90,14 @@ public class JokeVideoAdapter implements ItemViewDelegate<JokeEntity> {
                     customVideo.playerClickArea.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(View v) {
-                            EventPoster.postItemClick(position);
+                            EventPoster.postPosition(position);
                         }
                     });
 
                     customVideo.coverClickArea.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(View v) {
-                            EventPoster.postItemClick(position);
+                            EventPoster.postPosition(position);
                         }
                     });
                 }

@@ -46,7 +46,7 @@ public class JokeViewHelper {
     public static void loadHeadIcon(Context context, SimpleDraweeView imgView, String user_img_url) {
         // One dimension is used for both width and height, so the avatar request is square.
         int headSize = context.getResources().getDimensionPixelOffset(R.dimen.small_head_icon);
-        ImageLoader.loadImage(user_img_url,imgView,headSize,headSize,null);
+        ImageLoader.loadResizedImage(user_img_url,imgView,headSize,headSize,null);
     }
 
     /**
@@ -69,7 +69,7 @@ public class JokeViewHelper {
             }
             // Multiplies before dividing to keep precision, e.g. 1080 * 360 / 640 = 607.
             int videoImgHeight = videoImgWidth * height / width;
-            int minHeight = ScreenUtil.dp2px(context, 200.0f);
+            int minHeight = ScreenUtil.dpToPx(context, 200.0f);
             LinearLayout.LayoutParams layoutParams;
             // Below the floor the view is 200dp tall, but the thumbnail below is still requested
             // at the computed height.
@@ -81,7 +81,7 @@ public class JokeViewHelper {
 
             // Margins apply only on the detail page, with no bottom margin.
             if (detail) {
-                int margin = ScreenUtil.dp2px(context, 10.0f);
+                int margin = ScreenUtil.dpToPx(context, 10.0f);
                 layoutParams.setMargins(margin, margin, margin, 0);
             }
             playerSimpleDraweeView.setLayoutParams(layoutParams);
@@ -103,7 +103,7 @@ public class JokeViewHelper {
         int height = Integer.parseInt(videoInfo.getHeight().trim());
          int videoImgWidth = ScreenUtil.getScreenWidth();
         int videoImgHeight = videoImgWidth * height / width;
-        int minHeight = ScreenUtil.dp2px(context, 200.0f);
+        int minHeight = ScreenUtil.dpToPx(context, 200.0f);
         FrameLayout.LayoutParams frameLayoutParams;
         if (videoImgHeight > minHeight) {
             frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoImgHeight);
