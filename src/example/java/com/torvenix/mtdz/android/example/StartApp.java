@@ -40,7 +40,11 @@ public class StartApp {
         @Override
         public void onCreate() {
             int port = Integer.getInteger("port", 8866);
-            JokeServer.start(port);
+            try {
+                JokeServer.start(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("mtdz.server", "http://127.0.0.1:" + port + "/");
             SoLoader.setInTestMode();
             super.onCreate();

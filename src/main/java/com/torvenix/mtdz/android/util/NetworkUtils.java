@@ -21,7 +21,8 @@ public class NetworkUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         boolean connected = info != null && info.isConnected();
-        AppConstants.networkType = connected ? info.getTypeName().toLowerCase(java.util.Locale.US) : "none";
+        AppConstants.networkType = !connected ? "none"
+                : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
         return connected;
     }
 }
