@@ -42,7 +42,12 @@ public class JokeServer {
         httpServer.createContext("/", JokeServer::handle);
         httpServer.setExecutor(Executors.newFixedThreadPool(4));
         httpServer.start();
-        log("listening on http://127.0.0.1:" + port + "/");
+        log("listening on http://127.0.0.1:" + port() + "/");
+    }
+
+    /** 实际监听的端口（start(0) 时由系统分配） */
+    public static int port() {
+        return httpServer.getAddress().getPort();
     }
 
     public static synchronized void stop() {

@@ -3,13 +3,22 @@ package com.torvenix.mtdz.android;
 import com.facebook.soloader.SoLoader;
 import com.torvenix.mtdz.android.config.JokeApplication;
 
+import server.JokeServer;
+
 /**
- * The host's part under Robolectric: Fresco's SoLoader has no native libraries on the JVM, so it
- * is put in test mode before the app's own start runs.
+ * The host's part under Robolectric: a fresh server replacement (seed data) on a free port of this
+ * machine for each test, the app pointed at it, and Fresco's SoLoader in test mode (no native
+ * libraries on the JVM) before the app's own start runs.
  */
 public class TestJokeApplication extends JokeApplication {
     @Override
     public void onCreate() {
+        try {
+            JokeServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("mtdz.server", "http://127.0.0.1:" + JokeServer.port() + "/");
         SoLoader.setInTestMode();
         super.onCreate();
     }
