@@ -65,6 +65,30 @@ public class JokeServer {
         }
     }
 
+    /** 该用户（uid，未登录时 "imei:" + 设备号）最近上报的推送注册ID，供测试读取 */
+    public static String pushId(String key) {
+        synchronized (store) {
+            return store.pushIds.get(key);
+        }
+    }
+
+    /** 收到的打开统计的种类（"first" 首次打开，"open" 打开），排好序用逗号连起来，供测试读取 */
+    public static String opens() {
+        synchronized (store) {
+            java.util.List<String> kinds = new java.util.ArrayList<>();
+            for (JSONObject o : store.opens) kinds.add(o.getString("kind"));
+            java.util.Collections.sort(kinds);
+            return String.join(",", kinds);
+        }
+    }
+
+    /** 收到的意见反馈（content、contact、img 等），按收到的先后，供测试读取 */
+    public static java.util.List<JSONObject> feedback() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.feedback);
+        }
+    }
+
     static void log(String text) {
         System.out.println("[JokeServer] " + text);
     }

@@ -773,13 +773,14 @@ class Store {
 
     // ---------------- 其它 ----------------
 
+    /** 视频页广告：type 是链接类型（1 打开 joke_id 的帖子，2、3 打开 head_url 网页） */
     private JSONObject videoAds() {
         JSONArray out = new JSONArray();
         JSONArray ads = seed.getJSONArray("ads");
         for (int i = 0; i < ads.size(); i++) {
             JSONObject ad = ads.getJSONObject(i);
             Joke j = jokes.get(ad.getString("joke_id"));
-            out.add(obj("joke_id", j.id, "type", j.type, "img_url", url(ad.getString("img")),
+            out.add(obj("joke_id", j.id, "type", ad.getString("type"), "img_url", url(ad.getString("img")),
                     "head_url", base + "page/ad?id=" + i, "title", ad.getString("title")));
         }
         return ok(out);

@@ -112,6 +112,7 @@ public final class DataHandler {
                 ensureTable(db, element);
                 ensureColumn(db, table(element), listFk(c, f), "INTEGER");
             } else if (isModel(f.getType())) {
+                ensureTable(db, f.getType());
                 ensureColumn(db, table, f.getName() + "_fk", "INTEGER");
             } else if (!isIdField(f) && sqlType(f.getType()) != null) {
                 ensureColumn(db, table, f.getName(), sqlType(f.getType()));

@@ -19,6 +19,20 @@ public class LuRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    /** As the library does, a change of the adapter inside an LuRecyclerViewAdapter shows too. */
+    @Override
+    public void setAdapter(final Adapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter instanceof LuRecyclerViewAdapter) {
+            ((LuRecyclerViewAdapter) adapter).getInnerAdapter().registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
     }

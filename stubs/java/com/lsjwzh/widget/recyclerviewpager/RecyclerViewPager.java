@@ -15,8 +15,9 @@ public class RecyclerViewPager extends RecyclerView {
 
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private final List<OnPageChangedListener> listeners = new ArrayList<>();
-    /** The page reported last, so that a change is reported once. */
+    /** The page shown when the running scroll began (pages may be removed between scrolls). */
     private int lastPosition;
+    private boolean scrolling;
 
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,7 +36,11 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE) {
+        if (state != SCROLL_STATE_IDLE && !scrolling) {
+            scrolling = true;
+            lastPosition = getCurrentPosition();
+        } else if (state == SCROLL_STATE_IDLE) {
+            scrolling = false;
             int position = getCurrentPosition();
             if (position != lastPosition) {
                 int old = lastPosition;

@@ -20,6 +20,21 @@ public class TestJokeApplication extends JokeApplication {
         }
         System.setProperty("mtdz.server", "http://127.0.0.1:" + JokeServer.port() + "/");
         SoLoader.setInTestMode();
+        // Robolectric keeps static state between tests: drop the bus the last test installed, the
+        // preferences of the last test's application and a click block whose release never ran
+        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        reset(com.torvenix.mtdz.android.util.PrefsUtils.class, "preferences", null);
+        reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

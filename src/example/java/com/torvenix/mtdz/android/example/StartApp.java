@@ -1,15 +1,13 @@
 package com.torvenix.mtdz.android.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.torvenix.mtdz.android.TestSupport;
 import com.torvenix.mtdz.android.config.JokeApplication;
 import com.torvenix.mtdz.android.ui.activity.MainActivity;
 
@@ -54,11 +52,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The looper's clock has to move on as time passes: the feed starts its refresh 800 ms after
+        // it shows, and its pull-to-refresh header moves by the clock (idle() alone never moves it).
         long end = System.currentTimeMillis() + 4000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestSupport.runUntil(() -> System.currentTimeMillis() > end);
         View decor = activity.getWindow().getDecorView();
         System.out.println("Texts on screen:");
         printTexts(decor);

@@ -53,7 +53,7 @@ public class AppConstants {
     public static String serialNumber = PrefsUtils.getImei();
 
     /**
-     * 推送注册ID；推送替身不下发注册ID，保持为空
+     * 推送注册ID；JpushReceiver 收到注册广播时写入，登录后由 HomeModel.JpushIDToServer 上报
      */
     public static String pushRegistrationId = "";
 

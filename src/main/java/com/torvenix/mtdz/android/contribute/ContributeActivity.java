@@ -210,11 +210,11 @@ public class ContributeActivity extends BaseActivity {
             @Override
             public void onSizeChanged(int from, int to) {
                 String temp = picPaths.remove(from);
-                if (from < to) {
-                    picPaths.add(to, temp);
-                } else {
-                    picPaths.add(from, temp);
-                }
+                picPaths.add(to, temp);
+                // selectedMedia (the upload order) follows the grid; a null holds the add button's slot
+                selectedMedia.add(dg_publish_pic.indexOfChild(addPicView), null);
+                selectedMedia.add(to, selectedMedia.remove(from));
+                selectedMedia.remove(null);
             }
         });
 
@@ -283,9 +283,9 @@ public class ContributeActivity extends BaseActivity {
                         hideKeyboard(public_pic_edit);
                         // Without storage read permission, PermissionsActivity is opened first.
                         // Its result comes back in onActivityResult under
-                        // PERMISSION_REQUEST_PHOTO.
+                        // PERMISSION_REQUEST_VIDEO for type 2, else PERMISSION_REQUEST_PHOTO.
                         if (permissionHelper.lacksPermissions(REQUIRED_PERMISSIONS)) {
-                            requestPermission(PERMISSION_REQUEST_PHOTO);
+                            requestPermission(jokeType == 2 ? PERMISSION_REQUEST_VIDEO : PERMISSION_REQUEST_PHOTO);
                         } else {
                             // Types 3 and 4 use the picture picker and type 2 uses the video
                             // picker.

@@ -3,6 +3,8 @@ package com.torvenix.mtdz.android.navigation;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torvenix.mtdz.android.R;
+import com.torvenix.mtdz.android.account.ApiConstants;
 import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.ui.activity.AttentionOrFanActivity;
 import com.torvenix.mtdz.android.ui.activity.IntroduceMeActivity;
@@ -105,8 +107,10 @@ public class UserActivityLauncher {
         } else {
             intent.putExtra("isFan", true);
         }
-        intent.putExtra("url", fanNum);
-        intent.putExtra("title", attentionNum);
+        // 列表地址和标题按粉丝/关注取（数量不用于这两个键）
+        boolean isFan = intent.getBooleanExtra("isFan", true);
+        intent.putExtra("url", isFan ? ApiConstants.FAN_LIST_URL : ApiConstants.ATTENTION_LIST_URL);
+        intent.putExtra("title", context.getString(isFan ? R.string.my_fan : R.string.my_attention));
         intent.putExtra("uid", userID);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -121,7 +125,7 @@ public class UserActivityLauncher {
     public static void openRegisterForPhoneBind(Context context, boolean isPhonesBind) {
         Intent intent = new Intent(context, RegisterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("isPhonesBind", isPhonesBind);
+        intent.putExtra("isPhoneBind", isPhonesBind);
         context.startActivity(intent);
     }
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
+import com.torvenix.mtdz.android.account.AppConstants;
 import com.torvenix.mtdz.android.config.JokeApplicationLike;
 import com.torvenix.mtdz.android.navigation.ActivityLauncher;
 import com.torvenix.mtdz.android.ui.activity.MainActivity;
@@ -42,6 +43,7 @@ public class JpushReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             Logger.d((Object) ("JpushReceiverJPush用户注册成功"));
             Logger.d("intent.getAction()=  registration  " + extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
+            AppConstants.pushRegistrationId = extras.getString(JPushInterface.EXTRA_REGISTRATION_ID);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
             Logger.d((Object) ("JpushReceiver接受到推送下来的自定义消息"));

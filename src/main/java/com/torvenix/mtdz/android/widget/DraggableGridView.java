@@ -302,9 +302,10 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 
-		// Move events are consumed here and never dispatched to child views.
+		// Move events go to this grid's own onTouch and are never dispatched to child views.
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// Steal all movement events
+			onTouch(this, event);
 			return true;
 		}
 

@@ -3,6 +3,7 @@ package com.torvenix.mtdz.android.contribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
+import vn.tungdx.mediapicker.activities.MediaPickerActivity;
+import vn.tungdx.mediapicker.activities.PermissionsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContributeTest {
@@ -59,25 +62,27 @@ public class ContributeTest {
     @Test
     public void postButtonOpensLoginThenChooser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.img_contribute).performClick();
+        click(main.findViewById(R.id.img_contribute));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.login("13800000001");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what login and the start asked for
+        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int[] ids = {R.id.tv_jokes, R.id.tv_video, R.id.tv_picture, R.id.tv_mx};
         for (int i = 0; i < ids.length; i++) {
             PopupWindow popup = openChooser(main);
-            popup.getContentView().findViewById(ids[i]).performClick();
+            click(popup.getContentView().findViewById(ids[i]));
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(ContributeActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(i + 1, started.getIntExtra("jokeType", 0));
             assertFalse(popup.isShowing());
         }
         PopupWindow popup = openChooser(main);
-        popup.getContentView().findViewById(R.id.iv_cancels).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(popup.isShowing());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        click(popup.getContentView().findViewById(R.id.iv_cancels));
+        assertTrue(TestSupport.runUntil(() -> !popup.isShowing()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** A text post needs text; published it awaits review in my posts and in another user's review queue. */
@@ -85,8 +90,8 @@ public class ContributeTest {
     public void textPostNeedsTextAndAwaitsReview() {
         TestSupport.login("13800000001");
         ContributeActivity activity = open(1);
-        activity.findViewById(R.id.public_pic_right).performClick();
-        TestSupport.idleUntil(() -> "没有什么可以发布哦，请输入笑话或者选择图片或视频".equals(ShadowToast.getTextOfLatestToast()));
+        click(activity.findViewById(R.id.public_pic_right));
+        assertTrue(TestSupport.idleUntil(() -> "没有什么可以发布哦，请输入笑话或者选择图片或视频".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.public_pic_edit)).setText("新写的笑话");
@@ -112,16 +117,16 @@ public class ContributeTest {
         ContributeActivity activity = open(3);
         DraggableGridView grid = activity.findViewById(R.id.dg_publish_pic);
         // Without the storage permission the permission screen comes first, then the picker.
-        grid.getChildAt(0).performClick();
+        click(grid.getChildAt(0));
         Intent asked = shadowOf(activity).getNextStartedActivity();
-        assertTrue(asked.getComponent().getClassName().endsWith("PermissionsActivity"));
-        shadowOf(activity).receiveResult(asked, 0, null);
+        assertEquals(PermissionsActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(activity).receiveResult(asked, PermissionsActivity.PERMISSIONS_GRANTED, null);
         pick(activity, picture("a", 40, 30), picture("b", 30, 60), picture("c", 20, 20));
         assertEquals(4, grid.getChildCount());
 
         // Remove "a", then replace "c" with "d": the grid holds b, d and the add button.
-        clickItem(activity, grid, 0, R.id.tv_photograph);
-        clickItem(activity, grid, 1, R.id.tv_albums);
+        clickItem(grid, 0, R.id.tv_photograph);
+        clickItem(grid, 1, R.id.tv_albums);
         pick(activity, picture("d", 50, 10));
         assertEquals(3, grid.getChildCount());
 
@@ -154,8 +159,8 @@ public class ContributeTest {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
 
         // After the permission is granted it is the video picker that opens.
-        ((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 0, null);
+        click(((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), PermissionsActivity.PERMISSIONS_GRANTED, null);
         pick(activity, video);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pick).getVisibility());
         assertEquals("01:05", ((TextView) activity.findViewById(R.id.tv_video_duration)).getText().toString());
@@ -170,8 +175,54 @@ public class ContributeTest {
         assertEquals("64", v.getString("width"));
     }
 
+    /** A beauty post holds at most nine pictures (the add button hides); it is published as type 4. */
+    @Test
+    public void beautyPostHoldsNinePictures() throws Exception {
+        TestSupport.login("13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ContributeActivity activity = open(4);
+        DraggableGridView grid = activity.findViewById(R.id.dg_publish_pic);
+        click(grid.getChildAt(0));
+        File[] files = new File[10];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = picture("p" + i, 10 + i, 10);
+        }
+        pick(activity, files);
+        assertEquals(10, grid.getChildCount());
+        assertEquals(View.GONE, grid.getChildAt(9).getVisibility());
+
+        publish(activity);
+        JSONObject post = myPosts().getJSONObject(0);
+        assertEquals("4", post.getString("type"));
+        assertEquals(9, post.getJSONArray("images").size());
+        assertEquals("18", post.getJSONArray("images").getJSONObject(8).getString("width"));
+    }
+
+    /** A failed upload keeps the screen with a message; a refused permission closes it. */
+    @Test
+    public void failedUploadAndRefusedPermission() throws Exception {
+        TestSupport.login("13800000001");
+        int posts = myPosts().size();
+        ContributeActivity activity = open(3);
+        click(((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), PermissionsActivity.PERMISSIONS_GRANTED, null);
+        File gone = picture("gone", 10, 10);
+        pick(activity, gone);
+        assertTrue(gone.delete());
+        click(activity.findViewById(R.id.public_pic_right));
+        assertTrue(TestSupport.idleUntil(() -> "上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+        assertEquals(posts, myPosts().size());
+
+        activity = open(2);
+        click(((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), PermissionsActivity.PERMISSIONS_DENIED, null);
+        assertEquals("缺少主要权限，程序无法运行", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
     private PopupWindow openChooser(MainActivity main) {
-        main.findViewById(R.id.img_contribute).performClick();
+        click(main.findViewById(R.id.img_contribute));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
@@ -186,7 +237,7 @@ public class ContributeTest {
     /** Answers the picker the activity started, as the MediaPicker stand-in does. */
     private void pick(Activity activity, File... files) {
         Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertTrue(picker.getComponent().getClassName().endsWith("MediaPickerActivity"));
+        assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : files) {
             uris.add(Uri.fromFile(file));
@@ -205,12 +256,18 @@ public class ContributeTest {
     }
 
     /** Taps a grid item and picks a row of the popup that opens. */
-    private void clickItem(ContributeActivity activity, DraggableGridView grid, int index, int row) {
+    private void clickItem(DraggableGridView grid, int index, int row) {
         View item = grid.getChildAt(index);
         touch(grid, MotionEvent.ACTION_DOWN, item.getLeft() + 5, item.getTop() + 5);
         touch(grid, MotionEvent.ACTION_UP, item.getLeft() + 5, item.getTop() + 5);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(row));
+    }
+
+    /** A tap; then the looper runs, as between a user's taps (ButterKnife ignores a tap until then). */
+    private static void click(View view) {
+        view.performClick();
+        TestSupport.runUntil(() -> true);
     }
 
     private static void touch(View view, int action, int x, int y) {
@@ -221,7 +278,7 @@ public class ContributeTest {
     }
 
     private static void publish(ContributeActivity activity) {
-        activity.findViewById(R.id.public_pic_right).performClick();
+        click(activity.findViewById(R.id.public_pic_right));
         assertTrue(TestSupport.idleUntil(activity::isFinishing));
         assertEquals("发布成功，请待审核", ShadowToast.getTextOfLatestToast());
     }

@@ -279,6 +279,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 Logger.d("键盘 hidden", new Object[0]);
                 commentsEdit.setHint(getResources().getString(R.string.comment_hint));//键盘隐藏时， EditorInput的hint 设置为默认的 字符串
                 commentsEdit.setText("");  //清空内容
+                replyCommentId = "";
             }
         });
     }
@@ -785,6 +786,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
             });
 
         } else {
+            nineGridImage.setVisibility(View.VISIBLE);
             imageAdapter = new PostImageAdapter(this, images, joke); //图片list，joke
             nineGridImage.setAdapter(imageAdapter);
         }
@@ -1086,6 +1088,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
             ViewUtils.showKeyboard(DetailsActivity.this, commentsEdit, false);  //隐藏
             commentsEdit.setText("");
             commentsEdit.setHint(getResources().getString(R.string.comment_hint));
+            replyCommentId = "";
         }
     }
 

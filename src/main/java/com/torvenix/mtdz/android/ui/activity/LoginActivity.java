@@ -58,10 +58,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LoginActivity extends BaseActivity implements PlatformActionListener {
     private static final int STATE_ONE = 1;
-    /**
-     * Only STATE_TWO is handled by LoginHandler; STATE_THREE, sent on cancel, falls to the default
-     * branch and shows nothing.
-     */
     private static final int STATE_TWO = 2;// 授权失败
     private static final int STATE_THREE = 3;// 授权取消
     /**
@@ -176,6 +172,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         parames.put("reg_site", "2");
         parames.put("phone", username);
         parames.put("password", pass);
+        parames.put("s", RequestSigner.signWithService(parames, "User.Login"));
         parames.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
         requestLogin(parames, ApiConstants.loginUrl, phone);
     }
@@ -446,6 +443,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             switch (msg.what) {
                 case STATE_TWO:
                     ToastUtils.showToast(msg.obj.toString());
+                    break;
+                case STATE_THREE:
+                    ToastUtils.showToast("授权取消");
                     break;
                 default:
                     break;

@@ -663,6 +663,8 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                             String uid = AppConstants.getCurrentUserId();
                             publicBind("5", "2", null, uid, null, null);
                         } else if (bindCode == REQUEST_WEIBO_BIND) {
+                            String uid = AppConstants.getCurrentUserId();
+                            publicBind("6", "2", null, uid, null, null);
                         } else if (bindCode == REQUEST_PHONE_BIND) {
                             String uid = AppConstants.getCurrentUserId();
                             publicBind("3", "2", null, uid, null, null);

@@ -475,8 +475,8 @@ public class PersonActivity extends BaseActivity {
                 JokeReportHelper.reportJoke(this, "2", userId);
                 break;
             case R.id.img_attention:
-                // The fan count is taken from the last loaded profile, and an empty value counts
-                // as 0.
+                // The fan count is taken from the last loaded profile (each toggle updates it), and
+                // an empty value counts as 0.
                 String followedCount = userInfo.getFollowed_count();
                 fanCount = TextUtils.isEmpty(followedCount) ? 0 : Integer.parseInt(followedCount);
                 if (LoginGuard.checkLoginState(this)) {
@@ -501,6 +501,8 @@ public class PersonActivity extends BaseActivity {
                                     fanCount = fanCount - 1;
                                 }
                                 tvFan.setText("粉丝  " + fanCount);
+                                // 下次点击从这次的数量算起
+                                userInfo.setFollowed_count("" + fanCount);
                                 EventPoster.ToggleEvent event = new EventPoster.ToggleEvent();
                                 EventBus.getDefault().post(event);
                             }

@@ -181,7 +181,7 @@ public class CheckFragment extends BaseFragment {
                 if (oldPosition < newPosition) {
                     try {
                         for (int i = 0; i < newPosition; i++) {
-                            onCheck(i, HomeModel.passAction);//左滑跳过
+                            onCheck(0, HomeModel.passAction);//左滑跳过（每次都是最前面那张）
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -229,7 +229,7 @@ public class NotificationFragment extends BaseFragment {
                     imgHead.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(View v) {
-                            ActivityLauncher.openPerson(activity, messageBean.getUserId(), messageBean.getName(), messageBean.getHead_url(),
+                            ActivityLauncher.openPerson(activity, messageBean.getUid(), messageBean.getName(), messageBean.getHead_url(),
                                     messageBean.getIsvip(), messageBean.getAuth_name());
                         }
                     });
@@ -384,6 +384,9 @@ public class NotificationFragment extends BaseFragment {
 
                     break;
                 case MSG_EMPTY:
+                    if (fragment != null) {
+                        fragment.stateView.showEmpty();
+                    }
                     break;
             }
         }

@@ -108,7 +108,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
     private StateView stateView;//状态切换
 
     private PublicRVAdapter adapter;
-    private List<JokeEntity> jokes;//封装好的数据源
+    private List<JokeEntity> jokes = new ArrayList<>();//封装好的数据源
     private List<JokeEntity> parsedJokes;//解析来的 暂时数据
     private View headerView;
     private String userId;//人员的id
@@ -175,7 +175,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         // data_gen and mPtrFrameLayout.
         ButterKnife.bind(this, rootView);
         dispatchUserVisible();
-        // With no user id, no adapter is built and jokes stays null. loadOrShowEmpty then shows
+        // With no user id, no adapter is built and jokes stays empty. loadOrShowEmpty then shows
         // the not-logged-in state instead of loading.
         if (!TextUtils.isEmpty(userId)) {
             initAdapters();

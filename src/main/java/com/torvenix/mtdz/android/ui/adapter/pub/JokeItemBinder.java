@@ -297,7 +297,12 @@ public class JokeItemBinder {
                 }
                 new SharePopupWindows((Activity) context).share(shareInfo, false, new OnActionListener() {
                     @Override
-                    public void onMessage(String message) {}
+                    public void onMessage(String message) {
+                        if (message.equals(context.getString(R.string.share_success))) {
+                            bean.setShare_num("" + (Integer.parseInt(bean.getShare_num().trim()) + 1));
+                            shareText.setText(bean.getShare_num());
+                        }
+                    }
 
                     @Override
                     public void onConfirm() {JokeReportHelper.reportJoke(context,"1",jokeId);}
