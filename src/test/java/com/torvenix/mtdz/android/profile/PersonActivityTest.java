@@ -56,8 +56,8 @@ public class PersonActivityTest {
         assertTrue(idleUntil(() -> "粉丝  3".equals(text(person, R.id.tv_fan))));
         assertEquals("1", call("follow/check", "myid", "1004", "uid", "1001").getJSONObject("data").getString("follow"));
         click(person.findViewById(R.id.img_attention));
-        assertTrue(idleUntil(() -> "0".equals(call("follow/check", "myid", "1004", "uid", "1001").getJSONObject("data").getString("follow"))));
-        assertEquals("粉丝  2", text(person, R.id.tv_fan));
+        assertTrue(idleUntil(() -> "粉丝  2".equals(text(person, R.id.tv_fan))));
+        assertEquals("0", call("follow/check", "myid", "1004", "uid", "1001").getJSONObject("data").getString("follow"));
 
         assertTrue(idleUntil(() -> "3篇投稿".equals(text(page(person, "投稿"), R.id.tv_joke_number))));
         RecyclerView posts = laidOut((RecyclerView) page(person, "投稿").findViewById(R.id.rv_public), 0);
