@@ -48,6 +48,7 @@ public class PersonActivityTest {
         TestSupport.login("13800000004");
         PersonActivity person = open("1001", "段子手小王", "1", "认证段子手");
         assertEquals("段子手小王", text(person, R.id.tv_name));
+        assertEquals(View.GONE, person.findViewById(R.id.tv_my_fragment_login).getVisibility());
         assertTrue(idleUntil(() -> "粉丝  2".equals(text(person, R.id.tv_fan))));
         assertEquals("关注  1", text(person, R.id.tv_attention));
         assertEquals("简介:每天一个段子", text(person, R.id.tv_introduction));

@@ -28,13 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /** Shared steps of the profile tests. */
-final class Steps {
+public final class Steps {
 
     private Steps() {
     }
 
     /** One form call to the server replacement, for setting up data other users made. */
-    static JSONObject call(String path, String... keyValues) throws Exception {
+    public static JSONObject call(String path, String... keyValues) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));

@@ -18,6 +18,7 @@ import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.TestSupport;
 import com.torvenix.mtdz.android.model.bean.JokeEntity;
 import com.torvenix.mtdz.android.model.home.HomeModel;
+import com.torvenix.mtdz.android.profile.Steps;
 import com.torvenix.mtdz.android.ui.activity.DetailsActivity;
 import com.torvenix.mtdz.android.ui.activity.MainActivity;
 import com.torvenix.mtdz.android.ui.activity.PhotoActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JokeRowActionsTest {
 
     static final String JOKE_1 = "老师：你为什么上课睡觉？学生：因为下课要玩。";
+    static final String JOKE_2 = "我问妈妈为什么我这么胖，妈妈说：因为你是我的心肝宝贝，宝贝都是要好好养的。";
     static final String JOKE_8 = "减肥第一天，晚饭只吃了一点点，然后又吃了一点点。";
 
     /** Logs the user in (when given) and starts the app's main screen until its feed shows rows. */
@@ -149,6 +151,30 @@ public class JokeRowActionsTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", ((JokeEntity) details.getBundleExtra("bundle").getSerializable("JokeEntity")).getJokeID());
+    }
+
+    /** A row the list hands to another post shows that post's top comments, or none. */
+    @Test
+    public void reusedRowShowsOnlyItsOwnPostsTopComments() throws Exception {
+        String cid = Steps.call("comment/publish", "uid", "1004", "joke_id", "2", "comment_id", "", "content", "宝贝好养")
+                .getJSONObject("data").getString("cid");
+        for (String uid : new String[] {"1001", "1002", "1003"}) {
+            Steps.call("comment/like", "uid", uid, "cid", cid);
+        }
+        MainActivity activity = feed(null);
+        RecyclerView list = activity.findViewById(R.id.rv_public);
+        View reused = row(activity, JOKE_1);
+        assertTrue(runUntil(() -> row(activity, JOKE_2) != null));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(reused), list.getChildAdapterPosition(row(activity, JOKE_8)));
+        assertEquals(null, reused.findViewById(R.id.rcv_god));
+
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(reused), list.getChildAdapterPosition(row(activity, JOKE_2)));
+        int width = View.MeasureSpec.makeMeasureSpec(reused.getWidth(), View.MeasureSpec.EXACTLY);
+        reused.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        reused.layout(0, 0, reused.getWidth(), reused.getMeasuredHeight());
+        RecyclerView god = reused.findViewById(R.id.rcv_god);
+        assertEquals(1, god.getChildCount());
+        assertEquals("宝贝好养", ((TextView) view(god.getChildAt(0), R.id.joke_content)).getText().toString());
     }
 
     @Test

@@ -56,10 +56,14 @@ public class JokeItemBinder {
      * time and is what DeleteNotify later receives.
      */
     public static void bindJokeItem(final Context context, ViewHolder holder, final JokeEntity bean, final String parent, final String child, final String findUserID, final int currentPositon, final NotifyPositionInterface notifyPositionInterface) {
-        // addGodView repeats the empty check and also skips once the container holds more than
-        // three children.
+        // A reused row drops the top comments block of the post it showed before (the layouts
+        // hold three children without it); addGodView repeats the empty check.
+        LinearLayout jokeList = holder.getView(R.id.ll_joke_list);
+        if (jokeList.getChildCount() > 3) {
+            jokeList.removeViewAt(2);
+        }
         if (bean.getComment().size() > 0) {
-            addGodView(context, bean, (LinearLayout) holder.getView(R.id.ll_joke_list), findUserID, parent, child);
+            addGodView(context, bean, jokeList, findUserID, parent, child);
         }
         final ComUserInfo userInfo = bean.getCom_user_info();
         final String userId = userInfo.getUser_id().trim();
