@@ -259,12 +259,13 @@ public class InterfaceManagement {
 
             @Override
             public void onResponse(String responseString, int id) {
-                // Parse and callback exceptions are caught and printed, so onSucceed may not run.
+                // Parse and callback exceptions are caught, printed and handed to onError.
                 try {
                     com.alibaba.fastjson.JSONObject data = JSON.parseObject(responseString);
                     myInterface.onSucceed(data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myInterface.onError(null, e);
                 }
             }
         });

@@ -69,7 +69,7 @@ public class ImageUtils {
     }
 
     public static void loadImageWithPlaceholder(String url, int placeholder, ImageView imageView) {
-        com.bumptech.glide.Glide.with(getAppContext()).load(Integer.valueOf(placeholder)).error(placeholder).into(imageView);
+        com.bumptech.glide.Glide.with(getAppContext()).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
     public static void loadImage(@NonNull String url, ImageView imageView) {

@@ -35,7 +35,7 @@ public class TimeUtils {
         }
         if (hour > 0) {
             state = true;
-            sb.replace(0, 2, hour + "");//小时位数大于0，替换小时位
+            sb.replace(0, 2, (hour < 10 ? "0" : "") + hour);//小时位数大于0，替换小时位
         } else {
             // With no hours, "00:" is dropped, so the rest of the method works on an "mm:ss"
             // string with minutes at index 0 and seconds at index 3.

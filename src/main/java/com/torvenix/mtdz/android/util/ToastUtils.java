@@ -62,6 +62,8 @@ public class ToastUtils {
                 toast = Toast.makeText(appContext, cs2, SHORT_DURATION);
             }
         }
+        // Empty text with no shared toast yet shows nothing.
+        if (toast == null) return;
         // Gravity is set on the shared instance and stays set, so later showToast calls also
         // appear centred.
         toast.setGravity(Gravity.CENTER, 0, 10);
@@ -82,6 +84,7 @@ public class ToastUtils {
                 toast = Toast.makeText(appContext, cs2, duration);
             }
         }
+        if (toast == null) return;
         toast.setGravity(Gravity.CENTER, 0, 10);
         toast.show();
 

@@ -88,6 +88,26 @@ public class ModelTest {
         assertTrue(mine.await().data.contains("模型层发布的段子"));
     }
 
+    /** My jokes and my new messages are asked for under the logged-in user's id. */
+    @Test
+    public void myJokesAndMessagesAreMine() {
+        TestSupport.login("13800000001");
+        String me = AppConstants.getCurrentUserId();
+        Answer jokes = new Answer();
+        HomeModel.GetUserJokes("", jokes);
+        JSONArray datas = JSON.parseObject(jokes.await().data).getJSONArray("datas");
+        assertTrue(datas.size() > 0);
+        for (int i = 0; i < datas.size(); i++) {
+            assertEquals(me, datas.getJSONObject(i).getJSONObject("com_user_info").getString("user_id"));
+        }
+        Answer follow = new Answer();
+        HomeModel.followUpOrDown("1004", me, true, follow);
+        follow.await();
+        Answer news = new Answer();
+        HomeModel.NewsJoke(news);
+        assertEquals("关注了你", JSON.parseObject(news.await().data).getJSONArray("exs").getJSONObject(0).getString("content"));
+    }
+
     @Test
     public void editedNameIsReadBack() {
         TestSupport.login("13800000003");

@@ -49,8 +49,8 @@ public class HomeModel extends BaseModel {
     public static void GetUserJokes(String status, final NewInterface callBack) {
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         String imei = AppConstants.serialNumber;
-        String currentUserId = "2032872";
-        hashMap.put("creater", currentUserId); //固定的用户ID，不是当前登录用户
+        String currentUserId = AppConstants.getCurrentUserId();
+        hashMap.put("creater", currentUserId); //当前登录用户的ID
         if (!status.equals("")) {
             hashMap.put("status", status);
         }
@@ -339,8 +339,8 @@ public class HomeModel extends BaseModel {
         String imei = AppConstants.serialNumber;
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         if (AppConstants.isLoggedIn()) {
-            //已经登录，传固定的用户ID
-            hashMap.put("uid", "2030190");
+            //已经登录
+            hashMap.put("uid", AppConstants.getCurrentUserId());
         } else {
             hashMap.put("imei", imei);
         }

@@ -30,6 +30,7 @@ public class CryptoUtils {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             encrypted = cipher.doFinal(plainText.getBytes());
         } catch (Exception e) {
+            throw new RuntimeException("AES encryption failed", e);
         }
 
         return bytesToHex(encrypted);
@@ -45,6 +46,7 @@ public class CryptoUtils {
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             decrypted = cipher.doFinal(hexToBytes(cipherText));
         } catch (Exception e) {
+            throw new RuntimeException("AES decryption failed", e);
         }
         return new String( decrypted );
     }

@@ -42,11 +42,11 @@ public class PinyinStringComparator {
         String str1_temp = null;
 
         if (i > 0) {
-            str_temp = str.substring(i - 1, i);
-            str1_temp = str1.substring(i - 1, i);
+            str_temp = str.substring(i, i + 1);
+            str1_temp = str1.substring(i, i + 1);
         }else{
-            str_temp = str.substring(0, i);
-            str1_temp = str1.substring(0, i);
+            str_temp = str.substring(0, 1);
+            str1_temp = str1.substring(0, 1);
         }
         int asciiCode1 = toCodePoints(PinyinConverter
                 .toPinyin(str_temp)
