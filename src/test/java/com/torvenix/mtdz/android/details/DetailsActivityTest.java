@@ -207,6 +207,32 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void exactlyTwentyCommentsThenAnEmptyPageOffersRetry() {
+        TestSupport.login("13800000002");
+        for (int i = 1; i <= 20; i++) {
+            String words = "第" + i + "条";
+            ask(cb -> HomeModel.PublishComment("8", "", words, cb));
+        }
+        DetailsActivity activity = open(joke("8"), null);
+        RecyclerView list = rows(activity);
+        assertEquals(1 + 20 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(21);
+        assertTrue(idleUntil(() -> findText(list, "加载出错，点击重试！") != null));
+        ask(cb -> HomeModel.PublishComment("8", "", "第21条", cb));
+        ((View) findText(list, "加载出错，点击重试！").getParent().getParent()).performClick();
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 1 + 21 + 1));
+    }
+
+    @Test
+    public void postWithoutAuthorKeepsTheAuthorPartsHiddenAndShowsComments() {
+        JokeEntity post = joke("1");
+        post.setCom_user_info(null);
+        DetailsActivity activity = open(post, null);
+        assertNotNull(comment(activity, "老段子也好笑"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_item_attention).getVisibility());
+    }
+
+    @Test
     public void likesAComment() {
         TestSupport.login("13800000004");
         DetailsActivity activity = open(joke("1"), null);

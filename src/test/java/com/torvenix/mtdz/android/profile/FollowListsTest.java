@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.JokeServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
 
@@ -67,6 +69,30 @@ public class FollowListsTest {
 
         click(rows.getChildAt(0).findViewById(R.id.tv_attention_username));
         assertEquals("1002", next(fans, PersonActivity.class).getStringExtra("userID"));
+    }
+
+    /** A later page the server cannot give offers a retry in the footer; a follow the server refuses changes nothing. */
+    @Test
+    public void failedPageOffersRetryAndRefusedFollowKeepsTheRow() throws Exception {
+        Steps.fansOf("1001", 21);
+        TestSupport.login("13800000001");
+        AttentionOrFanActivity fans = list(true, "1001");
+        RecyclerView rows = fans.findViewById(R.id.rv_attentionorfan);
+        assertTrue(idleUntil(() -> rows.getAdapter().getItemCount() == 21));
+        int port = JokeServer.port();
+        JokeServer.stop();
+        laidOut(rows, 20);
+        assertTrue(idleUntil(() -> "加载出错，点击重试！".equals(text(laidOut(rows, 20), R.id.load_more_text))));
+
+        JokeServer.start(port);   // a fresh server: the users registered above are gone
+        click((View) rows.findViewById(R.id.load_more_text).getParent().getParent());
+        assertTrue(idleUntil(() -> "没有更多数据了".equals(text(laidOut(rows, 20), R.id.load_more_text))));
+        View gone = laidOut(rows, 0).getChildAt(2);
+        assertEquals("粉丝0", text(gone, R.id.tv_attention_username));
+        click(gone.findViewById(R.id.tv_attentionorfan_attention));
+        TestSupport.settle();
+        assertNotEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("+ 关注", text(laidOut(rows, 0).getChildAt(2), R.id.tv_attentionorfan_attention));
     }
 
     /** An empty own follows list leads to the recommendations: follow one (its row goes), another batch, then the list has it. */

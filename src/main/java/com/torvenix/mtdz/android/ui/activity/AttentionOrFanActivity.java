@@ -306,9 +306,11 @@ public class AttentionOrFanActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Only a first-page failure replaces the list with the error view; later failures
-                // leave the list as it is.
+                // leave the list as it is and offer the footer's retry.
                 if (page == 1)
                     stateView.showNetworkError();
+                else
+                    loadMoreView.setState(LoadMoreView.LoadState.NetWorkError);
             }
 
 
@@ -390,6 +392,12 @@ public class AttentionOrFanActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 try {
+                    // 200, and 300 (already in that state), count as success, as for the other
+                    // follow calls; any other ret changes nothing.
+                    String ret = JSON.parseObject(response).getString("ret");
+                    if (!"200".equals(ret) && !"300".equals(ret)) {
+                        return;
+                    }
                     if (followStatus.equals(unfollowedStatus)) {
                         ToastUtils.showCenterToast(getString(R.string.add_attention));
                         // position indexes followList directly, which works because items come

@@ -452,8 +452,6 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
 
     //绑定头布局数据
     private void bindHeaderView() {
-        userName = joke.getCom_user_info().getUser_name();
-        userId = joke.getCom_user_info().getUser_id();
         inflater = LayoutInflater.from(activity);
         // Inflated with no parent, so the root's layout params are lost. initCommentList gives it
         // MATCH_PARENT width afterwards.
@@ -486,6 +484,8 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         // Author-dependent views, listeners and media are bound only when author info is present.
         // Without it the header keeps the hidden defaults set just above.
         if (joke.getCom_user_info() != null) {
+            userName = joke.getCom_user_info().getUser_name();
+            userId = joke.getCom_user_info().getUser_id();
             int follow = joke.getFollow();  //是否关注
 
             // The follow button is shown only for other users' jokes. Its text and canFollow still
@@ -651,8 +651,9 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                             Logger.d("还可以加载更多", new Object[0]);
                             page++;
                             // hasMore is cleared once any page after the first is requested. From
-                            // then on, an empty response sends no message, so the empty-comments
-                            // view only appears for a first-page load or the reload after posting.
+                            // then on, an empty response puts the footer's retry up instead, so the
+                            // empty-comments view only appears for a first-page load or the reload
+                            // after posting.
                             hasMore = false;
                             loadComments(page);
                         } else if (loadedCount < 20) {
@@ -822,6 +823,8 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                 //判断当前是否还有更多
                                 if (hasMore) {
                                     handler.sendEmptyMessage(MSG_EMPTY_COMMENTS);
+                                } else {
+                                    handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                                 }
                             } else {
                                 Logger.d("评论有数据", new Object[0]);
@@ -1102,9 +1105,9 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         hasMore = true;
 
         // The header sits at position 0 and hot comments at 1..hotSize, so new comments start at
-        // hotSize + 1. With 3 hot comments this scrolls to position 5. hotSize keeps the value
+        // hotSize + 1. With 3 hot comments this scrolls to position 4. hotSize keeps the value
         // from the last page 1 that had hot comments.
-        recyclerView.scrollToPosition(hotSize + 2);  //滑动到最新评论处
+        recyclerView.scrollToPosition(hotSize + 1);  //滑动到最新评论处
         //1评论次数增加
         int commentNum = Integer.parseInt(joke.getComment_num().toString().trim()) + 1;
         // The comment count is raised locally before the reload. The server value is not read

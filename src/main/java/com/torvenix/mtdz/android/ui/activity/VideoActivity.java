@@ -243,6 +243,9 @@ public class VideoActivity extends BaseActivity {
                         e.printStackTrace();
                         ToastUtils.showCenterToastResource(R.string.analysis_error);
                     }
+                } else {
+                    // A failed answer also leaves retry as the way to ask again.
+                    handler.sendEmptyMessage(MSG_EMPTY);
                 }
             }
 
