@@ -61,12 +61,17 @@ public class PrefsUtils {
         return getString("phone");
     }
 
+    /**
+     * 密码只留在内存里，不写入存储
+     */
+    private static String password = "";
+
     public static void savePassword(String password) {
-        putString("password", password);
+        PrefsUtils.password = password;
     }
 
     public static String getPassword() {
-        return getString("password");
+        return password;
     }
 
     /**

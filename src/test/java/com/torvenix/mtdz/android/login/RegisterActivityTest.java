@@ -22,6 +22,7 @@ import com.torvenix.mtdz.android.ui.activity.LoginActivity;
 import com.torvenix.mtdz.android.ui.activity.MyInformationActivity;
 import com.torvenix.mtdz.android.ui.activity.RegisterActivity;
 import com.torvenix.mtdz.android.ui.activity.SmsAuthActivity;
+import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.util.UserPrefs;
 
 import org.junit.Test;
@@ -66,6 +67,9 @@ public class RegisterActivityTest {
         assertTrue(login.isFinishing());
         assertEquals("139****0009", ((TextView) info.findViewById(R.id.my_user_name)).getText().toString());
         assertTrue(idleUntil(() -> ((CheckBox) info.findViewById(R.id.tv_myinformation_bindPhone)).isChecked()));
+        // the password is not kept in the app's stored preferences
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(PrefsUtils.PREFS_NAME, 0)
+                .getAll().containsValue("abcdef"));
 
         UserPrefs.clearUserBean();
         TestSupport.login("13900000009", "abcdef");

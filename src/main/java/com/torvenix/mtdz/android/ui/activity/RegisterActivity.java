@@ -122,7 +122,6 @@ public class RegisterActivity extends BaseActivity {
                     if (ret == 200) {
                         PrefsUtils.savePhone(phone);
                         PrefsUtils.savePassword(password);
-                        PrefsUtils.putString("Register_Password", password);
                         PrefsUtils.putString("register_Phone", phone);
                         ToastUtils.showToast(msg);
                         if (bindingPhone) {
@@ -133,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            startActivity(new Intent(RegisterActivity.this, SmsAuthActivity.class));
+                            startActivity(new Intent(RegisterActivity.this, SmsAuthActivity.class).putExtra("Register_Password", password));
                             finish();
                         }
                     } else {

@@ -87,14 +87,14 @@ public class SmsAuthActivity extends BaseActivity {
     }
 
     /**
-     * An empty code only shows a toast and sends nothing. Phone and password come from preferences
-     * saved earlier under these keys.
+     * An empty code only shows a toast and sends nothing. The phone comes from preferences saved
+     * earlier, the password from the launching intent.
      */
     private void submitRegister() {
         String number = et_authcode.getText().toString();
         if (!TextUtils.isEmpty(number)) {
 
-            String password_ = PrefsUtils.getString("Register_Password");
+            String password_ = intent.getStringExtra("Register_Password");
             String regPhone_ = PrefsUtils.getString("register_Phone");
 
             HashMap<String, String> map = new BaseHttpUserHashMap();
