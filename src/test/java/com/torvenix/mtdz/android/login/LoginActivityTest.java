@@ -146,6 +146,9 @@ public class LoginActivityTest {
         activity.onError(qq, Platform.ACTION_USER_INFOR, new WechatClientNotExistException());
         settle();
         assertEquals("尚未安装微信，请安装后重试", ShadowToast.getTextOfLatestToast());
+        activity.onError(qq, Platform.ACTION_USER_INFOR, new IllegalStateException());
+        settle();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         activity.onCancel(qq, Platform.ACTION_USER_INFOR);
         settle();
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static com.torvenix.mtdz.android.TestSupport.idleUntil;
 import static com.torvenix.mtdz.android.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +74,14 @@ public class MyInformationActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the avatar, then the popup's row, and returns the request the screen made. */
+    private static IntentForResult choose(MyInformationActivity info, int row) {
+        click(info, R.id.ll_myinformation_userimg);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(info).getNextStartedActivityForResult();
     }
 
     /** Starts the activity the screen asked for and returns it. */
@@ -119,6 +131,27 @@ public class MyInformationActivityTest {
         assertTrue(idleUntil(() -> "更换头像成功".equals(ShadowToast.getTextOfLatestToast())));
         // the login check takes the new avatar from the server
         assertTrue(idleUntil(() -> UserPrefs.getUserBean().getUserHeadUrl().contains("avatar/1002/")));
+    }
+
+    @Test
+    public void avatarFromAlbumWithoutFileIsIgnoredAndPhotoSurvivesRecreate() {
+        TestSupport.login("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MediaStoreStandIn.install();
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class).setup();
+        MyInformationActivity info = screen.get();
+        IntentForResult album = choose(info, R.id.tv_albums);
+        // a provider that has no such entry answers no rows at all
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.photos/1")));
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
+
+        IntentForResult camera = choose(info, R.id.tv_photograph);
+        // the camera takes a while, and the system builds the screen again meanwhile
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        MyInformationActivity again = screen.recreate().get();
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+                shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("path"));
     }
 
     @Test

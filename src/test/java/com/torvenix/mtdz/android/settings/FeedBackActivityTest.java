@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,33 @@ import server.JokeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
+
+    /** Taps the picture, then the popup's row, and returns the request the screen made. */
+    private static IntentForResult choose(FeedBackActivity feedback, int row) {
+        click(feedback, R.id.img_feedback);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(feedback).getNextStartedActivityForResult();
+    }
+
+    private static void sendAndCheckPicture(FeedBackActivity feedback) throws Exception {
+        type(feedback, R.id.et_content, "截图里的按钮点不动");
+        click(feedback, R.id.tv_right);
+        assertTrue(idleUntil(feedback::isFinishing));
+        String img = JokeServer.feedback().get(0).getString("img");
+        assertTrue(img, img.contains("files/jubao/"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(img).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertEquals(5, c.getContentLength());
+    }
+
+    private static void write(File picture) throws Exception {
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+    }
 
     @Test
     public void textAndContactAreSent() throws Exception {
@@ -55,25 +85,27 @@ public class FeedBackActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreStandIn.install();
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        write(picture);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        click(feedback, R.id.img_feedback);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_albums).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        IntentForResult album = shadowOf(feedback).getNextStartedActivityForResult();
+        // an album entry without a local file is passed over
+        IntentForResult album = choose(feedback, R.id.tv_albums);
+        shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        album = choose(feedback, R.id.tv_albums);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.picked(picture)));
+        sendAndCheckPicture(feedback);
+    }
 
-        type(feedback, R.id.et_content, "截图里的按钮点不动");
-        click(feedback, R.id.tv_right);
-        assertTrue(idleUntil(feedback::isFinishing));
-        String img = JokeServer.feedback().get(0).getString("img");
-        assertTrue(img, img.contains("files/jubao/"));
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(img).openConnection();
-        assertEquals(200, c.getResponseCode());
-        assertEquals(5, c.getContentLength());
+    @Test
+    public void photoTakenWhileTheScreenIsRecreatedIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        IntentForResult camera = choose(screen.get(), R.id.tv_photograph);
+        write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the system drops the screen while the camera is in front and builds it again
+        FeedBackActivity feedback = screen.recreate().get();
+        shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        sendAndCheckPicture(feedback);
     }
 }

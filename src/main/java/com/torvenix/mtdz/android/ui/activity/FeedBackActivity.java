@@ -75,7 +75,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Set in onTakePhoto and read back in handleCameraResult. The camera result arrives in a
-     * separate callback, so these must outlive the launch.
+     * separate callback, so these must outlive the launch, and a recreation: they are saved with
+     * the instance state.
      */
     private String photoDir;
     private String photoName;
@@ -240,6 +241,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoDir", photoDir);
+        outState.putString("photoName", photoName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoDir = savedInstanceState.getString("photoDir");
+        photoName = savedInstanceState.getString("photoName");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored, so any earlier photoFile stays selected.
@@ -263,11 +278,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         Uri uri = data.getData();
         String[] proj = {MediaStore.Images.Media.DATA};
         // Resolves the content Uri to a file path through the DATA column, reading only the first
-        // row.
+        // row. A provider without a local file gives no cursor, column, row or path; the pick is
+        // then ignored.
         Cursor actualImageCursor = managedQuery(uri, proj, null, null, null);
-        int col_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualImageCursor.moveToFirst();
-        String imgPath = actualImageCursor.getString(col_index);
+        int col_index = actualImageCursor == null ? -1 : actualImageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String imgPath = col_index >= 0 && actualImageCursor.moveToFirst() ? actualImageCursor.getString(col_index) : null;
+        if (imgPath == null) {
+            return;
+        }
         photoFile = new File(imgPath);
         ImageLoader.loadUri(uri, imgFeedback, null, imageSize, imageSize, null);
     }

@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 || "WechatFavoriteNotSupportedException".equals(expName)) {
             msg.obj = "尚未安装微信，请安装后重试";
         } else {
-            msg.obj = throwable.getMessage();
+            msg.obj = throwable.getMessage() != null ? throwable.getMessage() : "授权失败";
         }
         loadingDialog.dismiss();
         // The toast is shown from the handler. The handler was created with the activity on the

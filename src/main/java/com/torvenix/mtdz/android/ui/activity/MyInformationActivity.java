@@ -275,6 +275,22 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     /**
+     * Keeps the capture file name over a recreation while the camera is in front, since
+     * initViews2 picks a new one on every create.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFileName = savedInstanceState.getString("photoFileName");
+    }
+
+    /**
      * MAIN delivery is needed because both subscribers write to TextViews.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -535,11 +551,14 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     private void cropGalleryPhoto(Intent data) {
         Uri originalUri = data.getData(); //原始图片
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        // The cursor is not checked for null or for an empty result before it is read.
+        // A provider without a local file gives no cursor, column, row or path; the pick is then
+        // ignored.
         Cursor cursor = managedQuery(originalUri, filePathColumn, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        croppedPhotoPath = cursor.getString(columnIndex);//获取图片路径
+        int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        croppedPhotoPath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;//获取图片路径
+        if (croppedPhotoPath == null) {
+            return;
+        }
         Intent intent2 = new Intent(MyInformationActivity.this, ClipActivity.class);
         intent2.putExtra("path", croppedPhotoPath);
 
