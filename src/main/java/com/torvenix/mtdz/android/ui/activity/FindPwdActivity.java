@@ -71,6 +71,12 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
     protected void initStatusBar() {
         setStatusBarStyle(1);
     }

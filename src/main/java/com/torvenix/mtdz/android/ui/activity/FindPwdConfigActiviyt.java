@@ -73,10 +73,10 @@ public class FindPwdConfigActiviyt extends BaseActivity {
         // The single & evaluates both sides. That is harmless here because neither call has side
         // effects.
         if (!TextUtils.isEmpty(etpwd1) & !TextUtils.isEmpty(etpwd2)) {
-            // Equality is checked on trimmed text, but the untrimmed strings are sent. So "abc "
-            // and "abc" pass this check yet reach the server as different values.
+            // Equality is checked on trimmed text, and the trimmed strings are sent, as login
+            // trims the password too.
             if (etpwd1.trim().equals(etpwd2.trim())) {
-                resetPassword(etpwd1, etpwd2);
+                resetPassword(etpwd1.trim(), etpwd2.trim());
             } else {
                 ToastUtils.showToast("两次输入的密码不一致!");
             }

@@ -105,6 +105,8 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    ToastUtils.showCenterToast("修改简介失败");
                 }
             }
         });

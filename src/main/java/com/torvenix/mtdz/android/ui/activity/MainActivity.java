@@ -321,27 +321,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void reportStatistics() {
         // The flag is cleared before the report is sent, so a first open is reported at most once
-        // even if the request fails. OpenApp is also sent only on that first open.
+        // even if the request fails. OpenApp is sent on every open.
         boolean isFirstOpen = PrefsUtils.getBoolean("isFirstOpen", true);
         if (isFirstOpen) {
-            if (isFirstOpen) {
-                PrefsUtils.putBoolean("isFirstOpen", false);
-                StatisticsModel.FirstOpen(new NewInterface() {
-                    @Override
-                    public void onError(Call call, Exception e) {
-
-                    }
-
-                    @Override
-                    public void onSucceed(int ret, String msg, JSONObject jo) {
-                        if (ret == 200) {
-                            if (msg.equals("true")) {
-                            }
-                        }
-                    }
-                });
-            }
-            StatisticsModel.OpenApp(new NewInterface() {
+            PrefsUtils.putBoolean("isFirstOpen", false);
+            StatisticsModel.FirstOpen(new NewInterface() {
                 @Override
                 public void onError(Call call, Exception e) {
 
@@ -349,9 +333,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                 @Override
                 public void onSucceed(int ret, String msg, JSONObject jo) {
+                    if (ret == 200) {
+                        if (msg.equals("true")) {
+                        }
+                    }
                 }
             });
         }
+        StatisticsModel.OpenApp(new NewInterface() {
+            @Override
+            public void onError(Call call, Exception e) {
+
+            }
+
+            @Override
+            public void onSucceed(int ret, String msg, JSONObject jo) {
+            }
+        });
     }
 
 

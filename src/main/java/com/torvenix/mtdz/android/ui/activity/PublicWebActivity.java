@@ -149,7 +149,7 @@ public class PublicWebActivity extends BaseActivity {
                             // Links clicked inside the page open in this WebView rather than being
                             // handed to another app.
                             view.loadUrl(url);
-                            return super.shouldOverrideUrlLoading(view, url);
+                            return true;
                         }
                     });
                 }
@@ -172,7 +172,7 @@ public class PublicWebActivity extends BaseActivity {
                 webView.clearCache(true);
                 webView.loadUrl("about:blank");
                 webView.freeMemory();
-                webView.pauseTimers();
+                webView.onPause();
                 webView.destroy();
                 webView = null;
             }

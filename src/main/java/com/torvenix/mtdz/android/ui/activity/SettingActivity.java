@@ -256,7 +256,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Sums three places: the external cache dir (or the internal one as a fallback), the image
-     * cache dir, and getCacheDir(). Missing directories add 0.
+     * cache dir, and getCacheDir() unless it is that fallback. Missing directories add 0.
      */
     private long calculateCacheSize() {
         Context context = JokeApplicationLike.getContext();
@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity {
         if (imageCacheDir != null && imageCacheDir.exists()) {
             cacheSize += getFolderSize(imageCacheDir);
         }
-        if (mCRASHCACHE != null && mCRASHCACHE.exists()) {
+        if (mCRASHCACHE != null && mCRASHCACHE.exists() && !mCRASHCACHE.equals(externalCacheDir)) {
             cacheSize += getFolderSize(mCRASHCACHE);
         }
         return cacheSize;
