@@ -189,6 +189,7 @@ public class ContributeActivity extends BaseActivity {
                         // mediaItems was assigned by an earlier pick result, so it is not null by
                         // the time the video panel can be tapped.
                         mediaItems.clear();
+                        videoItem = null;
                         setVideoPanelVisible(false);
                         content_pic.setVisibility(View.VISIBLE);
                         pick.setVisibility(View.GONE);
@@ -215,6 +216,17 @@ public class ContributeActivity extends BaseActivity {
                 selectedMedia.add(dg_publish_pic.indexOfChild(addPicView), null);
                 selectedMedia.add(to, selectedMedia.remove(from));
                 selectedMedia.remove(null);
+                // A picture may be dropped past the add button: once the grid has re-added its
+                // children the button goes back last, so grid and selectedMedia positions agree
+                dg_publish_pic.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dg_publish_pic.removeViewAt(dg_publish_pic.indexOfChild(addPicView));
+                        dg_publish_pic.addView(addPicView);
+                        picPaths.remove("res");
+                        picPaths.add("res");
+                    }
+                });
             }
         });
 
@@ -335,6 +347,9 @@ public class ContributeActivity extends BaseActivity {
                             TaskBean taskBean = com.alibaba.fastjson.JSON.parseObject(json, TaskBean.class);
                             Logger.d(" taskBean=" + taskBean.toString(), new Object[0]);
                             publish(taskBean);
+                        } else {
+                            loadingDialog.dismiss();
+                            ToastUtils.showToast(jsonData.getString("msg"));
                         }
 
                     }
@@ -356,7 +371,13 @@ public class ContributeActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                // videoItem is set only by a successful REQUEST_PICK_VIDEO result.
+                // videoItem is set only by a successful REQUEST_PICK_VIDEO result, and cleared when
+                // the video is removed.
+                if (videoItem == null) {
+                    loadingDialog.dismiss();
+                    ToastUtils.showToast("没有什么可以发布哦，请输入笑话或者选择图片或视频");
+                    break;
+                }
                 MediaItem mediaItem = videoItem;
                 final String path = mediaItem.getPathOrigin(this);
                 Logger.d("mediaItem=" + path, new Object[0]);
@@ -415,12 +436,15 @@ public class ContributeActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure() {
-
+                                    loadingDialog.dismiss();
+                                    ToastUtils.showToast("上传失败，请重新上传");
                                 }
                             }
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    ToastUtils.showToast("上传失败，请重新上传");
                 }
                 break;
             case 3:
@@ -459,7 +483,7 @@ public class ContributeActivity extends BaseActivity {
 
     /**
      * On a 200 state this closes the screen and posts a pair of strings through EventPoster. Any
-     * other state leaves the screen and the dialog as they are.
+     * other state dismisses the dialog and shows the server's message, leaving the screen open.
      */
     private void createJoke(String type, String content, List<UploadImageBean> imgs, String video, TaskBean taskBean) {
         UpLoadModel.CreateJoke(type, content, taskBean.getUploadTaskID(), imgs, video, new NewInterface() {
@@ -481,6 +505,9 @@ public class ContributeActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtils.showToast(jsonData.getString("msg"));
                 }
 
             }
@@ -492,9 +519,13 @@ public class ContributeActivity extends BaseActivity {
         final int num;
         final List<UploadImageBean> list = new ArrayList<>();
         int size = selectedMedia.size();
-        // Success fires only when the number of finished uploads reaches this count. With an empty
-        // selection the loop does nothing and neither callback is called.
+        // Success fires only when the number of finished uploads reaches this count. An empty
+        // selection has nothing to upload and fails at once.
         num = size;
+        if (size == 0) {
+            ToastUtils.showToast("没有什么可以发布哦，请输入笑话或者选择图片或视频");
+            callback.fail();
+        }
         int i = 0;
         for (; i < size; i++) {
             final int position = i;
@@ -644,8 +675,12 @@ public class ContributeActivity extends BaseActivity {
                         }
                         mediaItems.clear();
                     }
-                } else if (dg_publish_pic.getChildCount() == 1) {
-                    pickMode = 0;
+                } else {
+                    // A cancelled pick ends replace mode too.
+                    cropEnabled = true;
+                    if (dg_publish_pic.getChildCount() == 1) {
+                        pickMode = 0;
+                    }
                 }
                 break;
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -150,13 +151,7 @@ public class ContributeTest {
     public void videoPostUploadsFrameAndVideo() throws Exception {
         TestSupport.login("13800000001");
         ContributeActivity activity = open(2);
-        File video = new File(app.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[3 * 1024]);
-        }
-        Uri uri = Uri.fromFile(video);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(65000, 0));
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        File video = clip(activity);
 
         // After the permission is granted it is the video picker that opens.
         click(((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0));
@@ -221,6 +216,84 @@ public class ContributeTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A picture or video post with nothing picked, or whose video was removed, is refused; the screen stays. */
+    @Test
+    public void postWithoutItsMediaIsRefused() throws Exception {
+        TestSupport.login("13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int posts = myPosts().size();
+        ContributeActivity activity = open(3);
+        ((EditText) activity.findViewById(R.id.public_pic_edit)).setText("没有图");
+        refused(activity, "没有什么可以发布哦，请输入笑话或者选择图片或视频");
+
+        activity = open(2);
+        refused(activity, "没有什么可以发布哦，请输入笑话或者选择图片或视频");
+        File video = clip(activity);
+        click(((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0));
+        pick(activity, video);
+        click(activity.findViewById(R.id.pick));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph));
+        refused(activity, "没有什么可以发布哦，请输入笑话或者选择图片或视频");
+        assertEquals(posts, myPosts().size());
+    }
+
+    /** A task or post the server refuses, or a first frame that can't be saved, closes the dialog with a message. */
+    @Test
+    public void refusedStepClosesTheDialog() throws Exception {
+        ContributeActivity activity = open(1);
+        ((EditText) activity.findViewById(R.id.public_pic_edit)).setText("笑话");
+        refused(activity, "请先登录");
+
+        TestSupport.login("13800000001");
+        ((EditText) activity.findViewById(R.id.public_pic_edit)).setText("   ");
+        refused(activity, "内容不能为空");
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity = open(2);
+        File video = clip(activity);
+        click(((DraggableGridView) activity.findViewById(R.id.dg_publish_pic)).getChildAt(0));
+        pick(activity, video);
+        File frame = new File(app.getCacheDir(), "dd.jpg");
+        frame.delete();
+        assertTrue(frame.mkdirs());
+        refused(activity, "上传失败，请重新上传");
+    }
+
+    /** A picture dropped past the add button is the one removed; a replace given up leaves the next pick appended. */
+    @Test
+    public void dropPastTheAddButtonAndCancelledReplace() throws Exception {
+        TestSupport.login("13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ContributeActivity activity = open(3);
+        DraggableGridView grid = activity.findViewById(R.id.dg_publish_pic);
+        click(grid.getChildAt(0));
+        pick(activity, picture("a", 40, 30), picture("b", 30, 60));
+
+        // Long-press "a" and drop it on the right half of the add button, then remove it.
+        View a = grid.getChildAt(0), add = grid.getChildAt(2);
+        int y = a.getTop() + a.getHeight() / 2;
+        touch(grid, MotionEvent.ACTION_DOWN, a.getLeft() + a.getWidth() / 2, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, add.getRight() - 2, y);
+        touch(grid, MotionEvent.ACTION_UP, add.getRight() - 2, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickItem(grid, grid.indexOfChild(a), R.id.tv_photograph);
+        assertEquals(2, grid.getChildCount());
+
+        // Tapping "b" to replace it, then leaving the picker, keeps "b"; the add button then appends "c".
+        clickItem(grid, 0, R.id.tv_albums);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        click(grid.getChildAt(1));
+        pick(activity, picture("c", 20, 20));
+        assertEquals(3, grid.getChildCount());
+
+        publish(activity);
+        JSONArray images = myPosts().getJSONObject(0).getJSONArray("images");
+        assertEquals(2, images.size());
+        assertEquals("30", images.getJSONObject(0).getString("width"));
+        assertEquals("20", images.getJSONObject(1).getString("width"));
+    }
+
     private PopupWindow openChooser(MainActivity main) {
         click(main.findViewById(R.id.img_contribute));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -245,6 +318,17 @@ public class ContributeTest {
         Intent data = new Intent().putParcelableArrayListExtra("vn.tungdx.mediapicker.selected", uris);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 65 s clip of 3 KB whose first frame is 64x36. */
+    private File clip(Activity activity) throws Exception {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[3 * 1024]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        return video;
     }
 
     private File picture(String name, int width, int height) throws Exception {
@@ -281,6 +365,13 @@ public class ContributeTest {
         click(activity.findViewById(R.id.public_pic_right));
         assertTrue(TestSupport.idleUntil(activity::isFinishing));
         assertEquals("发布成功，请待审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Publishing is refused with this message: the loading dialog closes and the screen stays. */
+    private static void refused(ContributeActivity activity, String message) {
+        click(activity.findViewById(R.id.public_pic_right));
+        assertTrue(TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && message.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
     }
 
     private JSONArray myPosts() {
