@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -88,5 +89,17 @@ public class MainActivityTest {
         main.findViewById(R.id.rb_home).performClick();
         assertTrue(FeedSteps.frame(main, 0).isRefreshing());
         assertTrue(runUntil(() -> FeedSteps.rows(FeedSteps.list(main, 0)).get(0).startsWith("同事问我周末干嘛了")));
+    }
+
+    /** The system recreates the app while another tab shows: back on Home, its feed shows again. */
+    @Test
+    public void homeShowsItsFeedAfterRecreate() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(runUntil(() -> FeedSteps.settled(app.get(), 0) && FeedSteps.quiet()));
+        String first = FeedSteps.rows(FeedSteps.list(app.get(), 0)).get(0);
+        app.get().findViewById(R.id.rb_mine).performClick();
+        app.recreate();
+        app.get().findViewById(R.id.rb_home).performClick();
+        assertTrue(runUntil(() -> FeedSteps.shown(FeedSteps.tabs(app.get()), first) != null));
     }
 }

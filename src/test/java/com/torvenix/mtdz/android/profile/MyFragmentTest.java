@@ -14,7 +14,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -107,6 +112,38 @@ public class MyFragmentTest {
         assertTrue(idleUntil(() -> login.getVisibility() == View.VISIBLE));
         assertFalse(AppConstants.isLoggedIn());
         assertEquals("登录后才能看到这里的内容", state(page(main, "投稿")));
+    }
+
+    /** Opened while offline, Me keeps the logged-in user and shows what the app stored of it. */
+    @Test
+    public void offlineKeepsTheUser() {
+        TestSupport.login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        View me = meTab().findViewById(R.id.root_layout);
+        assertTrue(AppConstants.isLoggedIn());
+        assertEquals(View.GONE, me.findViewById(R.id.tv_my_fragment_login).getVisibility());
+        assertEquals("段子手小王", text(me, R.id.tv_name));
+    }
+
+    /** The system recreates the app: an open delete question closes; back on Me its pages show again. */
+    @Test
+    public void recreatedAppClosesDeleteQuestionAndShowsMyPages() {
+        TestSupport.login("13800000001");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.rb_mine));
+        View posts = page(app.get(), "投稿");
+        assertTrue(idleUntil(() -> "3篇投稿".equals(text(posts, R.id.tv_joke_number))));
+        click(laidOut((RecyclerView) posts.findViewById(R.id.rv_public), 0).getChildAt(1).findViewById(R.id.img_item_delete));
+        app.recreate();
+        settle();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertFalse(question != null && question.isShowing());
+
+        click(app.get().findViewById(R.id.rb_home));
+        app.recreate();
+        click(app.get().findViewById(R.id.rb_mine));
+        View shown = page(app.get(), "投稿");
+        assertTrue(idleUntil(() -> shown.isShown() && "3篇投稿".equals(text(shown, R.id.tv_joke_number))));
     }
 
     /** My posts, collects, comments: counts, tap to the post, delete after confirm, empty state. */

@@ -68,9 +68,13 @@ public final class Steps {
         return list;
     }
 
-    /** The view of the profile tab with this title. */
+    /** The view of the profile tab with this title (a page of the activity or of one of its screens). */
     static View page(FragmentActivity activity, String title) {
+        java.util.List<Fragment> pages = new java.util.ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            pages.addAll(f.getChildFragmentManager().getFragments());
+        }
+        for (Fragment f : pages) {
             Object info = f.getArguments() == null ? null : f.getArguments().getSerializable("argument");
             if (info instanceof PersonInformationInfo && title.equals(((PersonInformationInfo) info).getTitleName())) {
                 return f.getView();

@@ -158,6 +158,9 @@ public class AttentionFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			AttentionFragment fragment = fragmentRef.get();
+			if (fragment == null) {
+				return;
+			}
 			switch (msg.what) {
 				// pageIndex 1 means a pull-to-refresh or first load, so the refresh header is
 				// closed. Any higher page came from load-more, so the footer goes back to normal.
@@ -400,6 +403,7 @@ public class AttentionFragment extends BaseFragment {
 						stateView.showError();
 					}
 					ToastUtils.showCenterToastResource(R.string.analysis_error);
+					handler.sendEmptyMessage(MSG_ERROR);
 				}
 			}
 		});

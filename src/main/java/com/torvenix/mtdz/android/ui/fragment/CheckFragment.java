@@ -192,17 +192,17 @@ public class CheckFragment extends BaseFragment {
     }
 
     /**
-     * Sends the verdict for the entry at currentPosition, then drops the front entry (index 0) and
-     * notifies the adapter for that slot. An index outside the list, including any index on an
-     * empty list, throws IndexOutOfBoundsException.
+     * Sends the verdict for the entry at currentPosition, then drops that entry and notifies the
+     * adapter for that slot. An index outside the list, including any index on an empty list,
+     * throws IndexOutOfBoundsException.
      */
     private void onCheck(int currentPosition, String action) {
         Logger.d("currentPosition=" + currentPosition, new Object[0]);
         JCVideoPlayer.releaseAllVideos();
         currentJokeId = checkList.get(currentPosition).getJokeID();
         HomeModel.CheckAction(activity, requestTag, currentJokeId, action);
-        checkList.remove(0);
-        adapter.notifyItemRemoved(0);
+        checkList.remove(currentPosition);
+        adapter.notifyItemRemoved(currentPosition);
         checkRemaining();
     }
 
@@ -417,6 +417,9 @@ public class CheckFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             CheckFragment mField = fragmentRef.get();
+            if (mField == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_REFRESH: {
                     Logger.d("checkList.size()= " + mField.checkList.size(), new Object[0]);

@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
         tab_layout.addTab(tab_layout.newTab().setText(navTitles[3]));
         tab_layout.addTab(tab_layout.newTab().setText(navTitles[4]));
         // getItem hands out the prebuilt instances from fragments and creates none itself.
-        pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewpger_news.setAdapter(pagerAdapter);
         viewpger_news.setCurrentItem(0);
         //与ViewPager绑定

@@ -36,7 +36,6 @@ import com.torvenix.mtdz.android.navigation.UserActivityLauncher;
 import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.ImageUtils;
 import com.torvenix.mtdz.android.util.LoginGuard;
-import com.torvenix.mtdz.android.util.NetworkUtils;
 import com.torvenix.mtdz.android.util.UserPrefs;
 import com.torvenix.mtdz.android.model.NewInterface;
 import com.torvenix.mtdz.android.model.bean.UserBean;
@@ -221,9 +220,8 @@ public class MyFragment extends BaseFragment {
         // setupViewPager, which passes userId to the pages.
         userId = bean.getUserID();
 
-        // An empty user ID or no network both count as logged out. Either way the stored user bean
-        // is cleared.
-        if (bean.getUserID().equals("") || !NetworkUtils.isNetworkAvailable()) {
+        // Only an empty user ID counts as logged out; without network the stored user is shown.
+        if (bean.getUserID().equals("")) {
             UserPrefs.clearUserBean();
             imgCrown.setImageDrawable(null);
             imgSex.setImageDrawable(null);
@@ -370,7 +368,7 @@ public class MyFragment extends BaseFragment {
         titles.add(tabTitles[2]);
 
         fragmentList = PersonInfoFragments.createFragments(userId, PersonInformationBaseFragment.MY_TITLE, collapseRange);
-        pagerAdapter = new MyFragmentPagerAdapter(activity.getSupportFragmentManager(), fragmentList, titles);
+        pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList, titles);
         vp_my.setAdapter(pagerAdapter);
         vp_my.setScanScroll(false);   //设置禁止滑动
         vp_my.setCurrentItem(0);
@@ -620,6 +618,9 @@ public class MyFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             MyFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_USER_INFO:
                     // A full user refresh also reapplies the VIP state, because it rebinds from

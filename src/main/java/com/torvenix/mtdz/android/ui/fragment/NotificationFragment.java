@@ -220,6 +220,7 @@ public class NotificationFragment extends BaseFragment {
                     // for this row.
                     JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, "", "");
                     user_HeadView.setVip(false);
+                    imgHead.setOnClickListener(null);
 
                     //用户消息
                 } else if (messageBean.getSend_type().equals("2")) {

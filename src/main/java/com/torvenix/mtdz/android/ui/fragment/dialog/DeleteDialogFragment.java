@@ -26,7 +26,7 @@ public class DeleteDialogFragment extends DialogFragment {
 
     /**
      * Title and callback are kept only in fields. The style goes into the arguments bundle, which
-     * onCreate reads back.
+     * onCreate reads back. A dialog the system recreates has neither, so it closes at once.
      */
     public static DeleteDialogFragment newInstance(int style, String title, DialogBtnManagementInterface callback) {
         DeleteDialogFragment frag = new DeleteDialogFragment();
@@ -63,6 +63,9 @@ public class DeleteDialogFragment extends DialogFragment {
         }
         Logger.d("=======[onCreate]========:");
         setStyle(styles, 0);
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @Override
