@@ -14,13 +14,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.github.jdsjlzx.util.LuRecyclerViewStateUtils;
+import com.github.jdsjlzx.view.LoadingFooter;
 import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.TestSupport;
 import com.torvenix.mtdz.android.account.ApiConstants;
@@ -40,8 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import server.JokeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -167,5 +176,54 @@ public class MyFragmentTest {
         click(post.findViewById(R.id.public_pic_right));
         assertTrue(idleUntil(() -> "25篇投稿".equals(text(laidOut(postList, 0), R.id.tv_joke_number))));
         assertEquals("刚写的段子", text(postList.getChildAt(1), R.id.tv_item_joke_content));
+    }
+
+    /** A failed next page shows the retry footer, a scroll does not skip it, a tap loads it; after a full page comes the next. */
+    @Test
+    public void failedNextPageRetriesOnATap() throws Exception {
+        publishAs1001(21, 41);
+        TestSupport.login("13800000001");
+        MainActivity main = meTab();
+        RecyclerView postList = page(main, "投稿").findViewById(R.id.rv_public);
+        RecyclerView commentList = page(main, "评论").findViewById(R.id.rv_public);
+        RecyclerView[] lists = {postList, commentList};
+        assertTrue(idleUntil(() -> postList.getAdapter().getItemCount() == 21 && commentList.getAdapter().getItemCount() == 21));
+
+        int port = JokeServer.port();
+        JokeServer.stop();
+        for (int scroll = 0; scroll < 2; scroll++) {
+            for (RecyclerView list : lists) {
+                laidOut(list, list.getAdapter().getItemCount() - 1).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+                assertTrue(idleUntil(() -> LuRecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.NetWorkError));
+            }
+        }
+        JokeServer.start(port);
+        publishAs1001(21, 41); // the server starts again from its seed
+        for (RecyclerView list : lists) {
+            ((LuRecyclerViewAdapter) list.getAdapter()).getFooterView().performClick();
+        }
+        // header, 24 posts or 40 comments, footer
+        assertTrue(idleUntil(() -> postList.getAdapter().getItemCount() == 26 && commentList.getAdapter().getItemCount() == 42));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        laidOut(commentList, 41).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(idleUntil(() -> LuRecyclerViewStateUtils.getFooterViewState(commentList) == LoadingFooter.State.NetWorkError));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((LuRecyclerViewAdapter) commentList.getAdapter()).getFooterView().performClick();
+        assertTrue(idleUntil(() -> commentList.getAdapter().getItemCount() == 44));
+    }
+
+    private static void publishAs1001(int posts, int comments) throws Exception {
+        for (int i = 0; i < Math.max(posts, comments); i++) {
+            if (i < posts) {
+                String task = call("joke/task", "userid", "1001").getJSONObject("data").getString("uploadTaskID");
+                call("joke/create", "creater", "1001", "biz_no", task, "type", "1", "content", "段子" + i);
+            }
+            if (i < comments) {
+                call("comment/publish", "uid", "1001", "joke_id", "2", "content", "评论" + i);
+            }
+        }
     }
 }

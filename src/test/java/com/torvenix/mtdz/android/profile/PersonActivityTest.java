@@ -92,4 +92,30 @@ public class PersonActivityTest {
         assertTrue(idleUntil(() -> "TA还没有发表过评论".equals(state(comments))));
         assertEquals("1篇投稿", text(page(person, "投稿"), R.id.tv_joke_number));
     }
+
+    /** A login change leaves another user's page as it was: its next pages load, without delete icons. */
+    @Test
+    public void otherUserPageKeepsPagingAfterALoginChange() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            String task = call("joke/task", "userid", "1001").getJSONObject("data").getString("uploadTaskID");
+            String id = call("joke/create", "creater", "1001", "biz_no", task, "type", "1", "content", "段子" + i)
+                    .getJSONObject("data").getString("id");
+            call("check/action", "uid", "1002", "joke_id", id, "type", "1");
+            call("comment/publish", "uid", "1001", "joke_id", "2", "content", "评论" + i);
+        }
+        TestSupport.login("13800000004");
+        PersonActivity person = open("1001", "段子手小王", "1", "认证段子手");
+        Steps.tab(person, 1, "收藏");
+        RecyclerView posts = page(person, "投稿").findViewById(R.id.rv_public);
+        RecyclerView comments = page(person, "评论").findViewById(R.id.rv_public);
+        assertTrue(idleUntil(() -> posts.getAdapter().getItemCount() == 21 && comments.getAdapter().getItemCount() == 21));
+
+        TestSupport.login("13800000002");
+        for (RecyclerView list : new RecyclerView[]{posts, comments}) {
+            laidOut(list, 20).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        }
+        // header, 24 posts or 22 comments, footer
+        assertTrue(idleUntil(() -> posts.getAdapter().getItemCount() == 26 && comments.getAdapter().getItemCount() == 24));
+        assertEquals(View.GONE, laidOut(comments, 0).getChildAt(1).findViewById(R.id.img_item_delete).getVisibility());
+    }
 }

@@ -327,8 +327,9 @@ public class PersonInformationBaseFragment extends BaseFragment {
                 try {
                     LoadingFooter.State state = LuRecyclerViewStateUtils.getFooterViewState(recyclerView);
                     // Skips a second request while the footer still shows Loading, so the same
-                    // page is not fetched twice.
-                    if (state == LoadingFooter.State.Loading) {
+                    // page is not fetched twice, and while it shows the retry of a failed later
+                    // page, which only a tap on it asks for again.
+                    if (state == LoadingFooter.State.Loading || (state == LoadingFooter.State.NetWorkError && page > 1)) {
                         Logger.d("正在请求数据，等一等");
                         return;
                     } else {
@@ -373,7 +374,8 @@ public class PersonInformationBaseFragment extends BaseFragment {
                     }
                     ToastUtils.showCenterToastResource(R.string.connect_error);
                     mPtrFrameLayout.refreshComplete();
-                    updateFooterState(FOOTER_NORMAL);
+                    // A failed later page shows the footer whose retry asks for it again.
+                    updateFooterState(page == 1 ? FOOTER_NORMAL : FOOTER_NETWORK_ERROR);
                 }
 
                 @Override
@@ -383,8 +385,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                         mPtrFrameLayout.refreshComplete();
                     }
 
-                    // Responses other than 200 only stop the refresh, and the list stays as it
-                    // was.
+                    // Responses other than 200 are handled as a failed request.
                     if (what == 200) {
                         try {
                             if (null != parsedJokes) {
@@ -419,8 +420,11 @@ public class PersonInformationBaseFragment extends BaseFragment {
                             if (jokes.size() == 0) {
                                 handler.sendEmptyMessage(STATE_NO_LOGIN);
                             }
+                            updateFooterState(page == 1 ? FOOTER_NORMAL : FOOTER_NETWORK_ERROR);
                         }
 
+                    } else {
+                        onError(null, null);
                     }
                 }
             });
@@ -488,10 +492,13 @@ public class PersonInformationBaseFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEvent(EventPoster.LoginEvent event) {
-        // Clears paging state first, so a new account starts from page 1 with no stale total.
-        userId = "";
-        totalNumber = "";
-        page = 1;
+        // On the "我的" page, clears paging state first, so a new account starts from page 1 with
+        // no stale total.
+        if (createForm.equals(MY_TITLE)) {
+            userId = "";
+            totalNumber = "";
+            page = 1;
+        }
         if (event.value) {  //登录
             if (createForm.equals(MY_TITLE)) {
                 // Only the "我的" page follows the logged-in account. Other pages keep showing the

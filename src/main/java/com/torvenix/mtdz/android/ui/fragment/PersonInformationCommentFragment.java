@@ -140,7 +140,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
                 case 0:// 数据获取失败
                     ToastUtils.showCenterToastResource(R.string.check_net_is_connect);
                     if (fragment.comments.size() == 0) {
-
+                        fragment.stateView.showNetworkError();
                     }
                     // On page 1 the failure ends the pull-to-refresh; on later pages it shows an
                     // error footer whose retry reloads the same page.
@@ -168,13 +168,16 @@ public class PersonInformationCommentFragment extends BaseFragment {
                     break;
                 case 2:// 没有获取到数据
                     // Empty-state images are shown only for the comment list and only with a user
-                    // id, choosing the own-comments or other-user text.
+                    // id, choosing the own-comments or other-user text; other lists show the plain
+                    // empty state.
                     if (fragment.comments.size() == 0) {
                         if (fragment.titleName.equals("评论")) {
                             if (!android.text.TextUtils.isEmpty(fragment.findUserId) && fragment.findUserId.equals(AppConstants.getCurrentUserId()))
                                 fragment.stateView.showEmpty(fragment.getResources().getString(R.string.my_comment_null), R.drawable.fangdu);
                             else if (!android.text.TextUtils.isEmpty(fragment.findUserId) && !fragment.findUserId.equals(AppConstants.getCurrentUserId()))
                                 fragment.stateView.showEmpty(fragment.getResources().getString(R.string.other_comment_null), R.drawable.fangdu);
+                        } else {
+                            fragment.stateView.showEmpty();
                         }
                     }
                     if (fragment.page == 1) {
@@ -506,16 +509,17 @@ public class PersonInformationCommentFragment extends BaseFragment {
             public void onLoadMore() {
                 try {
                     LoadingFooter.State state = LuRecyclerViewStateUtils.getFooterViewState(recyclerView);
-                    if (state == LoadingFooter.State.Loading) {
+                    // The retry footer of a failed later page asks for it again only when tapped.
+                    if (state == LoadingFooter.State.Loading || (state == LoadingFooter.State.NetWorkError && page > 1)) {
                         Logger.d("正在请求数据，等一等");
                         return;
                     } else {
-                        // commentList holds only the most recent page, so the page count is
-                        // estimated from its size. With 20 items on page 1, allPage is 20/20+1 =
-                        // 2, so page 2 is requested. With 15 items, allPage is 1 and the footer
-                        // shows the end. Before the first successful load commentList is null; the
+                        // commentList holds only the most recent page, so a next page is assumed
+                        // only after a full one. With 20 items on page 2, allPage is 2+20/20 = 3,
+                        // so page 3 is requested. With 15 items, allPage is 2 and the footer shows
+                        // the end. Before the first successful load commentList is null; the
                         // exception is caught and nothing is requested.
-                        int allPage = Integer.parseInt(String.valueOf(commentList.size())) / 20 + 1;
+                        int allPage = page + commentList.size() / 20;
                         Logger.d("allPage=" + allPage);
                         if (page < allPage) {
                             setFooterState(FOOTER_LOADING);
@@ -535,7 +539,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
     // DATA
     private void loadComments() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            stateView.showNetworkError();
+            handler.sendEmptyMessage(0);
         } else {
             UserModel.getUserCommentList(activity, requestTag, titleName, findUserId, page, new NewInterface() {
                 @Override
@@ -549,9 +553,8 @@ public class PersonInformationCommentFragment extends BaseFragment {
                     if (mPtrFrameLayout.isRefreshing()) {
                         mPtrFrameLayout.refreshComplete();
                     }
-                    // Resets the footer to normal so the next scroll to the bottom can trigger
-                    // loading again.
-                    setFooterState(FOOTER_NORMAL);
+                    // A failed later page shows the footer whose retry asks for it again.
+                    setFooterState(page == 1 ? FOOTER_NORMAL : FOOTER_NETWORK_ERROR);
                 }
 
                 @Override
@@ -559,8 +562,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
                     if (mPtrFrameLayout.isRefreshing()) {
                         mPtrFrameLayout.refreshComplete();
                     }
-                    // Only code 200 is handled; any other code leaves the list and footer as they
-                    // were, apart from ending the refresh.
+                    // Any code other than 200 is handled as a failed request.
                     switch (code) {
                         case 200:
                             try {
@@ -590,8 +592,12 @@ public class PersonInformationCommentFragment extends BaseFragment {
                                 if (comments.size() == 0) {
                                     handler.sendEmptyMessage(2);
                                 }
+                                setFooterState(page == 1 ? FOOTER_NORMAL : FOOTER_NETWORK_ERROR);
                             }
 
+                            break;
+                        default:
+                            onError(null, null);
                             break;
                     }
                 }
@@ -644,10 +650,12 @@ public class PersonInformationCommentFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEvent(EventPoster.LoginEvent loginEvent) {
         Logger.d("登录事件  " + getClass() + " " + loginEvent.value);
-        // Every login change clears the user id and restarts from page 1. Only the "我的" page
-        // reacts: login loads the new user's comments, and logout empties the list.
-        findUserId = "";
-        page = 1;
+        // Only the "我的" page reacts: every login change clears its user id and restarts from
+        // page 1, login loads the new user's comments, and logout empties the list.
+        if (createForm.equals(MINE_LABEL)) {
+            findUserId = "";
+            page = 1;
+        }
         if (loginEvent.value) {// 登录
             if (createForm.equals(MINE_LABEL)) {
                 findUserId = UserPrefs.getUserBean().getUserID();

@@ -286,10 +286,15 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
                                 }
                                 messageHandler.sendEmptyMessage(STATE_NORMAL);
                             }
+                        } else {
+                            // A refused request is reported as a failed one.
+                            messageHandler.sendEmptyMessage(REFRESH_NONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (jokeList.size() == 0) stateView.showEmpty();
+                        // A load-more ends with the retry footer.
+                        if (!refreshMode.equals("1")) setFooterState(STATE_NETWORK_ERROR);
                         ToastUtils.showToastResource(R.string.analysis_error);
                     }
                 }
@@ -378,6 +383,10 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             PublicFragment fragment = fragmentRef.get();
+            // A late answer can arrive after the fragment has been collected.
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case REFRESH_NONE:
                     ToastUtils.showToastResource(R.string.check_net_is_connect);

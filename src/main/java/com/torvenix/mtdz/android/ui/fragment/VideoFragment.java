@@ -131,6 +131,10 @@ public class VideoFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             VideoFragment fragment = fragmentRef.get();
+            // A late answer can arrive after the fragment has been collected.
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 // The error view appears only when there is nothing to show. A refresh ("1") ends
                 // the pull header. Any other type, including "0", marks the footer so the retry
@@ -562,12 +566,17 @@ public class VideoFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(MSG_LIST_LOADED);
                             }
+                        } else {
+                            // A refused request is reported as a failed one.
+                            handler.sendEmptyMessage(MSG_NO_NETWORK);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (jokeList.size() == 0) {
                             stateView.showEmpty();
                         }
+                        // A load-more ends with the retry footer.
+                        handler.sendEmptyMessage(MSG_NO_MORE_DATA);
                         ToastUtils.showCenterToastResource(R.string.analysis_error);
                     }
                 }
