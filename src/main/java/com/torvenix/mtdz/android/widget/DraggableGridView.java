@@ -396,6 +396,8 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 					clickEnabled = false;
 				}
 
+				// The children follow the new scrollOffset.
+				onLayout(true, getLeft(), getTop(), getRight(), getBottom());
 				invalidate(getLeft(), getTop(), getRight(), getBottom());
 			}
 
@@ -483,8 +485,8 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 			Point oldXY = getItemPosition(oldPos);
 			Point newXY = getItemPosition(newPos);
 
-			// Translate offsets are relative to the child's layout position, which does not change
-			// during the drag.
+			// Translate offsets are relative to the child's layout position, which during the drag
+			// moves only with scrollOffset, so the offsets stay right.
 			Point oldOffset = new Point(oldXY.x - child.getLeft(), oldXY.y - child.getTop());
 			Point newOffset = new Point(newXY.x - child.getLeft(), newXY.y - child.getTop());
 
@@ -641,6 +643,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 			}
 
 			clampScroll();
+			onLayout(true, getLeft(), getTop(), getRight(), getBottom());
 			invalidate(getLeft(), getTop(), getRight(), getBottom());
 
 			handler.postDelayed(this, 25);

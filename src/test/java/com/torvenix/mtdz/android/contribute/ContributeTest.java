@@ -175,7 +175,10 @@ public class ContributeTest {
         assertEquals("64", v.getString("width"));
     }
 
-    /** A beauty post holds at most nine pictures (the add button hides); it is published as type 4. */
+    /**
+     * A beauty post holds at most nine pictures (the add button hides); they overflow the grid, which
+     * scrolls with a swipe and goes on after the finger lifts. It is published as type 4.
+     */
     @Test
     public void beautyPostHoldsNinePictures() throws Exception {
         TestSupport.login("13800000001");
@@ -190,6 +193,15 @@ public class ContributeTest {
         pick(activity, files);
         assertEquals(10, grid.getChildCount());
         assertEquals(View.GONE, grid.getChildAt(9).getVisibility());
+
+        View first = grid.getChildAt(0);
+        int top = first.getTop(), x = first.getLeft() + 5;
+        touch(grid, MotionEvent.ACTION_DOWN, x, 300);
+        touch(grid, MotionEvent.ACTION_MOVE, x, 280);
+        assertEquals(top - 20, first.getTop());
+        touch(grid, MotionEvent.ACTION_MOVE, x, 270);
+        touch(grid, MotionEvent.ACTION_UP, x, 270);
+        assertTrue(TestSupport.runUntil(() -> first.getTop() < top - 30));
 
         publish(activity);
         JSONObject post = myPosts().getJSONObject(0);

@@ -140,18 +140,18 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         if(dividerType == DividerType.DRAWABLE) {
             // inside the item the divider ends at the item's edge, otherwise it starts there
             if(insideItem) {
-                bounds.bottom = child.getBottom() + params.topMargin + translationY;
+                bounds.bottom = child.getBottom() + params.bottomMargin + translationY;
                 bounds.top = bounds.bottom - size;
             } else {
-                bounds.top = child.getBottom() + params.topMargin + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin + translationY;
                 bounds.bottom = bounds.top + size;
             }
         }
         else {
             if(insideItem) {
-                bounds.top = child.getBottom() + params.topMargin - size / 2 + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin - size / 2 + translationY;
             } else {
-                bounds.top = child.getBottom() + params.topMargin + size / 2 + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin + size / 2 + translationY;
             }
             bounds.bottom = bounds.top;
         }

@@ -52,18 +52,18 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         if(dividerType == DividerType.DRAWABLE) {
             // inside the item the divider ends at the item's edge, otherwise it starts there
             if(insideItem) {
-                bounds.right = child.getRight() + params.leftMargin + translationX;
+                bounds.right = child.getRight() + params.rightMargin + translationX;
                 bounds.left = bounds.right - size;
             } else {
-                bounds.left = child.getRight() + params.leftMargin + translationX;
+                bounds.left = child.getRight() + params.rightMargin + translationX;
                 bounds.right = bounds.left + size;
             }
         }
         else {
             if(insideItem) {
-                bounds.left = child.getRight() + params.leftMargin - size / 2 + translationX;
+                bounds.left = child.getRight() + params.rightMargin - size / 2 + translationX;
             } else {
-                bounds.left = child.getRight() + params.leftMargin + size / 2 + translationX;
+                bounds.left = child.getRight() + params.rightMargin + size / 2 + translationX;
             }
             bounds.right = bounds.left;
         }
