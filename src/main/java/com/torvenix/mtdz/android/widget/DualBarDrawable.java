@@ -20,6 +20,7 @@ public class DualBarDrawable extends Drawable {
     private int padding;
     private int barHeight;
     private int level;
+    private int alpha = 255;
 
     /** 为 true 时进度为 0 则不绘制 */
     private boolean indeterminate;
@@ -102,7 +103,7 @@ public class DualBarDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
@@ -137,7 +138,8 @@ public class DualBarDrawable extends Drawable {
         // Sits padding pixels above the bottom, barHeight tall.
         int top = bounds.bottom - padding - barHeight;
 
-        paint.setColor(color);
+        // The bar's own colour alpha is scaled by the alpha set on the drawable.
+        paint.setColor(DrawableUtils.multiplyColorAlpha(color, alpha));
         canvas.drawRect(left, top, left + width, top + barHeight, paint);
     }
 }

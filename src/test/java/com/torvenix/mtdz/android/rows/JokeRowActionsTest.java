@@ -153,7 +153,7 @@ public class JokeRowActionsTest {
         assertEquals("1", ((JokeEntity) details.getBundleExtra("bundle").getSerializable("JokeEntity")).getJokeID());
     }
 
-    /** A row the list hands to another post shows that post's top comments, or none. */
+    /** A row the list hands to another post shows that post's top comments, or none; a tap on one opens that post. */
     @Test
     public void reusedRowShowsOnlyItsOwnPostsTopComments() throws Exception {
         String cid = Steps.call("comment/publish", "uid", "1004", "joke_id", "2", "comment_id", "", "content", "宝贝好养")
@@ -175,6 +175,9 @@ public class JokeRowActionsTest {
         RecyclerView god = reused.findViewById(R.id.rcv_god);
         assertEquals(1, god.getChildCount());
         assertEquals("宝贝好养", ((TextView) view(god.getChildAt(0), R.id.joke_content)).getText().toString());
+        god.getChildAt(0).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", ((JokeEntity) details.getBundleExtra("bundle").getSerializable("JokeEntity")).getJokeID());
     }
 
     @Test

@@ -143,6 +143,7 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
         }
 
         final String cid = commentsInfo.getCid();
+        dataBtn.setTag(cid);
         dataBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,9 +164,13 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
                                 // getGoods must be numeric. For example, "12" becomes 13 and is
                                 // shown and stored as "13".
                                 int goodNum = Integer.parseInt(commentsInfo.getGoods()) + 1;
-                                dataBtn.setText(goodNum + "");
                                 commentsInfo.setGoods(goodNum + "");
-                                DrawableTextUtils.setDrawableAndColor(context, dataBtn, R.drawable.icon_like_selected, R.color.theme_main);
+                                // A view reused for another comment meanwhile keeps that comment's
+                                // count and icon.
+                                if (cid.equals(dataBtn.getTag())) {
+                                    dataBtn.setText(goodNum + "");
+                                    DrawableTextUtils.setDrawableAndColor(context, dataBtn, R.drawable.icon_like_selected, R.color.theme_main);
+                                }
                             }
                         }
 

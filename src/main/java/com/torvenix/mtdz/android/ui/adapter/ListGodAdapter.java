@@ -81,9 +81,9 @@ public class ListGodAdapter extends CommonAdapter<CommentInfo> {
         likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A comment bound with likes "1" ignores taps, so only an unliked comment sends
-                // the request.
-                if (!likesText.equals("1")) {
+                // A comment with likes "1" (bound so, or liked since) ignores taps, so only an
+                // unliked comment sends the request.
+                if (!(comment.getLikes() + "").equals("1")) {
                     HomeModel.commentsGoods(cid, new NewInterface() {
                         @Override
                         public void onError(Call error, Exception e) {

@@ -84,6 +84,7 @@ public class ClipActivity extends BaseActivity {
                         progressDialog = new ProgressDialog(ClipActivity.this);
                         progressDialog.setMessage("请稍后...");
                     }
+                    progressDialog.show();
 
                     // Clipping and writing the PNG run off the UI thread.
                     new Thread(new Runnable() {

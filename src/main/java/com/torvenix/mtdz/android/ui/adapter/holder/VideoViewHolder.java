@@ -64,6 +64,7 @@ public class VideoViewHolder extends ViewHolder implements ScrollItemInfo, AutoP
         VideoViewHolder holder = (VideoViewHolder) view.getTag();
         JCVideoPlayerStandardFresco jzvdStd = holder.getView(R.id.custom_videoplayer_standard);
         jzvdStd.release();
+        cancelAutoPlay();
     }
 
     @Override
