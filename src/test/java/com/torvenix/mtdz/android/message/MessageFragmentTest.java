@@ -63,11 +63,13 @@ public class MessageFragmentTest {
         assertEquals(200, ret.get());
     }
 
-    /** The list view of the tab with this title. */
+    /** The list view of the tab with this title (a page of the Messages screen). */
     static RecyclerView list(MainActivity main, String title) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotificationFragment && title.equals(f.getArguments().getString(NotificationFragment.ARGUMENT))) {
-                return f.getView().findViewById(R.id.rcv_message);
+        for (Fragment screen : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+                if (f instanceof NotificationFragment && title.equals(f.getArguments().getString(NotificationFragment.ARGUMENT))) {
+                    return f.getView().findViewById(R.id.rcv_message);
+                }
             }
         }
         throw new AssertionError("no tab " + title);

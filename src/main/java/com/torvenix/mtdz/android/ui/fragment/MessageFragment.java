@@ -97,7 +97,7 @@ public class MessageFragment extends BaseFragment {
         messageTab.addTab(messageTab.newTab().setText(tabTitles[0]));
         messageTab.addTab(messageTab.newTab().setText(tabTitles[1]));
 
-        messageViewPager.setAdapter(new MyFragmentPagerAdapter(activity.getSupportFragmentManager(), fragments, titles));
+        messageViewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragments, titles));
         messageViewPager.setCurrentItem(0);
         messageViewPager.setScanScroll(false);
 
