@@ -324,21 +324,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // even if the request fails. OpenApp is sent on every open.
         boolean isFirstOpen = PrefsUtils.getBoolean("isFirstOpen", true);
         if (isFirstOpen) {
-            PrefsUtils.putBoolean("isFirstOpen", false);
-            StatisticsModel.FirstOpen(new NewInterface() {
-                @Override
-                public void onError(Call call, Exception e) {
+            if (isFirstOpen) {
+                PrefsUtils.putBoolean("isFirstOpen", false);
+                StatisticsModel.FirstOpen(new NewInterface() {
+                    @Override
+                    public void onError(Call call, Exception e) {
 
-                }
+                    }
 
-                @Override
-                public void onSucceed(int ret, String msg, JSONObject jo) {
-                    if (ret == 200) {
-                        if (msg.equals("true")) {
+                    @Override
+                    public void onSucceed(int ret, String msg, JSONObject jo) {
+                        if (ret == 200) {
+                            if (msg.equals("true")) {
+                            }
                         }
                     }
-                }
-            });
+                });
+            }
         }
         StatisticsModel.OpenApp(new NewInterface() {
             @Override
