@@ -13,7 +13,7 @@ public interface NewInterface {
      * @param data
      *            返回数据
      */
-    void onSucceed(int ret, String msg, com.alibaba.fastjson.JSONObject data);
+    void onSucceed(int ret, String data, com.alibaba.fastjson.JSONObject response);
 
     /**
      * 接口请求失败

@@ -27,12 +27,12 @@ public class MessageSync  {
             }
 
             @Override
-            public void onSucceed(int code, String jsonObject, JSONObject jsonData) {
-                Logger.d(jsonObject);
+            public void onSucceed(int code, String data, JSONObject jsonData) {
+                Logger.d(data);
                 // Only code 200 is parsed. A parse failure is caught, and then nothing is saved.
                 if (code == 200) {
                     try {
-                        JSONObject json = JSON.parseObject(jsonObject);
+                        JSONObject json = JSON.parseObject(data);
                         // "exs" holds interaction messages and "system" holds notices.
                         String exs = json.getString("exs");
                         String system = json.getString("system");

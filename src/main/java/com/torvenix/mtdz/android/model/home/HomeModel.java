@@ -320,7 +320,7 @@ public class HomeModel extends BaseModel {
         // Both callbacks are empty, so the reply and any failure are ignored here.
         NewInterface callBack = new NewInterface() {
             @Override
-            public void onSucceed(int responseCode, String response, JSONObject headers) {
+            public void onSucceed(int responseCode, String data, JSONObject response) {
             }
 
             @Override
@@ -378,7 +378,7 @@ public class HomeModel extends BaseModel {
         // The callback is empty, so the reply is discarded.
         NewInterface callBack = new NewInterface() {
             @Override
-            public void onSucceed(int responseCode, String response, JSONObject headers) {
+            public void onSucceed(int responseCode, String data, JSONObject response) {
 
             }
 
