@@ -139,12 +139,12 @@ public class HomeModel extends BaseModel {
     /**
      * 点踩或者点赞
      *
-     * @param isFood true点赞 false 点踩
+     * @param isGood true点赞 false 点踩
      * @param jokeId 首页帖子或者发现页面列表的帖子
      */
-    public static void goodOrBad(boolean isFood, String jokeId, final NewInterface callBack) {
+    public static void goodOrBad(boolean isGood, String jokeId, final NewInterface callBack) {
         // true maps to "1" (goodAction) and false maps to "2" (badAction).
-        String type = isFood ? "1" : "2";
+        String type = isGood ? "1" : "2";
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         String uid = AppConstants.getCurrentUserId();
         hashMap.put("type", type);
