@@ -22,8 +22,7 @@ import com.orhanobut.logger.Logger;
 
 public class HomeModel extends BaseModel {
     /**
-     * goodOrBad sends these codes as its type value: "1" for a like and "2" for a dislike. Keep
-     * them in step with the literals there.
+     * goodOrBad sends these codes as its type value: "1" for a like and "2" for a dislike.
      */
     public static String badAction = "2";  //不良动作
     public static String goodAction = "1"; //点赞动作
@@ -144,7 +143,7 @@ public class HomeModel extends BaseModel {
      */
     public static void goodOrBad(boolean isGood, String jokeId, final NewInterface callBack) {
         // true maps to "1" (goodAction) and false maps to "2" (badAction).
-        String type = isGood ? "1" : "2";
+        String type = isGood ? goodAction : badAction;
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         String uid = AppConstants.getCurrentUserId();
         hashMap.put("type", type);
