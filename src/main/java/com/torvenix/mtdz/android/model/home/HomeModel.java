@@ -218,11 +218,11 @@ public class HomeModel extends BaseModel {
     /**
      * 删除帖子
      */
-    public static void RemoveJoke(String uid, final NewInterface callBack) {
-        // The uid argument is sent as id. creater is added only when the current user id is
+    public static void RemoveJoke(String jokeId, final NewInterface callBack) {
+        // The jokeId argument is sent as id. creater is added only when the current user id is
         // neither "" nor "0".
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
-        hashMap.put("id", uid);
+        hashMap.put("id", jokeId);
         String userId = AppConstants.getCurrentUserId();
         if (!userId.equals("") && !userId.equals("0")) {
             hashMap.put("creater", AppConstants.getCurrentUserId());
@@ -233,11 +233,11 @@ public class HomeModel extends BaseModel {
     /**
      * 删除评论
      */
-    public static void RemoveJokeComment(String uid, final NewInterface callBack) {
-        // The uid argument is sent as comment_id. The uid key carries the current user when one is
+    public static void RemoveJokeComment(String commentId, final NewInterface callBack) {
+        // The commentId argument is sent as comment_id. The uid key carries the current user when one is
         // set.
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
-        hashMap.put("comment_id", uid);
+        hashMap.put("comment_id", commentId);
         String userId = AppConstants.getCurrentUserId();
         if (!userId.equals("") && !userId.equals("0")) {
             hashMap.put("uid", AppConstants.getCurrentUserId());
@@ -258,8 +258,8 @@ public class HomeModel extends BaseModel {
     /**
      * 传入已经看过的帖子ID最新的审核帖子
      */
-    public static void GetChecklIST(String uid, final NewInterface callBack) {
-        // The uid argument is sent as id only when it is non-empty. TextUtils.isEmpty also accepts
+    public static void GetChecklIST(String lastJokeId, final NewInterface callBack) {
+        // The lastJokeId argument is sent as id only when it is non-empty. TextUtils.isEmpty also accepts
         // null, unlike the equals checks elsewhere. limit is 15, and imei is always sent.
         String currentUserId = AppConstants.getCurrentUserId();
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
@@ -268,8 +268,8 @@ public class HomeModel extends BaseModel {
         }
         hashMap.put("imei", AppConstants.serialNumber);
         hashMap.put("limit", "15");
-        if (!TextUtils.isEmpty(uid))
-            hashMap.put("id", uid);
+        if (!TextUtils.isEmpty(lastJokeId))
+            hashMap.put("id", lastJokeId);
         initHttp(ApiConstants.CHECK_LIST, hashMap, callBack);
     }
 
@@ -292,11 +292,11 @@ public class HomeModel extends BaseModel {
     /**
      * 举报功能
      */
-    public static void ReportJoke(String type, String contendId, String content, final NewInterface callBack) {
+    public static void ReportJoke(String type, String contentId, String content, final NewInterface callBack) {
         // All three values are sent as given, with no empty check.
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         hashMap.put("type", type);
-        hashMap.put("conent_id", contendId);
+        hashMap.put("conent_id", contentId);
         hashMap.put("content", content);
         initHttp(ApiConstants.REPORT_JOKE, hashMap, callBack);
     }
