@@ -103,7 +103,7 @@ public class ContributeTest {
         assertEquals("1", mine.getString("audit_status"));
 
         TestSupport.login("13800000002");
-        JSONArray queue = call(cb -> HomeModel.GetChecklIST("", cb));
+        JSONArray queue = call(cb -> HomeModel.GetCheckList("", cb));
         boolean queued = false;
         for (int i = 0; i < queue.size(); i++) {
             queued |= mine.getString("id").equals(queue.getJSONObject(i).getString("id"));

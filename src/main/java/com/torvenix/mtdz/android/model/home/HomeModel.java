@@ -258,7 +258,7 @@ public class HomeModel extends BaseModel {
     /**
      * 传入已经看过的帖子ID最新的审核帖子
      */
-    public static void GetChecklIST(String lastJokeId, final NewInterface callBack) {
+    public static void GetCheckList(String lastJokeId, final NewInterface callBack) {
         // The lastJokeId argument is sent as id only when it is non-empty. TextUtils.isEmpty also accepts
         // null, unlike the equals checks elsewhere. limit is 15, and imei is always sent.
         String currentUserId = AppConstants.getCurrentUserId();

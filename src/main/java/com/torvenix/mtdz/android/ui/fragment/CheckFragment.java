@@ -228,7 +228,7 @@ public class CheckFragment extends BaseFragment {
         // contentList is cleared before sending and again on success, so it only ever holds the
         // latest batch.
         contentList.clear();
-        HomeModel.GetChecklIST(tempStr, new NewInterface() {
+        HomeModel.GetCheckList(tempStr, new NewInterface() {
             @Override
             public void onError(Call error, Exception e) {
                 // Any failure shows the error view; its primary action retries with the same
