@@ -127,7 +127,7 @@ public class CheckTest {
     /** The author's own post list as the app asks for it ("投稿"): post text to audit_status. */
     private static JSONObject statesOf(String author) {
         final JSONObject states = new JSONObject();
-        UserModel.getUserJokeList(RuntimeEnvironment.getApplication(), "t", UserModel.titleName1, author, 1, new NewInterface() {
+        UserModel.getUserJokeList(RuntimeEnvironment.getApplication(), "t", UserModel.titleContribute, author, 1, new NewInterface() {
             @Override
             public void onSucceed(int code, String response, JSONObject entity) {
                 for (JokeEntity j : JSON.parseArray(JSON.parseObject(response).getString("datas"), JokeEntity.class)) {

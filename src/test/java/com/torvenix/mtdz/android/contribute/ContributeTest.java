@@ -387,7 +387,7 @@ public class ContributeTest {
     }
 
     private JSONArray myPosts() {
-        return call(cb -> UserModel.getUserJokeList(app, "test", UserModel.titleName1, "1001", 1, cb));
+        return call(cb -> UserModel.getUserJokeList(app, "test", UserModel.titleContribute, "1001", 1, cb));
     }
 
     /** Runs a model call and returns its list ("datas" when the data is an object). */

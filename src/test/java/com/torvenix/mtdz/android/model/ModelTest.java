@@ -83,7 +83,7 @@ public class ModelTest {
         UpLoadModel.CreateJoke("1", "模型层发布的段子", taskId, null, "", created);
         created.await();
         Answer mine = new Answer();
-        UserModel.getUserJokeList(JokeApplicationLike.getContext(), "t", UserModel.titleName1,
+        UserModel.getUserJokeList(JokeApplicationLike.getContext(), "t", UserModel.titleContribute,
                 AppConstants.getCurrentUserId(), 1, mine);
         assertTrue(mine.await().data.contains("模型层发布的段子"));
     }

@@ -20,27 +20,27 @@ public class UserModel extends BaseModel {
      * These titles are compared with equals() against columnName, so changing one changes which
      * request a tab sends.
      */
-    public static String titleName1 = "投稿";
-    public static String titleName2 = "收藏";
-    public static String titleName3 = "评论";
+    public static String titleContribute = "投稿";
+    public static String titleCollect = "收藏";
+    public static String titleComment = "评论";
 
     public static void getUserJokeList(Context context, Object tag, String columnName, @NonNull String userID, int page, NewInterface startInterface) {
         final BaseHttpHashMap hashMap = new BaseHttpHashMap();
         String selfUserID = AppConstants.getCurrentUserId();
         // If columnName matches none of the three titles, only "page" is sent and the URL stays
         // "".
-        if (columnName.equals(titleName1)) {//用户的投稿
+        if (columnName.equals(titleContribute)) {//用户的投稿
             hashMap.put("creater", userID);
             // "uid" carries the viewer only when the current id is neither "" nor "0".
             if (!selfUserID.equals("") && !selfUserID.equals("0")) {
                 hashMap.put("uid", selfUserID);
             }
-        } else if (columnName.equals(titleName2)) {//用户的收藏
+        } else if (columnName.equals(titleCollect)) {//用户的收藏
             // For collections the roles swap: the viewer goes in "myid" and the profile owner in
             // "uid", and "myid" is sent even when it is "" or "0".
             hashMap.put("myid", selfUserID);
             hashMap.put("uid", userID);
-        } else if (columnName.equals(titleName3)) {//评论里面个人用户的段子列表
+        } else if (columnName.equals(titleComment)) {//评论里面个人用户的段子列表
             hashMap.put("creater", userID);
             if (!selfUserID.equals("") && !selfUserID.equals("0")) {
                 hashMap.put("uid", selfUserID);
@@ -48,11 +48,11 @@ public class UserModel extends BaseModel {
         }
         hashMap.put("page", "" + page);
         String url = "";
-        if (columnName.equals(titleName1)) {
+        if (columnName.equals(titleContribute)) {
             url = ApiConstants.USER_JOKE_LIST_URL;
-        } else if (columnName.equals(titleName2)) {
+        } else if (columnName.equals(titleCollect)) {
             url = ApiConstants.USER_COLLECTION_LIST_URL;
-        } else if (columnName.equals(titleName3)) {
+        } else if (columnName.equals(titleComment)) {
             url = ApiConstants.USER_COMMENT_JOKE_LIST_URL;
         }
         Logger.d("hashMap=" + hashMap.toString());

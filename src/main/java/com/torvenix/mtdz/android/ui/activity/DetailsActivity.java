@@ -964,7 +964,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 //个人空间
                 try {
                     //从个人空间进入时直接返回
-                    if (parentPage.equals("个人空间") && childPage.equals(UserModel.titleName1)) {
+                    if (parentPage.equals("个人空间") && childPage.equals(UserModel.titleContribute)) {
                         // If this page was opened from the same user's personal space, it closes
                         // and returns there instead of stacking another personal page.
                         this.finish();
@@ -1051,7 +1051,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 //个人主页
                 try {
                     //从个人空间进入时直接返回
-                    if (parentPage.equals("个人空间") && childPage.equals(UserModel.titleName1)) {
+                    if (parentPage.equals("个人空间") && childPage.equals(UserModel.titleContribute)) {
                         this.finish();
                     } else {
                         ActivityLauncher.openPerson(this, userId, userName, userHeadUrl, joke.getCom_user_info().getIsvip(), joke.getCom_user_info().getAuth_name());

@@ -18,9 +18,9 @@ public class PersonInfoFragments {
      * class.
      */
     public static List<Fragment> createFragments(String userID, String userName, int uid) {
-        PersonInformationBaseFragment fragment1 = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleName1, userID, userName));
-        PersonInformationBaseFragment fragment2 = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleName2, userID, userName));
-        PersonInformationCommentFragment fragment3 = PersonInformationCommentFragment.newInstance(new PersonInformationInfo(UserModel.titleName3, userID, userName));
+        PersonInformationBaseFragment fragment1 = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleContribute, userID, userName));
+        PersonInformationBaseFragment fragment2 = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleCollect, userID, userName));
+        PersonInformationCommentFragment fragment3 = PersonInformationCommentFragment.newInstance(new PersonInformationInfo(UserModel.titleComment, userID, userName));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(fragment1);
         fragments.add(fragment2);
