@@ -20,13 +20,13 @@ import okhttp3.Call;
 public class BaseModel {
 
     public static void initHttp(String url, Map<String, String> params, NewInterface callBack) {
-        initHttp2(null, url, params, null, callBack);
+        initHttp(null, url, params, null, callBack);
     }
 
     /**
      * tag 不为 null 时请求以它标记，页面销毁时可按 tag 取消；context 不参与请求
      */
-    public static void initHttp2(Context context, String url, Map<String, String> params, Object tag, final NewInterface callBack) {
+    public static void initHttp(Context context, String url, Map<String, String> params, Object tag, final NewInterface callBack) {
         OkHttpUtils.post().url(url).params(params).tag(tag).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

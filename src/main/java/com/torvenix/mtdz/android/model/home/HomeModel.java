@@ -350,7 +350,7 @@ public class HomeModel extends BaseModel {
      * 根据ID查询用户的信息
      */
     public static void getUserInformation(Context context, Object tag, String uid, final NewInterface callBack) {
-        // This uses the same endpoint as GetUserRecord, but goes through initHttp2 with context
+        // This uses the same endpoint as GetUserRecord, but goes through initHttp with context
         // and tag. myid is added only when the current user id is neither "" nor "0".
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         hashMap.put("uid", uid);
@@ -358,7 +358,7 @@ public class HomeModel extends BaseModel {
             hashMap.put("myid", AppConstants.getCurrentUserId());
         }
 
-        initHttp2(context, ApiConstants.GET_USER_RECORD, hashMap, tag, callBack);
+        initHttp(context, ApiConstants.GET_USER_RECORD, hashMap, tag, callBack);
     }
 
     /**
@@ -367,7 +367,7 @@ public class HomeModel extends BaseModel {
     public static void getUserVipInformation(Context context, Object tag, String uid, final NewInterface callBack) {
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         hashMap.put("uid", uid);
-        initHttp2(context, ApiConstants.USER_VIP_INFO, hashMap, tag, callBack);
+        initHttp(context, ApiConstants.USER_VIP_INFO, hashMap, tag, callBack);
     }
 
     /**
@@ -395,7 +395,7 @@ public class HomeModel extends BaseModel {
         if (AppConstants.isLoggedIn()) {
             hashMap.put("uid", AppConstants.getCurrentUserId());
         }
-        initHttp2(context, ApiConstants.CHECK_ACTION, hashMap, tag, callBack);
+        initHttp(context, ApiConstants.CHECK_ACTION, hashMap, tag, callBack);
     }
 
     /**

@@ -56,7 +56,7 @@ public class UserModel extends BaseModel {
             url = ApiConstants.USER_COMMENT_JOKE_LIST_URL;
         }
         Logger.d("hashMap=" + hashMap.toString());
-        initHttp2(context, url, hashMap, tag, startInterface);
+        initHttp(context, url, hashMap, tag, startInterface);
     }
 
     public static void getUserCommentList(Context context, Object tag, String columnName, @NonNull String userID, int page, NewInterface startInterface) {
@@ -71,6 +71,6 @@ public class UserModel extends BaseModel {
         hashMap.put("page", "" + page);
         Logger.d("hashMap=" + hashMap.toString());
         Logger.d("资料的请求参数= " + hashMap.toString());
-        initHttp2(context, ApiConstants.USER_COMMENT_LIST_URL, hashMap, tag, startInterface);
+        initHttp(context, ApiConstants.USER_COMMENT_LIST_URL, hashMap, tag, startInterface);
     }
 }
