@@ -35,7 +35,7 @@ public class AppConstants {
     /**
      * isvip 等于此值时按 VIP 显示
      */
-    public static final String selectedMode = "1";
+    public static final String vipFlag = "1";
 
     /**
      * 应用版本名，请求的 "version" 参数

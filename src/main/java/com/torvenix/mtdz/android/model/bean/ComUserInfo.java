@@ -13,7 +13,7 @@ public class ComUserInfo extends DataSupport implements Serializable {
     private String user_name = "";
     private String user_img_url = "";
     /**
-     * "1" 表示 VIP，见 AppConstants.selectedMode
+     * "1" 表示 VIP，见 AppConstants.vipFlag
      */
     private String isvip = "";
     private String auth_name = "";

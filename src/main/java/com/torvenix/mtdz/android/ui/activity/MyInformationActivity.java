@@ -256,8 +256,8 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         tv_title.setText(getResources().getString(R.string.my_data));
         UserBean bean = UserPrefs.getUserBean();
         // The VIP badge and authentication text show only when getIsVip equals
-        // AppConstants.selectedMode. Otherwise both are cleared.
-        if (bean.getIsVip().equals(AppConstants.selectedMode)) {
+        // AppConstants.vipFlag. Otherwise both are cleared.
+        if (bean.getIsVip().equals(AppConstants.vipFlag)) {
             tvAuthentication.setText(bean.getAuthentication());
             tv_my_information_vip_icon.setVisibility(View.VISIBLE);
         } else {

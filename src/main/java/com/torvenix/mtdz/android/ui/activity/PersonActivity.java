@@ -255,7 +255,7 @@ public class PersonActivity extends BaseActivity {
             imgMySet.setVisibility(View.GONE);
             imgAttention.setVisibility(View.GONE);
         }
-        if (isVip.equals(AppConstants.selectedMode)) {
+        if (isVip.equals(AppConstants.vipFlag)) {
             imgMeUser.setVip(true);
             if (TextUtils.isEmpty(authentication)) {
                 tvAuthentication.setVisibility(View.GONE);

@@ -592,9 +592,9 @@ public class MyFragment extends BaseFragment {
     }
 
     private void updateVipState(UserBean bean) {
-        // VIP applies only when isVip equals AppConstants.selectedMode. The authentication badge
+        // VIP applies only when isVip equals AppConstants.vipFlag. The authentication badge
         // is shown only for VIP users with a non-empty authentication name.
-        if (bean.getIsVip().equals(AppConstants.selectedMode)) {
+        if (bean.getIsVip().equals(AppConstants.vipFlag)) {
             imgMeUser.setVip(true);
             if (TextUtils.isEmpty(bean.getAuthentication())) {
                 tvAuthentication.setVisibility(View.GONE);

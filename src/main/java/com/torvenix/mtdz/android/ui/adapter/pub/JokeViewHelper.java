@@ -123,7 +123,7 @@ public class JokeViewHelper {
     public static void bindUserHeader(Context context,UserHeadView uheadview, TextView tv_name,TextView tv_authentication, String isvip,String auth_name){
 
         // Calling equals on the constant means a null isvip simply counts as non-VIP.
-        if (AppConstants.selectedMode.equals(isvip)) {
+        if (AppConstants.vipFlag.equals(isvip)) {
             uheadview.setVip(true);
             tv_name.setTextColor(context.getResources().getColor(R.color.theme_main));
             if (!TextUtils.isEmpty(auth_name)) {
