@@ -1,7 +1,6 @@
 package com.torvenix.mtdz.android.contribute;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -378,8 +377,7 @@ public class ContributeActivity extends BaseActivity {
                     ToastUtils.showToast("没有什么可以发布哦，请输入笑话或者选择图片或视频");
                     break;
                 }
-                MediaItem mediaItem = videoItem;
-                final String path = mediaItem.getPathOrigin(this);
+                final String path = videoItem.getPathOrigin(this);
                 Logger.d("mediaItem=" + path, new Object[0]);
                 Bitmap bitmap = BitmapUtil.getVideoThumbnail(path);
                 final int w = bitmap.getWidth();
@@ -727,7 +725,7 @@ public class ContributeActivity extends BaseActivity {
         MediaPlayer mMediaPlayer = new MediaPlayer();
         File file;
         if (mediaItem.getUriCropped() == null) {
-            ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
+            ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), img_video_from_local);
             file = new File(StorageUtils2.getPath(this, mediaItem.getUriOrigin()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
@@ -736,7 +734,7 @@ public class ContributeActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
+            ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), img_video_from_local);
             file = new File(StorageUtils2.getPath(this, mediaItem.getUriCropped()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
@@ -776,7 +774,7 @@ public class ContributeActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), imageView);
+        ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), imageView);
         imageView.setLayoutParams(lp);
         dg_publish_pic.removeView(addPicView);
         // remove(Object) removes only the first "res" entry, which is the single one kept for the
@@ -811,7 +809,7 @@ public class ContributeActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), imageView);
+        ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), imageView);
         imageView.setLayoutParams(lp);
         dg_publish_pic.removeView(addPicView);
         dg_publish_pic.removeView(dg_publish_pic.getChildAt(clickedIndex));
