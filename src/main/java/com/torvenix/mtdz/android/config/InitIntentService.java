@@ -25,7 +25,7 @@ public class InitIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.d("InitIntentService onCreate", new Object[0]);
+        Logger.d("InitIntentService onCreate");
     }
 
     @Override

@@ -342,9 +342,9 @@ public class ContributeActivity extends BaseActivity {
                     public void onSucceed(int state, String json, com.alibaba.fastjson.JSONObject jsonData) {
                         // Only a 200 state goes on to publish.
                         if (state == 200) {
-                            Logger.d("上传的数据 =  " + json, new Object[0]);
+                            Logger.d("上传的数据 =  " + json);
                             TaskBean taskBean = com.alibaba.fastjson.JSON.parseObject(json, TaskBean.class);
-                            Logger.d(" taskBean=" + taskBean.toString(), new Object[0]);
+                            Logger.d(" taskBean=" + taskBean.toString());
                             publish(taskBean);
                         } else {
                             loadingDialog.dismiss();
@@ -378,25 +378,25 @@ public class ContributeActivity extends BaseActivity {
                     break;
                 }
                 final String path = videoItem.getPathOrigin(this);
-                Logger.d("mediaItem=" + path, new Object[0]);
+                Logger.d("mediaItem=" + path);
                 Bitmap bitmap = BitmapUtil.getVideoThumbnail(path);
                 final int w = bitmap.getWidth();
                 final int h = bitmap.getHeight();
-                Logger.d("截图  w = " + w + " h=" + h, new Object[0]);
+                Logger.d("截图  w = " + w + " h=" + h);
 
                 final List<UploadImageBean> list = new ArrayList<>();
                 list.clear();
                 //最终后台存的对象
                 final String objectKeyImg = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + ".jpg";
                 final String objectKeyVideo = taskBean.getVideo() + "/" + taskBean.getUploadTaskID() + "-" + 1 + ".mp4";
-                Logger.d("ObjectKeyImg= " + objectKeyImg + " ObjectKeyVideo= " + objectKeyVideo, new Object[0]);
+                Logger.d("ObjectKeyImg= " + objectKeyImg + " ObjectKeyVideo= " + objectKeyVideo);
                 //上传第一张首帧大图
                 File temp = null;
                 try {
                     temp = BitmapUtil.saveBitmap(bitmap, "dd", this);
                     if (!temp.exists())
                         temp.mkdirs();
-                    Logger.d("截图源文件=  " + temp.getPath(), new Object[0]);
+                    Logger.d("截图源文件=  " + temp.getPath());
                     // Order matters here. The compressed thumbnail uploads first, the video
                     // uploads only after that succeeds, and the joke is created only after both.
                     BitmapUtil.compressImage(this, temp, new BitmapUtil.BitmapCallback<File>() {
@@ -408,11 +408,11 @@ public class ContributeActivity extends BaseActivity {
                                             // The thumbnail is stored at position "0" with the
                                             // size of the frame taken above.
                                             list.add(new UploadImageBean(objectKeyImg, w, h, "0"));
-                                            Logger.d("视频上传图片成功 imgList=" + list.toString(), new Object[0]);
+                                            Logger.d("视频上传图片成功 imgList=" + list.toString());
                                             uploadFile(objectKeyVideo, path, new FileUploader.UploadCallback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    Logger.d("上传视频成功", new Object[0]);
+                                                    Logger.d("上传视频成功");
                                                     // The thumbnail entry is the only item in this list,
                                                     // so a size of 1 confirms the image step finished.
                                                     if (list.size() == 1) {
@@ -446,7 +446,7 @@ public class ContributeActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                Logger.d("图片  +intent_joke_type=" + jokeType, new Object[0]);
+                Logger.d("图片  +intent_joke_type=" + jokeType);
                 uploadImages(taskBean, new UpImgCallBack<UploadImageBean>() {
                     @Override
                     public void Success(List<UploadImageBean> list) {
@@ -461,7 +461,7 @@ public class ContributeActivity extends BaseActivity {
                 });
                 break;
             case 4:
-                Logger.d("美女  +intent_joke_type=" + jokeType, new Object[0]);
+                Logger.d("美女  +intent_joke_type=" + jokeType);
                 uploadImages(taskBean, new UpImgCallBack<UploadImageBean>() {
                     @Override
                     public void Success(List<UploadImageBean> list) {
@@ -493,7 +493,7 @@ public class ContributeActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int state, String json, com.alibaba.fastjson.JSONObject jsonData) {
-                Logger.d("创建返回  state=" + state, new Object[0]);
+                Logger.d("创建返回  state=" + state);
                 if (state == 200) {
                     try {
                         loadingDialog.dismiss();
@@ -532,14 +532,14 @@ public class ContributeActivity extends BaseActivity {
             // The index is appended straight to the task ID. Example: "img" and task ID 42 give
             // "img/420.jpg" for index 0.
             final String objectKey = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + i;
-            Logger.d("ObjectKey=" + objectKey, new Object[0]);
+            Logger.d("ObjectKey=" + objectKey);
             // Only the image bounds are used from these options.
             BitmapFactory.Options options = BitmapUtil.getBitmapOptions(path);
 
             final int w = options.outWidth;
             final int h = options.outHeight;
 
-            Logger.d("bitmap w=" + w + "  h=" + h, new Object[0]);
+            Logger.d("bitmap w=" + w + "  h=" + h);
 
             // The path is matched anywhere for ".gif". Matching paths keep a .gif key and every
             // other path gets .jpg.
@@ -550,7 +550,7 @@ public class ContributeActivity extends BaseActivity {
                         // The position is kept as a string, so sortByPosition can restore
                         // selection order.
                         list.add(new UploadImageBean(objectKey + ".gif", w, h, position + ""));
-                        Logger.d("成功 list=" + list.toString(), new Object[0]);
+                        Logger.d("成功 list=" + list.toString());
                         if (list.size() == num) {
                             callback.Success(list);
                         }
@@ -568,7 +568,7 @@ public class ContributeActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         list.add(new UploadImageBean(objectKey + ".jpg", w, h, position + ""));
-                        Logger.d("成功 list=" + list.toString(), new Object[0]);
+                        Logger.d("成功 list=" + list.toString());
                         if (list.size() == num) {
                             callback.Success(list);
                         }
@@ -594,13 +594,13 @@ public class ContributeActivity extends BaseActivity {
                 new FileUploader(JokeApplicationLike.getContext(), objectKey, path, new FileUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
-                        Logger.d("上传图成功", new Object[0]);
+                        Logger.d("上传图成功");
                         callback.onSuccess();
                     }
 
                     @Override
                     public void onFailure() {
-                        Logger.d("上传图失败", new Object[0]);
+                        Logger.d("上传图失败");
                         // A failure has already dismissed the dialog and shown a message before
                         // the caller's onFailure runs.
                         loadingDialog.dismiss();
@@ -901,7 +901,7 @@ public class ContributeActivity extends BaseActivity {
             // Back is ignored while the loading dialog is showing, so publishing cannot be
             // abandoned halfway.
             if (loadingDialog == null || (!loadingDialog.isShowing())) {
-                Logger.d("点击返回键", new Object[0]);
+                Logger.d("点击返回键");
                 confirmExit();
             }
         }
@@ -938,7 +938,7 @@ public class ContributeActivity extends BaseActivity {
                 return model1.getPosition().compareTo(model2.getPosition());
             }
         });
-        Logger.d("排序后的 集合sortList= " + list.toString(), new Object[0]);
+        Logger.d("排序后的 集合sortList= " + list.toString());
         return list;
     }
 

@@ -53,7 +53,7 @@ public class DataManager {
         // Rows are matched by MessageId, then again by send_type together with MessageId.
         String keyID = messageBean.getMessageId();
 
-            Logger.d("keyID= " +keyID+ "  type= "+typeStr ,new Object[0]);
+            Logger.d("keyID= " +keyID+ "  type= "+typeStr);
 
         //创建一个新的Bean对象
         MessageBean mesList = new MessageBean();
@@ -81,7 +81,7 @@ public class DataManager {
         // Deletes only rows matching both send_type and MessageId.
         String keyID = messageBean.getMessageId();
 
-        Logger.d("keyID= " +keyID+ "  type= "+typeStr ,new Object[0]);
+        Logger.d("keyID= " +keyID+ "  type= "+typeStr);
 
         //删除单个数据
         DataSupport.deleteAll(MessageBean.class, "send_type = ? and MessageId=?", typeStr, keyID);

@@ -109,17 +109,17 @@ public class InterfaceManagement {
         hashMap.put("id", data_id);
         hashMap.put("creater", AppConstants.getCurrentUserId());
 
-        Logger.d("dev===============map=================" +hashMap.toString(),new Object[0]);
+        Logger.d("dev===============map=================" +hashMap.toString());
 
         HttpClient.request(ApiConstants.URL_SHARE_SUCCESS, hashMap, mContext, new StringCallback() {
             @Override
             public void onError(Call c, Exception e, int i) {
-                Logger.d("dev====================分享e==============" +e.toString(), new Object[0]);
+                Logger.d("dev====================分享e==============" +e.toString());
             }
 
             @Override
             public void onResponse(String responseString, int i) {
-                Logger.d("dev==================分享==============" +responseString,new Object[0]);
+                Logger.d("dev==================分享==============" +responseString);
                 com.alibaba.fastjson.JSONObject data = null;
                 data = JSON.parseObject(responseString);
                 int ret = data.getInteger("ret");
@@ -218,10 +218,10 @@ public class InterfaceManagement {
             HashMap map = new BaseHttpUserHashMap();
             if (TextUtils.isEmpty(user_Id)){
                 map.put("uid", registerUid);
-                Logger.d("dev=============[uid1]===========" + map.toString(), new Object[0]);
+                Logger.d("dev=============[uid1]===========" + map.toString());
             }else {
                 map.put("uid", user_Id);
-                Logger.d("dev=============[uid2]===========" + map.toString(), new Object[0]);
+                Logger.d("dev=============[uid2]===========" + map.toString());
             }
             // The bstat key is present only when bstat is true.
             if (bstat){
@@ -230,7 +230,7 @@ public class InterfaceManagement {
             // Signed before the extra parameter is added.
             map.put("s", RequestSigner.signWithService(map, "Userinfo.Info"));
             map.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
-            Logger.d("dev=============[uid]===========" + map.toString(), new Object[0]);
+            Logger.d("dev=============[uid]===========" + map.toString());
             HttpClient.request(ApiConstants.URL_USER_INFO, map, mContext, new StringCallback() {
                 @Override
                 public void onError(Call c, Exception e, int i) {
