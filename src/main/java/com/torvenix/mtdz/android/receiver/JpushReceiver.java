@@ -39,17 +39,17 @@ public class JpushReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         // formatExtras walks every key of the extras, so this runs once for every action before
         // dispatch.
-        Logger.d((Object) ("JpushReceiveronReceive - " + intent.getAction() + ", extras: " + formatExtras(extras)));
+        Logger.d("JpushReceiveronReceive - " + intent.getAction() + ", extras: " + formatExtras(extras));
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            Logger.d((Object) ("JpushReceiverJPush用户注册成功"));
+            Logger.d("JpushReceiverJPush用户注册成功");
             Logger.d("intent.getAction()=  registration  " + extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
             AppConstants.pushRegistrationId = extras.getString(JPushInterface.EXTRA_REGISTRATION_ID);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
-            Logger.d((Object) ("JpushReceiver接受到推送下来的自定义消息"));
+            Logger.d("JpushReceiver接受到推送下来的自定义消息");
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            Logger.d((Object) ("JpushReceiver接受到推送下来的通知"));
+            Logger.d("JpushReceiver接受到推送下来的通知");
             Logger.d("App的状态=" + ActivityCounter.isAppInBackground());
 
             // In the foreground, local notifications are cleared. In the background they are left
@@ -64,11 +64,11 @@ public class JpushReceiver extends BroadcastReceiver {
             MessageSync.fetchNewMessages();
             logNotification(context, extras);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            Logger.d((Object) ("JpushReceiver用户点击打开了通知"));
+            Logger.d("JpushReceiver用户点击打开了通知");
             // 点击打开通知
             try {
                 com.alibaba.fastjson.JSONObject jsonExtra = JSON.parseObject(extras.getString(JPushInterface.EXTRA_EXTRA));
-                Logger.d((Object) ("JpushReceiver用户点击打开了通知" + jsonExtra.toString()));
+                Logger.d("JpushReceiver用户点击打开了通知" + jsonExtra.toString());
                 String type = jsonExtra.getString("type");
                 // Types "1" and "2" both open the main screen. Type "3" opens the joke detail, and
                 // any other type is ignored.
@@ -89,15 +89,15 @@ public class JpushReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else {
-            Logger.d((Object) ("JpushReceiverUnhandled intent - " + intent.getAction()));
+            Logger.d("JpushReceiverUnhandled intent - " + intent.getAction());
         }
     }
 
     private void logNotification(Context context, Bundle extras) {
 
-        Logger.d((Object) ("JpushReceiver title : " + extras.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE)));
-        Logger.d((Object) ("JpushReceivermessage : " + extras.getString(JPushInterface.EXTRA_ALERT)));
-        Logger.d((Object) ("JpushReceiverextras : " + extras.getString(JPushInterface.EXTRA_EXTRA)));
+        Logger.d("JpushReceiver title : " + extras.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+        Logger.d("JpushReceivermessage : " + extras.getString(JPushInterface.EXTRA_ALERT));
+        Logger.d("JpushReceiverextras : " + extras.getString(JPushInterface.EXTRA_EXTRA));
     }
 
 
