@@ -38,24 +38,24 @@ public class PinyinStringComparator {
     }
 
     private static int compareAtIndex(String str, String str1, int i) {
-        String str_temp = null;
-        String str1_temp = null;
+        String strChar = null;
+        String str1Char = null;
 
         if (i > 0) {
-            str_temp = str.substring(i, i + 1);
-            str1_temp = str1.substring(i, i + 1);
+            strChar = str.substring(i, i + 1);
+            str1Char = str1.substring(i, i + 1);
         }else{
-            str_temp = str.substring(0, 1);
-            str1_temp = str1.substring(0, 1);
+            strChar = str.substring(0, 1);
+            str1Char = str1.substring(0, 1);
         }
         int asciiCode1 = toCodePoints(PinyinConverter
-                .toPinyin(str_temp)
+                .toPinyin(strChar)
                 .substring(0, 1))[0];
         int asciiCode2 = toCodePoints(PinyinConverter
-                .toPinyin(str1_temp).substring(0,
+                .toPinyin(str1Char).substring(0,
                         1))[0];
         System.out.println(PinyinConverter
-                .toPinyin(str_temp)
+                .toPinyin(strChar)
                 .substring(0, 1));
         return compareInts(asciiCode1, asciiCode2);
     }
