@@ -56,13 +56,13 @@ public class DataManager {
             Logger.d("keyID= " +keyID+ "  type= "+typeStr);
 
         //创建一个新的Bean对象
-        MessageBean mesList = new MessageBean();
+        MessageBean updateValues = new MessageBean();
         //给这个Bean对象更新实体中的值
-        mesList.setLook(messageBean.isLook());
+        updateValues.setLook(messageBean.isLook());
         //按MessageId更新
-        mesList.updateAll("MessageId=?", keyID);
+        updateValues.updateAll("MessageId=?", keyID);
         //按类型和MessageId更新
-        mesList.updateAll("send_type = ? and MessageId=?",typeStr,keyID);
+        updateValues.updateAll("send_type = ? and MessageId=?",typeStr,keyID);
 
     }
 
