@@ -174,7 +174,7 @@ public class ContributeActivity extends BaseActivity {
                 hideKeyboard(public_pic_edit);
                 // Tapping the video preview reopens the video choice. onHide drops the current
                 // video and returns to the empty picture layout.
-                new ShowPopupPhoto(this).setMode(2, new OnVisibilityListener() {
+                new ShowPopupPhoto(this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnVisibilityListener() {
                     @Override
                     public void onShow() {
                         MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
@@ -235,7 +235,7 @@ public class ContributeActivity extends BaseActivity {
                 if (pickMode == REQUEST_PICK_PHOTO) {
                     if (position < 9) {
                         hideKeyboard(public_pic_edit);
-                        new ShowPopupPhoto(ContributeActivity.this).setMode(1, new OnVisibilityListener() {
+                        new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_IMAGE, new OnVisibilityListener() {
                             @Override
                             public void onShow() {
                                 // Switches the next photo result into replace mode for this slot.
@@ -267,7 +267,7 @@ public class ContributeActivity extends BaseActivity {
                     clickedIndex = position;
                 } else if (pickMode == REQUEST_PICK_VIDEO) {
                     hideKeyboard(public_pic_edit);
-                    new ShowPopupPhoto(ContributeActivity.this).setMode(2, new OnVisibilityListener() {
+                    new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnVisibilityListener() {
                         @Override
                         public void onShow() {
                             MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
@@ -631,9 +631,9 @@ public class ContributeActivity extends BaseActivity {
         // so all four must stay distinct.
         switch (requestCode) {
             case PERMISSION_REQUEST_PHOTO:
-                // A result code of 1 from the permission screen ends this screen. Any other code
+                // PERMISSIONS_DENIED from the permission screen ends this screen. Any other code
                 // continues to the picker.
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.showToast("缺少主要权限，程序无法运行");
                     finish();
                 } else {
@@ -641,7 +641,7 @@ public class ContributeActivity extends BaseActivity {
                 }
                 break;
             case PERMISSION_REQUEST_VIDEO:
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.showToast("缺少主要权限，程序无法运行");
                     finish();
                 } else {
