@@ -1,7 +1,6 @@
 package com.torvenix.mtdz.android.contribute;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -175,7 +174,7 @@ public class ContributeActivity extends BaseActivity {
                 hideKeyboard(public_pic_edit);
                 // Tapping the video preview reopens the video choice. onHide drops the current
                 // video and returns to the empty picture layout.
-                new ShowPopupPhoto(this).setMode(2, new OnVisibilityListener() {
+                new ShowPopupPhoto(this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnVisibilityListener() {
                     @Override
                     public void onShow() {
                         MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
@@ -236,7 +235,7 @@ public class ContributeActivity extends BaseActivity {
                 if (pickMode == REQUEST_PICK_PHOTO) {
                     if (position < 9) {
                         hideKeyboard(public_pic_edit);
-                        new ShowPopupPhoto(ContributeActivity.this).setMode(1, new OnVisibilityListener() {
+                        new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_IMAGE, new OnVisibilityListener() {
                             @Override
                             public void onShow() {
                                 // Switches the next photo result into replace mode for this slot.
@@ -268,7 +267,7 @@ public class ContributeActivity extends BaseActivity {
                     clickedIndex = position;
                 } else if (pickMode == REQUEST_PICK_VIDEO) {
                     hideKeyboard(public_pic_edit);
-                    new ShowPopupPhoto(ContributeActivity.this).setMode(2, new OnVisibilityListener() {
+                    new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnVisibilityListener() {
                         @Override
                         public void onShow() {
                             MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
@@ -343,9 +342,9 @@ public class ContributeActivity extends BaseActivity {
                     public void onSucceed(int state, String json, com.alibaba.fastjson.JSONObject jsonData) {
                         // Only a 200 state goes on to publish.
                         if (state == 200) {
-                            Logger.d("上传的数据 =  " + json, new Object[0]);
+                            Logger.d("上传的数据 =  " + json);
                             TaskBean taskBean = com.alibaba.fastjson.JSON.parseObject(json, TaskBean.class);
-                            Logger.d(" taskBean=" + taskBean.toString(), new Object[0]);
+                            Logger.d(" taskBean=" + taskBean.toString());
                             publish(taskBean);
                         } else {
                             loadingDialog.dismiss();
@@ -378,27 +377,26 @@ public class ContributeActivity extends BaseActivity {
                     ToastUtils.showToast("没有什么可以发布哦，请输入笑话或者选择图片或视频");
                     break;
                 }
-                MediaItem mediaItem = videoItem;
-                final String path = mediaItem.getPathOrigin(this);
-                Logger.d("mediaItem=" + path, new Object[0]);
+                final String path = videoItem.getPathOrigin(this);
+                Logger.d("mediaItem=" + path);
                 Bitmap bitmap = BitmapUtil.getVideoThumbnail(path);
                 final int w = bitmap.getWidth();
                 final int h = bitmap.getHeight();
-                Logger.d("截图  w = " + w + " h=" + h, new Object[0]);
+                Logger.d("截图  w = " + w + " h=" + h);
 
                 final List<UploadImageBean> list = new ArrayList<>();
                 list.clear();
                 //最终后台存的对象
                 final String objectKeyImg = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + ".jpg";
                 final String objectKeyVideo = taskBean.getVideo() + "/" + taskBean.getUploadTaskID() + "-" + 1 + ".mp4";
-                Logger.d("ObjectKeyImg= " + objectKeyImg + " ObjectKeyVideo= " + objectKeyVideo, new Object[0]);
+                Logger.d("ObjectKeyImg= " + objectKeyImg + " ObjectKeyVideo= " + objectKeyVideo);
                 //上传第一张首帧大图
                 File temp = null;
                 try {
                     temp = BitmapUtil.saveBitmap(bitmap, "dd", this);
                     if (!temp.exists())
                         temp.mkdirs();
-                    Logger.d("截图源文件=  " + temp.getPath(), new Object[0]);
+                    Logger.d("截图源文件=  " + temp.getPath());
                     // Order matters here. The compressed thumbnail uploads first, the video
                     // uploads only after that succeeds, and the joke is created only after both.
                     BitmapUtil.compressImage(this, temp, new BitmapUtil.BitmapCallback<File>() {
@@ -410,11 +408,11 @@ public class ContributeActivity extends BaseActivity {
                                             // The thumbnail is stored at position "0" with the
                                             // size of the frame taken above.
                                             list.add(new UploadImageBean(objectKeyImg, w, h, "0"));
-                                            Logger.d("视频上传图片成功 imgList=" + list.toString(), new Object[0]);
+                                            Logger.d("视频上传图片成功 imgList=" + list.toString());
                                             uploadFile(objectKeyVideo, path, new FileUploader.UploadCallback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    Logger.d("上传视频成功", new Object[0]);
+                                                    Logger.d("上传视频成功");
                                                     // The thumbnail entry is the only item in this list,
                                                     // so a size of 1 confirms the image step finished.
                                                     if (list.size() == 1) {
@@ -448,7 +446,7 @@ public class ContributeActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                Logger.d("图片  +intent_joke_type=" + jokeType, new Object[0]);
+                Logger.d("图片  +intent_joke_type=" + jokeType);
                 uploadImages(taskBean, new UpImgCallBack<UploadImageBean>() {
                     @Override
                     public void Success(List<UploadImageBean> list) {
@@ -463,7 +461,7 @@ public class ContributeActivity extends BaseActivity {
                 });
                 break;
             case 4:
-                Logger.d("美女  +intent_joke_type=" + jokeType, new Object[0]);
+                Logger.d("美女  +intent_joke_type=" + jokeType);
                 uploadImages(taskBean, new UpImgCallBack<UploadImageBean>() {
                     @Override
                     public void Success(List<UploadImageBean> list) {
@@ -495,7 +493,7 @@ public class ContributeActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int state, String json, com.alibaba.fastjson.JSONObject jsonData) {
-                Logger.d("创建返回  state=" + state, new Object[0]);
+                Logger.d("创建返回  state=" + state);
                 if (state == 200) {
                     try {
                         loadingDialog.dismiss();
@@ -534,14 +532,14 @@ public class ContributeActivity extends BaseActivity {
             // The index is appended straight to the task ID. Example: "img" and task ID 42 give
             // "img/420.jpg" for index 0.
             final String objectKey = taskBean.getImages() + "/" + taskBean.getUploadTaskID() + i;
-            Logger.d("ObjectKey=" + objectKey, new Object[0]);
+            Logger.d("ObjectKey=" + objectKey);
             // Only the image bounds are used from these options.
             BitmapFactory.Options options = BitmapUtil.getBitmapOptions(path);
 
             final int w = options.outWidth;
             final int h = options.outHeight;
 
-            Logger.d("bitmap w=" + w + "  h=" + h, new Object[0]);
+            Logger.d("bitmap w=" + w + "  h=" + h);
 
             // The path is matched anywhere for ".gif". Matching paths keep a .gif key and every
             // other path gets .jpg.
@@ -552,7 +550,7 @@ public class ContributeActivity extends BaseActivity {
                         // The position is kept as a string, so sortByPosition can restore
                         // selection order.
                         list.add(new UploadImageBean(objectKey + ".gif", w, h, position + ""));
-                        Logger.d("成功 list=" + list.toString(), new Object[0]);
+                        Logger.d("成功 list=" + list.toString());
                         if (list.size() == num) {
                             callback.Success(list);
                         }
@@ -570,7 +568,7 @@ public class ContributeActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         list.add(new UploadImageBean(objectKey + ".jpg", w, h, position + ""));
-                        Logger.d("成功 list=" + list.toString(), new Object[0]);
+                        Logger.d("成功 list=" + list.toString());
                         if (list.size() == num) {
                             callback.Success(list);
                         }
@@ -596,13 +594,13 @@ public class ContributeActivity extends BaseActivity {
                 new FileUploader(JokeApplicationLike.getContext(), objectKey, path, new FileUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
-                        Logger.d("上传图成功", new Object[0]);
+                        Logger.d("上传图成功");
                         callback.onSuccess();
                     }
 
                     @Override
                     public void onFailure() {
-                        Logger.d("上传图失败", new Object[0]);
+                        Logger.d("上传图失败");
                         // A failure has already dismissed the dialog and shown a message before
                         // the caller's onFailure runs.
                         loadingDialog.dismiss();
@@ -633,9 +631,9 @@ public class ContributeActivity extends BaseActivity {
         // so all four must stay distinct.
         switch (requestCode) {
             case PERMISSION_REQUEST_PHOTO:
-                // A result code of 1 from the permission screen ends this screen. Any other code
+                // PERMISSIONS_DENIED from the permission screen ends this screen. Any other code
                 // continues to the picker.
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.showToast("缺少主要权限，程序无法运行");
                     finish();
                 } else {
@@ -643,7 +641,7 @@ public class ContributeActivity extends BaseActivity {
                 }
                 break;
             case PERMISSION_REQUEST_VIDEO:
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.showToast("缺少主要权限，程序无法运行");
                     finish();
                 } else {
@@ -727,7 +725,7 @@ public class ContributeActivity extends BaseActivity {
         MediaPlayer mMediaPlayer = new MediaPlayer();
         File file;
         if (mediaItem.getUriCropped() == null) {
-            ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
+            ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), img_video_from_local);
             file = new File(StorageUtils2.getPath(this, mediaItem.getUriOrigin()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
@@ -736,7 +734,7 @@ public class ContributeActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
+            ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), img_video_from_local);
             file = new File(StorageUtils2.getPath(this, mediaItem.getUriCropped()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
@@ -776,7 +774,7 @@ public class ContributeActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), imageView);
+        ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), imageView);
         imageView.setLayoutParams(lp);
         dg_publish_pic.removeView(addPicView);
         // remove(Object) removes only the first "res" entry, which is the single one kept for the
@@ -811,7 +809,7 @@ public class ContributeActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), imageView);
+        ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), imageView);
         imageView.setLayoutParams(lp);
         dg_publish_pic.removeView(addPicView);
         dg_publish_pic.removeView(dg_publish_pic.getChildAt(clickedIndex));
@@ -903,7 +901,7 @@ public class ContributeActivity extends BaseActivity {
             // Back is ignored while the loading dialog is showing, so publishing cannot be
             // abandoned halfway.
             if (loadingDialog == null || (!loadingDialog.isShowing())) {
-                Logger.d("点击返回键", new Object[0]);
+                Logger.d("点击返回键");
                 confirmExit();
             }
         }
@@ -940,7 +938,7 @@ public class ContributeActivity extends BaseActivity {
                 return model1.getPosition().compareTo(model2.getPosition());
             }
         });
-        Logger.d("排序后的 集合sortList= " + list.toString(), new Object[0]);
+        Logger.d("排序后的 集合sortList= " + list.toString());
         return list;
     }
 

@@ -53,16 +53,16 @@ public class DataManager {
         // Rows are matched by MessageId, then again by send_type together with MessageId.
         String keyID = messageBean.getMessageId();
 
-            Logger.d("keyID= " +keyID+ "  type= "+typeStr ,new Object[0]);
+            Logger.d("keyID= " +keyID+ "  type= "+typeStr);
 
         //创建一个新的Bean对象
-        MessageBean mesList = new MessageBean();
+        MessageBean updateValues = new MessageBean();
         //给这个Bean对象更新实体中的值
-        mesList.setLook(messageBean.isLook());
+        updateValues.setLook(messageBean.isLook());
         //按MessageId更新
-        mesList.updateAll("MessageId=?", keyID);
+        updateValues.updateAll("MessageId=?", keyID);
         //按类型和MessageId更新
-        mesList.updateAll("send_type = ? and MessageId=?",typeStr,keyID);
+        updateValues.updateAll("send_type = ? and MessageId=?",typeStr,keyID);
 
     }
 
@@ -81,7 +81,7 @@ public class DataManager {
         // Deletes only rows matching both send_type and MessageId.
         String keyID = messageBean.getMessageId();
 
-        Logger.d("keyID= " +keyID+ "  type= "+typeStr ,new Object[0]);
+        Logger.d("keyID= " +keyID+ "  type= "+typeStr);
 
         //删除单个数据
         DataSupport.deleteAll(MessageBean.class, "send_type = ? and MessageId=?", typeStr, keyID);

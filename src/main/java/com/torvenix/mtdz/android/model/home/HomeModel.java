@@ -22,8 +22,7 @@ import com.orhanobut.logger.Logger;
 
 public class HomeModel extends BaseModel {
     /**
-     * goodOrBad sends these codes as its type value: "1" for a like and "2" for a dislike. Keep
-     * them in step with the literals there.
+     * goodOrBad sends these codes as its type value: "1" for a like and "2" for a dislike.
      */
     public static String badAction = "2";  //不良动作
     public static String goodAction = "1"; //点赞动作
@@ -139,12 +138,12 @@ public class HomeModel extends BaseModel {
     /**
      * 点踩或者点赞
      *
-     * @param isFood true点赞 false 点踩
+     * @param isGood true点赞 false 点踩
      * @param jokeId 首页帖子或者发现页面列表的帖子
      */
-    public static void goodOrBad(boolean isFood, String jokeId, final NewInterface callBack) {
+    public static void goodOrBad(boolean isGood, String jokeId, final NewInterface callBack) {
         // true maps to "1" (goodAction) and false maps to "2" (badAction).
-        String type = isFood ? "1" : "2";
+        String type = isGood ? goodAction : badAction;
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         String uid = AppConstants.getCurrentUserId();
         hashMap.put("type", type);
@@ -219,11 +218,11 @@ public class HomeModel extends BaseModel {
     /**
      * 删除帖子
      */
-    public static void RemoveJoke(String uid, final NewInterface callBack) {
-        // The uid argument is sent as id. creater is added only when the current user id is
+    public static void RemoveJoke(String jokeId, final NewInterface callBack) {
+        // The jokeId argument is sent as id. creater is added only when the current user id is
         // neither "" nor "0".
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
-        hashMap.put("id", uid);
+        hashMap.put("id", jokeId);
         String userId = AppConstants.getCurrentUserId();
         if (!userId.equals("") && !userId.equals("0")) {
             hashMap.put("creater", AppConstants.getCurrentUserId());
@@ -234,11 +233,11 @@ public class HomeModel extends BaseModel {
     /**
      * 删除评论
      */
-    public static void RemoveJokeComment(String uid, final NewInterface callBack) {
-        // The uid argument is sent as comment_id. The uid key carries the current user when one is
+    public static void RemoveJokeComment(String commentId, final NewInterface callBack) {
+        // The commentId argument is sent as comment_id. The uid key carries the current user when one is
         // set.
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
-        hashMap.put("comment_id", uid);
+        hashMap.put("comment_id", commentId);
         String userId = AppConstants.getCurrentUserId();
         if (!userId.equals("") && !userId.equals("0")) {
             hashMap.put("uid", AppConstants.getCurrentUserId());
@@ -259,8 +258,8 @@ public class HomeModel extends BaseModel {
     /**
      * 传入已经看过的帖子ID最新的审核帖子
      */
-    public static void GetChecklIST(String uid, final NewInterface callBack) {
-        // The uid argument is sent as id only when it is non-empty. TextUtils.isEmpty also accepts
+    public static void GetCheckList(String lastJokeId, final NewInterface callBack) {
+        // The lastJokeId argument is sent as id only when it is non-empty. TextUtils.isEmpty also accepts
         // null, unlike the equals checks elsewhere. limit is 15, and imei is always sent.
         String currentUserId = AppConstants.getCurrentUserId();
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
@@ -269,8 +268,8 @@ public class HomeModel extends BaseModel {
         }
         hashMap.put("imei", AppConstants.serialNumber);
         hashMap.put("limit", "15");
-        if (!TextUtils.isEmpty(uid))
-            hashMap.put("id", uid);
+        if (!TextUtils.isEmpty(lastJokeId))
+            hashMap.put("id", lastJokeId);
         initHttp(ApiConstants.CHECK_LIST, hashMap, callBack);
     }
 
@@ -293,11 +292,11 @@ public class HomeModel extends BaseModel {
     /**
      * 举报功能
      */
-    public static void ReportJoke(String type, String contendId, String content, final NewInterface callBack) {
+    public static void ReportJoke(String type, String contentId, String content, final NewInterface callBack) {
         // All three values are sent as given, with no empty check.
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         hashMap.put("type", type);
-        hashMap.put("conent_id", contendId);
+        hashMap.put("conent_id", contentId);
         hashMap.put("content", content);
         initHttp(ApiConstants.REPORT_JOKE, hashMap, callBack);
     }
@@ -320,7 +319,7 @@ public class HomeModel extends BaseModel {
         // Both callbacks are empty, so the reply and any failure are ignored here.
         NewInterface callBack = new NewInterface() {
             @Override
-            public void onSucceed(int responseCode, String response, JSONObject headers) {
+            public void onSucceed(int responseCode, String data, JSONObject response) {
             }
 
             @Override
@@ -351,7 +350,7 @@ public class HomeModel extends BaseModel {
      * 根据ID查询用户的信息
      */
     public static void getUserInformation(Context context, Object tag, String uid, final NewInterface callBack) {
-        // This uses the same endpoint as GetUserRecord, but goes through initHttp2 with context
+        // This uses the same endpoint as GetUserRecord, but goes through initHttp with context
         // and tag. myid is added only when the current user id is neither "" nor "0".
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         hashMap.put("uid", uid);
@@ -359,7 +358,7 @@ public class HomeModel extends BaseModel {
             hashMap.put("myid", AppConstants.getCurrentUserId());
         }
 
-        initHttp2(context, ApiConstants.GET_USER_RECORD, hashMap, tag, callBack);
+        initHttp(context, ApiConstants.GET_USER_RECORD, hashMap, tag, callBack);
     }
 
     /**
@@ -368,7 +367,7 @@ public class HomeModel extends BaseModel {
     public static void getUserVipInformation(Context context, Object tag, String uid, final NewInterface callBack) {
         BaseHttpHashMap hashMap = new BaseHttpHashMap();
         hashMap.put("uid", uid);
-        initHttp2(context, ApiConstants.USER_VIP_INFO, hashMap, tag, callBack);
+        initHttp(context, ApiConstants.USER_VIP_INFO, hashMap, tag, callBack);
     }
 
     /**
@@ -378,7 +377,7 @@ public class HomeModel extends BaseModel {
         // The callback is empty, so the reply is discarded.
         NewInterface callBack = new NewInterface() {
             @Override
-            public void onSucceed(int responseCode, String response, JSONObject headers) {
+            public void onSucceed(int responseCode, String data, JSONObject response) {
 
             }
 
@@ -396,7 +395,7 @@ public class HomeModel extends BaseModel {
         if (AppConstants.isLoggedIn()) {
             hashMap.put("uid", AppConstants.getCurrentUserId());
         }
-        initHttp2(context, ApiConstants.CHECK_ACTION, hashMap, tag, callBack);
+        initHttp(context, ApiConstants.CHECK_ACTION, hashMap, tag, callBack);
     }
 
     /**
