@@ -227,11 +227,11 @@ public class AttentionFragment extends BaseFragment {
 			mPtrFrameLayout.setVisibility(View.GONE);
 		} else {
 			mPtrFrameLayout.setVisibility(View.VISIBLE);
-			dispatchUserVisible();
+			showLoadingAndRequest();
 		}
 	}
 
-	private void dispatchUserVisible() {
+	private void showLoadingAndRequest() {
 		// StateView is created only once and then reused, so repeated calls do not attach it
 		// again.
 		if (stateView == null) {
@@ -297,7 +297,7 @@ public class AttentionFragment extends BaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void attention(ToggleEvent event) {
 		resetList();
-		dispatchUserVisible();
+		showLoadingAndRequest();
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class AttentionFragment extends BaseFragment {
 			Logger.d("登录成功", new Object[0]);
 			removeLoginView();
 			mPtrFrameLayout.setVisibility(View.VISIBLE);
-			dispatchUserVisible();
+			showLoadingAndRequest();
 		} else {
 			showLoginView();
 			mPtrFrameLayout.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class CheckFragment extends BaseFragment {
         // The list stays hidden through the first refresh. MSG_REFRESH shows it only for later
         // batches that have entries, and the tips click shows it directly.
         rcv_check.setVisibility(View.GONE);//不显示列表
-        dispatchUserVisible();
+        initPage();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CheckFragment extends BaseFragment {
     /**
      * Both lists are created before the adapter, which keeps a reference to checkList.
      */
-    private void dispatchUserVisible() {
+    private void initPage() {
         checkList = new ArrayList<>();
         contentList = new ArrayList<>();
         initView();

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Hides the back button and shows img_right, whose click opens the review screen.
      */
-    private void dispatchUserVisible() {
+    private void setupTitleBar() {
         img_back.setVisibility(View.GONE);
         rl_title.setBackgroundColor(getResources().getColor(R.color.theme_color_2));
         tv_title.setText(R.string.app_name);
@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initTabs() {
-        dispatchUserVisible();
+        setupTitleBar();
         refreshNetTips();
         createBeans();
         createFragments();

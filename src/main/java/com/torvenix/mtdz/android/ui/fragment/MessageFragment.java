@@ -65,13 +65,13 @@ public class MessageFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         initFragments();
         setupTabs();
-        dispatchUserVisible();
+        loadNewMessages();
     }
 
     /**
      * 加载新消息
      */
-    private void dispatchUserVisible() {
+    private void loadNewMessages() {
         fetchNewMessages();
     }
 

@@ -169,7 +169,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void initViews() {
         ButterKnife.bind(this, rootView);
-        dispatchUserVisible();
+        measureCollapseRange();
 
         setupContent();
     }
@@ -177,7 +177,7 @@ public class MyFragment extends BaseFragment {
     /**
      * 全局
      */
-    private void dispatchUserVisible() {
+    private void measureCollapseRange() {
 
         // The root listener is added before the app bar listener, so rootHeight is set when
         // collapseRange is computed. Each listener removes itself, so each runs once.

@@ -121,11 +121,11 @@ public class NotificationFragment extends BaseFragment {
             userId = bundle.getString(ARGUMENT);
         }
 
-        // Must run before initMessageList and dispatchUserVisible, which use the bound views.
+        // Must run before initMessageList and initStateView, which use the bound views.
         // userId is read first because loading needs it.
         ButterKnife.bind(this, rootView);
         initMessageList();
-        dispatchUserVisible();
+        initStateView();
     }
 
 
@@ -134,7 +134,7 @@ public class NotificationFragment extends BaseFragment {
      * otherwise it shows the not-logged-in state. The secondary action retries and the tertiary
      * action opens login.
      */
-    private void dispatchUserVisible() {
+    private void initStateView() {
         stateViewListener = new ActionCallback() {
             @Override
             public void onPrimary() {

@@ -171,10 +171,10 @@ public class PersonInformationBaseFragment extends BaseFragment {
         Logger.d("titleName = " + titleName);
         userId = info.getFindUserID();
         createForm = info.getCreatForm();
-        // Must come before dispatchUserVisible, because the state view attaches to the bound
+        // Must come before initStateView, because the state view attaches to the bound
         // data_gen and mPtrFrameLayout.
         ButterKnife.bind(this, rootView);
-        dispatchUserVisible();
+        initStateView();
         // With no user id, no adapter is built and jokes stays empty. loadOrShowEmpty then shows
         // the not-logged-in state instead of loading.
         if (!TextUtils.isEmpty(userId)) {
@@ -184,7 +184,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         loadOrShowEmpty();
     }
 
-    private void dispatchUserVisible() {
+    private void initStateView() {
         // The state view covers the list area and starts in the loading state until the first
         // result arrives.
         stateView = new StateView(activity).attach(data_gen, mPtrFrameLayout).setActionCallback(stateListener).showLoading();

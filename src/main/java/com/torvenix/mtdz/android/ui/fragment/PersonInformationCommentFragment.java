@@ -278,7 +278,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         // init adapter
-        dispatchUserVisible();
+        initAdapter();
 
         // init recyclerView
         initRecyclerView();
@@ -297,7 +297,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void dispatchUserVisible() {
+    private void initAdapter() {
         // 评论内容 适配器
         comments = new ArrayList<>();
         commentAdapter = new CommonAdapter<CommentListBean>(activity, R.layout.recylcer_item_comment, comments) {

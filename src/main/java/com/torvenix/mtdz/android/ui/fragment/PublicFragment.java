@@ -135,12 +135,12 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         parentFragmentType = fragmentBean.getParentFragmentType();
         childFragmentType = fragmentBean.getChildFragmentType();
         fragmentName = fragmentBean.getFragmentName();
-        // Must run before dispatchUserVisible, which uses dataGen, recyclerView and
+        // Must run before initList, which uses dataGen, recyclerView and
         // mPtrFrameLayout.
         ButterKnife.bind(this, rootView);
         jokeList = new ArrayList<>();
-        dispatchUserVisible();
-        // Runs after dispatchUserVisible because it needs wrapperAdapter and stateView.
+        initList();
+        // Runs after initList because it needs wrapperAdapter and stateView.
         loadCachedJokes();
     }
 
@@ -154,7 +154,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         }, 800);
     }
 
-    private void dispatchUserVisible() {
+    private void initList() {
         stateView = new StateView(activity).attach(dataGen, mPtrFrameLayout)
                 .setActionCallback(stateListener).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

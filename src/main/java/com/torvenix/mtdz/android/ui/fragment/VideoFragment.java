@@ -281,7 +281,7 @@ public class VideoFragment extends BaseFragment {
     }
 
 
-    private void dispatchUserVisible() {
+    private void setupTitleBar() {
         imgBack.setVisibility(View.GONE);
         rlTitle.setBackgroundColor(getResources().getColor(R.color.theme_color_2));
         tvTitle.setText(R.string.video);
@@ -296,7 +296,7 @@ public class VideoFragment extends BaseFragment {
      * indices plus the header count.
      */
     private void initRecyclerView() {
-        dispatchUserVisible();
+        setupTitleBar();
         initRefreshLayout();
         stateView = new StateView(activity).attach(ll_content, mPtrFrameLayout).setActionCallback(stateListener).build();
 
