@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NotificationFragment extends BaseFragment {
     /**
-     * Bundle key for the user id. newInstance writes it and initViews reads it.
+     * Bundle key for the message type. newInstance writes it and initViews reads it.
      */
     public static final String ARGUMENT = "argument";
     /**
@@ -78,19 +78,19 @@ public class NotificationFragment extends BaseFragment {
      * Stays "" only when there is no argument bundle. A bundle that lacks the key sets this to
      * null.
      */
-    private String userId = "";
+    private String messageType = "";
     private MaterialDialog deleteDialog;
     private StateView stateView;
     private ActionCallback stateViewListener;
     private CommonAdapter messageAdapter;
 
     /**
-     * The user id goes into the arguments, so it is restored when the system recreates the
+     * The message type goes into the arguments, so it is restored when the system recreates the
      * fragment.
      */
-    public static NotificationFragment newInstance(String userId) {
+    public static NotificationFragment newInstance(String messageType) {
         Bundle args = new Bundle();
-        args.putString(ARGUMENT, userId);
+        args.putString(ARGUMENT, messageType);
         NotificationFragment fragment = new NotificationFragment();
         fragment.setArguments(args);
         return fragment;
@@ -118,11 +118,11 @@ public class NotificationFragment extends BaseFragment {
     public void initViews() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            userId = bundle.getString(ARGUMENT);
+            messageType = bundle.getString(ARGUMENT);
         }
 
         // Must run before initMessageList and initStateView, which use the bound views.
-        // userId is read first because loading needs it.
+        // messageType is read first because loading needs it.
         ButterKnife.bind(this, rootView);
         initMessageList();
         initStateView();
@@ -278,7 +278,7 @@ public class NotificationFragment extends BaseFragment {
                 if (!messageBean.isLook()) {
                     messageBean.setLook(true);
                     messageAdapter.notifyItemChanged(position);
-                    DataManager.UpdateMessage(messageBean, userId);
+                    DataManager.UpdateMessage(messageBean, messageType);
                 }
                 //段子进入段子详情
                 if (!TextUtils.isEmpty(messageBean.getJoke_id())) {
@@ -304,7 +304,7 @@ public class NotificationFragment extends BaseFragment {
                                 // Deletes from storage, then from the list, then notifies the
                                 // adapter. position is the one captured when the long press
                                 // happened.
-                                DataManager.DeleteMessage(messageBean, userId);
+                                DataManager.DeleteMessage(messageBean, messageType);
                                 messages.remove(position);
                                 messageAdapter.notifyItemRemoved(position);
                                 if (messages.size() == 0) {
@@ -338,18 +338,18 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void loadMessages() {
-        showMessages(userId);
+        showMessages(messageType);
     }
 
     /**
      * 显示消息
      */
-    private void showMessages(String userId) {
+    private void showMessages(String messageType) {
         // Synchronous full reload: the list contents are replaced with everything DataManager
-        // holds for userId. An empty result switches to the empty state without notifying the
+        // holds for messageType. An empty result switches to the empty state without notifying the
         // adapter.
         messages.clear();
-        List<MessageBean> messagesList = DataManager.FindAllMessage(userId);
+        List<MessageBean> messagesList = DataManager.FindAllMessage(messageType);
         messages.addAll(messagesList);
         if (messages.size() > 0) {
             messageAdapter.notifyDataSetChanged();
@@ -438,9 +438,9 @@ public class NotificationFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyData(EventPoster.TitleEvent titleEvent) {
-        // Events carrying another user's id are ignored.
-        if (titleEvent.value.equals(userId)) {
-            showMessages(userId);
+        // Events for the other message type are ignored.
+        if (titleEvent.value.equals(messageType)) {
+            showMessages(messageType);
         }
     }
 }
