@@ -68,19 +68,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PersonInformationBaseFragment extends BaseFragment {
     public static final String ARGUMENT_KEY = "argument";
     /**
-     * These values double as handler message codes. loadJokes posts 1 (STATE_ERROR) after data
-     * arrives, which the handler treats as success, and 2 (STATE_NO_LOGIN) for an empty result,
-     * which the handler treats as "no data". 0 means no network.
+     * Handler message codes. loadJokes posts MSG_SUCCESS after data arrives, MSG_NO_DATA for an
+     * empty result, and MSG_NO_NETWORK when there is no network.
      */
-    private static final int STATE_EMPTY = 0;
+    private static final int MSG_NO_NETWORK = 0;
     /**
-     * 网络之类的错误
+     * 数据获取成功
      */
-    private static final int STATE_ERROR = 1;
+    private static final int MSG_SUCCESS = 1;
     /**
-     * 未登录
+     * 当前没数据
      */
-    private static final int STATE_NO_LOGIN = 2;
+    private static final int MSG_NO_DATA = 2;
     //----------列表状态----------------
     static final int FOOTER_NORMAL = 1;
     static final int FOOTER_THE_END = 2;
@@ -221,7 +220,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                 // total.
                 jokeCountView.setText(jokes.size() + "篇" + titleName);
                 if (jokes.size() == 0) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(MSG_NO_DATA);
                 }
 
             }
@@ -361,7 +360,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
 
     private void loadJokes() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(MSG_NO_NETWORK);
         } else {
             //网络没问题的情况下请求网络
             UserModel.getUserJokeList(activity, requestTag, titleName, userId, page, new NewInterface() {
@@ -370,7 +369,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                     // The full-screen empty state appears only when nothing has loaded yet.
                     // Otherwise the loaded items stay and only a toast is shown.
                     if (jokes.size() == 0) {
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(MSG_NO_DATA);
                     }
                     ToastUtils.showCenterToastResource(R.string.connect_error);
                     mPtrFrameLayout.refreshComplete();
@@ -398,7 +397,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                             if (parsedJokes.size() == 0) {
                                 // Sends what 2, which the handler reads as "no data". On a later
                                 // page this ends the footer.
-                                handler.sendEmptyMessage(STATE_NO_LOGIN);
+                                handler.sendEmptyMessage(MSG_NO_DATA);
                             } else {
                                 // Page 1 replaces the list, whether from a refresh or the first
                                 // load. Later pages append.
@@ -410,7 +409,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                                 }
                                 // Sends what 1, which the handler reads as the success case and
                                 // uses to redraw the list and count.
-                                handler.sendEmptyMessage(STATE_ERROR);
+                                handler.sendEmptyMessage(MSG_SUCCESS);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -418,7 +417,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                             // A parse failure shows the empty state only if there is nothing to
                             // keep showing.
                             if (jokes.size() == 0) {
-                                handler.sendEmptyMessage(STATE_NO_LOGIN);
+                                handler.sendEmptyMessage(MSG_NO_DATA);
                             }
                             updateFooterState(page == 1 ? FOOTER_NORMAL : FOOTER_NETWORK_ERROR);
                         }
@@ -619,7 +618,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
             }
             switch (msg.what) {
                 // Sent only by loadJokes when no network is available.
-                case 0://无网络
+                case MSG_NO_NETWORK://无网络
                     ToastUtils.showCenterToastResource(R.string.check_net_is_connect);
                     if (fragment.jokes.size() == 0) {
                         fragment.stateView.showNetworkError();
@@ -637,7 +636,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
 
                     break;
                 // Reached with what 1, posted after a non-empty page has been merged into jokes.
-                case FOOTER_NORMAL://成功
+                case MSG_SUCCESS://成功
 
                     fragment.stateView.showContent();
                     // Comments are counted with "次", and posts and favourites with "篇".
@@ -656,7 +655,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
                     break;
                 // Posted when a page comes back empty, after a parse or request failure with
                 // nothing loaded, or after the last item is deleted.
-                case 2://当前没数据
+                case MSG_NO_DATA://当前没数据
 
                     if (fragment.jokes.size() == 0) {
 
