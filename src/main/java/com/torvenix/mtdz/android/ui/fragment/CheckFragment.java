@@ -224,11 +224,11 @@ public class CheckFragment extends BaseFragment {
     /**
      * 请求审核数据
      */
-    private void loadJokes(String tempStr) {
+    private void loadJokes(String lastId) {
         // contentList is cleared before sending and again on success, so it only ever holds the
         // latest batch.
         contentList.clear();
-        HomeModel.GetChecklIST(tempStr, new NewInterface() {
+        HomeModel.GetChecklIST(lastId, new NewInterface() {
             @Override
             public void onError(Call error, Exception e) {
                 // Any failure shows the error view; its primary action retries with the same
@@ -410,26 +410,26 @@ public class CheckFragment extends BaseFragment {
 
         WeakReference<CheckFragment> fragmentRef;
 
-        MessageHandler(CheckFragment activity) {
-            fragmentRef = new WeakReference<>(activity);
+        MessageHandler(CheckFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CheckFragment mField = fragmentRef.get();
-            if (mField == null) {
+            CheckFragment fragment = fragmentRef.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
                 case MSG_REFRESH: {
-                    Logger.d("checkList.size()= " + mField.checkList.size(), new Object[0]);
+                    Logger.d("checkList.size()= " + fragment.checkList.size(), new Object[0]);
                     // The first refresh only updates the adapter; later refreshes also make the
                     // list visible when checkList has entries.
-                    if (mField.checkList.size() != 0 && !mField.firstLoad) {
-                        mField.rcv_check.setVisibility(View.VISIBLE);
+                    if (fragment.checkList.size() != 0 && !fragment.firstLoad) {
+                        fragment.rcv_check.setVisibility(View.VISIBLE);
                     }
-                    mField.adapter.notifyDataSetChanged();
-                    if (mField.firstLoad) mField.firstLoad = false;
+                    fragment.adapter.notifyDataSetChanged();
+                    if (fragment.firstLoad) fragment.firstLoad = false;
                     break;
                 }
                 default:
