@@ -347,20 +347,20 @@ public class JokeItemBinder {
 
 
         ImageView deleteImageView = holder.getView(R.id.img_item_delete);
-        TextView hogetTag = holder.getView(R.id.tv_item_hot);
+        TextView hotTag = holder.getView(R.id.tv_item_hot);
         // Both are hidden first, then at most one is shown. Own posts show only the delete icon
         // and never the hot tag. Others' posts show the tag only when is_best is "2".
-        hogetTag.setVisibility(View.GONE);
+        hotTag.setVisibility(View.GONE);
         deleteImageView.setVisibility(View.GONE);
         if (AppConstants.getCurrentUserId().equals(userId)){
-            hogetTag.setVisibility(View.GONE);
+            hotTag.setVisibility(View.GONE);
             deleteImageView.setVisibility(View.VISIBLE);
         }else {
             deleteImageView.setVisibility(View.GONE);
             if (bean.getIs_best().trim().equals("2")){
-                hogetTag.setVisibility(View.VISIBLE);
+                hotTag.setVisibility(View.VISIBLE);
             }else {
-                hogetTag.setVisibility(View.GONE);
+                hotTag.setVisibility(View.GONE);
             }
         }
         bean.getFollow();
