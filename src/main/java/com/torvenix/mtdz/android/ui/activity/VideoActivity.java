@@ -139,7 +139,7 @@ public class VideoActivity extends BaseActivity {
             }
         });
         //设置点击事件
-        adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

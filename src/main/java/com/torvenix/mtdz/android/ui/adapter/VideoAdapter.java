@@ -151,13 +151,13 @@ public class VideoAdapter extends RecyclerView.Adapter implements AccessorProvid
     /**
      * 当前项的点击时事件
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position);
     }
 
-    private VideoAdapter.OnItemClickListener2 itemClickListener;
+    private VideoAdapter.OnItemClickListener itemClickListener;
 
-    public void setOnItemClickListener(VideoAdapter.OnItemClickListener2 listener) {
+    public void setOnItemClickListener(VideoAdapter.OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 }
