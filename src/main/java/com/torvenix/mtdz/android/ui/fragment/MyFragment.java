@@ -666,12 +666,12 @@ public class MyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isChangesName(EventPoster.UrlEvent urlEvent) {
-        String logs = urlEvent.value;
-        Logger.d("---------------" + logs);
+        String name = urlEvent.value;
+        Logger.d("---------------" + name);
         // The new name is shown and saved without trim, unlike in loadUserInfo.
-        tvName.setText(logs);
+        tvName.setText(name);
         UserBean bean = UserPrefs.getUserBean();
-        bean.setUserName(logs);
+        bean.setUserName(name);
         UserPrefs.saveUserBean(bean);
     }
 
@@ -681,11 +681,11 @@ public class MyFragment extends BaseFragment {
      * @param keywordEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wealocation(EventPoster.KeywordEvent keywordEvent) {
-        String strintstr = keywordEvent.value;
+    public void onGenderChanged(EventPoster.KeywordEvent keywordEvent) {
+        String gender = keywordEvent.value;
         UserBean bean = UserPrefs.getUserBean();
         // "1" or "男" means male. Any other value, including empty text, is saved as "2" (female).
-        if (strintstr.equals("1") || strintstr.equals("男")) {
+        if (gender.equals("1") || gender.equals("男")) {
             bean.setUserSex("1");
             imgSex.setImageDrawable(getResources().getDrawable(R.drawable.icon_man));
         } else {
@@ -701,7 +701,7 @@ public class MyFragment extends BaseFragment {
      * @param logoutEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void imagesphoto(EventPoster.LogoutEvent logoutEvent) {
+    public void onHeadImageChanged(EventPoster.LogoutEvent logoutEvent) {
         boolean typeUserStatus = logoutEvent.value;
         // The head image is reloaded only when the event value is true.
         if (typeUserStatus) {
