@@ -76,18 +76,18 @@ public class VideoAdapter extends RecyclerView.Adapter implements AccessorProvid
             try {
                 JokeEntity entity = jokes.get(position);
                 JokeItemBinder.bindJokeItem(context, holder, entity, "", "", "", position, null);
-                JCVideoPlayerStandardFresco jzVideoPlayerStandardFresco = holder.getView(R.id.custom_videoplayer_standard);
-                jzVideoPlayerStandardFresco.setTag(entity.getJokeID());
-                if (jzVideoPlayerStandardFresco.getTag().equals(entity.getJokeID())) {
-                    jzVideoPlayerStandardFresco.setVideoListener((AutoPlayCallback) holder);
-                    JokeViewHelper.setupVideoPlayer(context, jzVideoPlayerStandardFresco, entity, false);
+                JCVideoPlayerStandardFresco player = holder.getView(R.id.custom_videoplayer_standard);
+                player.setTag(entity.getJokeID());
+                if (player.getTag().equals(entity.getJokeID())) {
+                    player.setVideoListener((AutoPlayCallback) holder);
+                    JokeViewHelper.setupVideoPlayer(context, player, entity, false);
                     // Alpha follows isLight. Dim rows sit at 0.1, while the lit row is fully
-                    // opaque and has its player's ac clicked.
+                    // opaque and has its player's startButton clicked.
                     if (!entity.isLight()) {
                         holder.getConvertView().setAlpha(.1f);
                     } else {
                         holder.getConvertView().setAlpha(1.f);
-                        jzVideoPlayerStandardFresco.startButton.performClick();
+                        player.startButton.performClick();
                     }
                     holder.getView(R.id.view_mask).setOnClickListener(new DebouncedClickListener() {
                         @Override

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 /**
  * A video row driven by scrolling. Activating lights it and starts playback, deactivating dims it
- * and calls Q, and a 3000 ms timer switches the highlight style.
+ * and calls release, and a 3000 ms timer switches the highlight style.
  */
 public class VideoViewHolder extends ViewHolder implements ScrollItemInfo, AutoPlayCallback {
     private RecyclerView recyclerView;
@@ -62,8 +62,8 @@ public class VideoViewHolder extends ViewHolder implements ScrollItemInfo, AutoP
         ObjectAnimator.ofFloat(view, "alpha", 1f, 0.1f).setDuration(400).start();
         view.findViewById(R.id.view_mask).setVisibility(View.VISIBLE);
         VideoViewHolder holder = (VideoViewHolder) view.getTag();
-        JCVideoPlayerStandardFresco jzvdStd = holder.getView(R.id.custom_videoplayer_standard);
-        jzvdStd.release();
+        JCVideoPlayerStandardFresco player = holder.getView(R.id.custom_videoplayer_standard);
+        player.release();
         cancelAutoPlay();
     }
 

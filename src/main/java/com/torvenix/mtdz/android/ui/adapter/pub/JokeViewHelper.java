@@ -53,7 +53,7 @@ public class JokeViewHelper {
      * Sizes the player to the first video's aspect ratio with a 200dp floor. Only
      * NumberFormatException is caught. An empty video list or a width of 0 still throws.
      */
-    public static void setupVideoPlayer(Context context, JCVideoPlayerStandardFresco playerSimpleDraweeView, JokeEntity bean, boolean detail) {
+    public static void setupVideoPlayer(Context context, JCVideoPlayerStandardFresco player, JokeEntity bean, boolean detail) {
         try {
             VideoInfo videoInfo = (VideoInfo) bean.getVideo().get(0);
             String videoImgUrl = videoInfo.getImg_url();
@@ -84,10 +84,10 @@ public class JokeViewHelper {
                 int margin = ScreenUtil.dpToPx(context, 10.0f);
                 layoutParams.setMargins(margin, margin, margin, 0);
             }
-            playerSimpleDraweeView.setLayoutParams(layoutParams);
-            playerSimpleDraweeView.setUp(videoUrl, 1, "");
-            playerSimpleDraweeView.thumbView.setHierarchy(ImageLoader.createHierarchy(false));
-            ImageLoader.loadResizedImage(videoImgUrl,playerSimpleDraweeView.thumbView, videoImgWidth, videoImgHeight, null);
+            player.setLayoutParams(layoutParams);
+            player.setUp(videoUrl, 1, "");
+            player.thumbView.setHierarchy(ImageLoader.createHierarchy(false));
+            ImageLoader.loadResizedImage(videoImgUrl,player.thumbView, videoImgWidth, videoImgHeight, null);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
