@@ -85,7 +85,7 @@ public class JokeViewHelper {
                 layoutParams.setMargins(margin, margin, margin, 0);
             }
             player.setLayoutParams(layoutParams);
-            player.setUp(videoUrl, 1, "");
+            player.setUp(videoUrl, JCVideoPlayerStandardFresco.SCREEN_LAYOUT_LIST, "");
             player.thumbView.setHierarchy(ImageLoader.createHierarchy(false));
             ImageLoader.loadResizedImage(videoImgUrl,player.thumbView, videoImgWidth, videoImgHeight, null);
         } catch (NumberFormatException e) {
