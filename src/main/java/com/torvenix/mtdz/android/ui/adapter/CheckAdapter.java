@@ -174,7 +174,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
                 // Keeps the aspect ratio at screen width. For example, a 400x300 image on a 1080px
                 // screen gives 300*1080/400 = 810. The multiplication happens before the integer
                 // division.
-                int minH = (int) imgHeight * minW / imgWidth;
+                int minH = imgHeight * minW / imgWidth;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(minW, minH);
 
                 head_SimpleDraweeView.setLayoutParams(lp);

@@ -46,8 +46,8 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
 
     @Override
     protected void convert(ViewHolder holder, final CommentsInfo commentsInfo, int position) {
-        RelativeLayout ll_back_content = (RelativeLayout) holder.getView(R.id.ll_back_content);
-        ImageView img_item_god = (ImageView) holder.getView(R.id.img_item_god);
+        RelativeLayout ll_back_content = holder.getView(R.id.ll_back_content);
+        ImageView img_item_god = holder.getView(R.id.img_item_god);
         // Only "1" highlights the row. Otherwise the background is reset and the icon cleared,
         // because holders are reused.
         if (commentsInfo.getIs_god().equals("1")) {
@@ -58,9 +58,9 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
             img_item_god.setImageBitmap(null);
         }
         //头部
-        LinearLayout ll_head_item = (LinearLayout) holder.getView(R.id.ll_head_item);
+        LinearLayout ll_head_item = holder.getView(R.id.ll_head_item);
         ll_head_item.setClickable(false);
-        TextView tv_item_head = (TextView) holder.getView(R.id.tv_item_head);
+        TextView tv_item_head = holder.getView(R.id.tv_item_head);
         // When isShowHeadView is true, the section title is shown above this comment.
         if (commentsInfo.isShowHeadView()) {
             ll_head_item.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
         //用户名
         holder.setText(R.id.joke_user_name, commentsInfo.getName());
 
-        TextView joke_content = (TextView) holder.getView(R.id.joke_content);//内容
+        TextView joke_content = holder.getView(R.id.joke_content);//内容
         String content = commentsInfo.getContent();
 
         // The comment list must be non-null. Each reply is appended as "//@name:content". For
@@ -128,7 +128,7 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
 
 
         //点赞
-        final DrawableCenterTextView dataBtn = (DrawableCenterTextView) holder.getView(R.id.joke_zan_num);
+        final DrawableCenterTextView dataBtn = holder.getView(R.id.joke_zan_num);
 
 
         // "0" means not liked and "1" means liked. Any other value leaves whatever icon the reused

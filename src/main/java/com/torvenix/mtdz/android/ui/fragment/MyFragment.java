@@ -185,8 +185,7 @@ public class MyFragment extends BaseFragment {
         rootViewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewTreeObserver.OnGlobalLayoutListener listener = this;
-                rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 rootHeight = rootLayout.getHeight();
             }
         });

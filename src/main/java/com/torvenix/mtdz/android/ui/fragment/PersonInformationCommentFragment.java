@@ -1,6 +1,5 @@
 package com.torvenix.mtdz.android.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -325,7 +324,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
                         ActivityLauncher.openDetails(activity, extras);
                     }
                 });
-                ImageView delete = (ImageView) holder.getView(R.id.img_item_delete);
+                ImageView delete = holder.getView(R.id.img_item_delete);
                 // The delete icon appears when no user id was given or the user id is the current
                 // user's, so only one's own comments can be deleted.
                 if (android.text.TextUtils.isEmpty(findUserId) || (!android.text.TextUtils.isEmpty(findUserId) && findUserId.equals(AppConstants.getCurrentUserId()))) {
@@ -379,7 +378,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
                                     });
 
                                 }
-                            }).show(((Activity) activity).getFragmentManager(), "");
+                            }).show(activity.getFragmentManager(), "");
                         }
                     }
                 });
@@ -401,9 +400,9 @@ public class PersonInformationCommentFragment extends BaseFragment {
         // instead of crashing the list.
         try {
             if (bean != null) {
-                UserHeadView head_view = (UserHeadView) holder.getView(R.id.img_head);
-                final TextView authentication_tv = (TextView) holder.getView(R.id.tv_item_authentication);
-                TextView user_name = (TextView) holder.getView(R.id.joke_user_name);
+                UserHeadView head_view = holder.getView(R.id.img_head);
+                final TextView authentication_tv = holder.getView(R.id.tv_item_authentication);
+                TextView user_name = holder.getView(R.id.joke_user_name);
                 String authenticationText = bean.getUser_info().getAuth_name();
                 JokeViewHelper.bindUserHeader(activity, head_view, user_name, authentication_tv, bean.getUser_info().getIsvip(), authenticationText);
 

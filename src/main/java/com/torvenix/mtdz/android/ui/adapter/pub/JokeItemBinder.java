@@ -455,11 +455,10 @@ public class JokeItemBinder {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                JokeEntity bean2 = bean;
                 Bundle bundle = new Bundle();
                 // Passing the whole entity through the Bundle requires JokeEntity to be
                 // Serializable.
-                bundle.putSerializable("JokeEntity", bean2);
+                bundle.putSerializable("JokeEntity", bean);
                 bundle.putString("parent", parent);
                 bundle.putString("child", child);
                 // The tapped index travels as text, e.g. "0" for the first comment.

@@ -55,7 +55,7 @@ public class JokeViewHelper {
      */
     public static void setupVideoPlayer(Context context, JCVideoPlayerStandardFresco player, JokeEntity bean, boolean detail) {
         try {
-            VideoInfo videoInfo = (VideoInfo) bean.getVideo().get(0);
+            VideoInfo videoInfo = bean.getVideo().get(0);
             String videoImgUrl = videoInfo.getImg_url();
             String videoUrl = videoInfo.getVideo_url();
             int width = Integer.parseInt(videoInfo.getWidth().trim());
@@ -97,7 +97,7 @@ public class JokeViewHelper {
      * 加载视频封面
      */
     public static void loadVideoCover(Context context, SimpleDraweeView simpleDraweeView, JokeEntity bean) {
-        VideoInfo videoInfo = (VideoInfo) bean.getVideo().get(0);
+        VideoInfo videoInfo = bean.getVideo().get(0);
         String videoImgUrl = videoInfo.getImg_url();
         int width = Integer.parseInt(videoInfo.getWidth().trim());
         int height = Integer.parseInt(videoInfo.getHeight().trim());
@@ -177,8 +177,7 @@ public class JokeViewHelper {
      * 衰减videoplayer
      */
     private static View findVideoPlayer(ViewHolder holder){
-        JCVideoPlayerStandardFresco jcVideoPlayerStandardFresco = (JCVideoPlayerStandardFresco)holder.getView(R.id.custom_videoplayer_standard);
-        return jcVideoPlayerStandardFresco;
+        return holder.getView(R.id.custom_videoplayer_standard);
     }
 
     public static void prepareItemFade(Context context, ViewHolder holder, int position, int currentType) {
