@@ -153,7 +153,7 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
                     // toast.
                     HomeModel.commentsGoods(cid, new NewInterface() {
                         @Override
-                        public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject headers) {
+                        public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject data) {
                             if (what == 200) {
                                 Logger.d("点赞成功", new Object[0]);
 

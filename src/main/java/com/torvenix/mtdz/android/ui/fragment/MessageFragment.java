@@ -161,7 +161,7 @@ public class MessageFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Call code, Exception error) {
+            public void onError(Call call, Exception e) {
 
             }
         });

@@ -192,7 +192,7 @@ public class NotificationFragment extends BaseFragment {
                 JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, messageBean.getIsvip(), messageBean.getAuth_name());
                 ImageView img_item_icon_new = holder.getView(R.id.img_item_icon_new);
                 TextView timeTextView = holder.getView(R.id.tv_item_time);
-                TextView nameTextView = holder.getView(R.id.tv_item_joke_content);
+                TextView contentTextView = holder.getView(R.id.tv_item_joke_content);
 
                 // The placeholder is written into the bean itself, so a later openPerson call also
                 // gets it.
@@ -237,7 +237,7 @@ public class NotificationFragment extends BaseFragment {
 
                 }
                 timeTextView.setText(messageBean.getCtime());
-                nameTextView.setText(messageBean.getContent());
+                contentTextView.setText(messageBean.getContent());
 
                 TextView jokeTitle_Text = holder.getView(R.id.tv_item_joke_content_1);
                 SimpleDraweeView jokeIcon_ImageView = holder.getView(R.id.img_item_joke);
@@ -417,7 +417,7 @@ public class NotificationFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Loginscuess(EventPoster.LoginEvent logintype) {
+    public void onLoginChanged(EventPoster.LoginEvent event) {
         refreshLoginState();
     }
 

@@ -332,13 +332,13 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         // size > 5 test.
         final int size = jokes.size();
         for (Iterator iterator = jokes.iterator(); iterator.hasNext(); ) {
-            JokeEntity json = (JokeEntity) iterator.next();
+            JokeEntity joke = (JokeEntity) iterator.next();
             // Markers are not cached. Other rows are tagged with fragmentName so
             // FindAllJoke(fragmentName) returns them later.
-            if (Integer.parseInt(json.getType()) == -1)
+            if (Integer.parseInt(joke.getType()) == -1)
                 iterator.remove();
             else
-                json.setTypeName(fragmentName);
+                joke.setTypeName(fragmentName);
         }
         new Thread(new Runnable() {
             @Override

@@ -418,7 +418,7 @@ public class VideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onRefreshBegin(PtrFrameLayout mPtrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (refreshCount < 3) {
                     loadAdData();
                 }
