@@ -78,7 +78,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
         textView.setTag(jId);
 
         if (textView.getTag().equals(jId)) {
-            Logger.d("JokeString=" + trim, new Object[0]);
+            Logger.d("JokeString=" + trim);
             // Both visibility states are set explicitly because holders are reused. A row with
             // only media shows no empty text block.
             if (TextUtils.isEmpty(trim)) {
@@ -100,7 +100,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
         videoplayer.setVisibility(View.GONE);
 
         String headType = item.getType();
-        Logger.d("headType" + headType, new Object[0]);
+        Logger.d("headType" + headType);
         // Type "2" shows a video, and "3" or "4" show images. Any other type shows text only. The
         // type must be non-null.
         if (headType.equals("2")) {
@@ -108,7 +108,7 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
             videoplayer.setTag(jId);
             this.loadVideo(context, item, videoplayer, jId);
         } else if (headType.equals("3") || headType.equals("4")) {
-            Logger.d("加载图片", new Object[0]);
+            Logger.d("加载图片");
             ll_head_img.setVisibility(View.VISIBLE);
             ll_head_img.setTag(jId);
             head_SimpleDraweeView.setTag(jId);
@@ -141,14 +141,14 @@ public class CheckAdapter extends CommonAdapter<JokeEntity> {
                             final NineGridImageView gridView, final String jId) {
         List<JokeImgInfo> imgList = item.getImages();
 
-        Logger.d("parentView.getTag()=" + ll_head_img.getTag() + "  tag=" + jId, new Object[0]);
+        Logger.d("parentView.getTag()=" + ll_head_img.getTag() + "  tag=" + jId);
 
         // All three tags are set to jId in convert just before this call.
         if (ll_head_img.getTag().equals(jId) && head_SimpleDraweeView.getTag().equals(jId)
                 && gridView.getTag().equals(jId)) {
 
             final int imgListSize = imgList.size();
-            Logger.d("imgListSize=" + imgListSize, new Object[0]);
+            Logger.d("imgListSize=" + imgListSize);
 
             // A single image fills the screen width in head_SimpleDraweeView. Zero or several
             // images use the nine-grid instead.

@@ -155,7 +155,7 @@ public class CommentAdapter extends CommonAdapter<CommentsInfo> {
                         @Override
                         public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject data) {
                             if (what == 200) {
-                                Logger.d("点赞成功", new Object[0]);
+                                Logger.d("点赞成功");
 
                                 // The model is updated as well, so a rebind after scrolling still
                                 // shows the liked state and the check above blocks a second

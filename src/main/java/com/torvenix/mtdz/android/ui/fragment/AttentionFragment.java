@@ -129,9 +129,9 @@ public class AttentionFragment extends BaseFragment {
 		EventBus.getDefault().register(this);
 
 		if (null!=savedInstanceState) {
-			Logger.d("关注  savedInstanceState!=null", new Object[0]);
+			Logger.d("关注  savedInstanceState!=null");
 		} else {
-			Logger.d("关注  savedInstanceState  ==null", new Object[0]);
+			Logger.d("关注  savedInstanceState  ==null");
 		}
 	}
 
@@ -189,9 +189,9 @@ public class AttentionFragment extends BaseFragment {
 				// An empty response on page 1 with no rows shows the empty view. On later pages it
 				// marks the end of the list instead.
 				case MSG_EMPTY:
-					Logger.d("cq----请求新数据的大小=3" + String.valueOf(fragment.responseList) + " 现在jokeEntityList的大小= " + fragment.jokeList.size(), new Object[0]);
+					Logger.d("cq----请求新数据的大小=3" + String.valueOf(fragment.responseList) + " 现在jokeEntityList的大小= " + fragment.jokeList.size());
 					if (fragment.jokeList.size() == 0) {
-						Logger.d("设置没有数据视图", new Object[0]);
+						Logger.d("设置没有数据视图");
 						String msgStr = "空空如也，什么也没有~";
 						if (fragment.isAdded()) {
 							msgStr = fragment.getResources().getString(R.string.my_post_state);
@@ -254,7 +254,7 @@ public class AttentionFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger.d("onDestroyView------"+String.valueOf(this.getClass()), new Object[0]);
+		Logger.d("onDestroyView------"+String.valueOf(this.getClass()));
 	}
 
 	/**
@@ -315,9 +315,9 @@ public class AttentionFragment extends BaseFragment {
 				// The click position is used directly as the jokeList index. It is sent on as a
 				// string and parsed back in notifyEvent.
 				JokeEntity data = jokeList.get(position);
-				Logger.d("关注点击的数据data= " + data.toString(), new Object[0]);
+				Logger.d("关注点击的数据data= " + data.toString());
 
-				Logger.d("关注   position=" + position + "==========[传值]===========:" + data.getComment_num() + "   集合的大小=" + jokeList.size() + "    " + jokeList.toString(), new Object[0]);
+				Logger.d("关注   position=" + position + "==========[传值]===========:" + data.getComment_num() + "   集合的大小=" + jokeList.size() + "    " + jokeList.toString());
 				Bundle args = new Bundle();
 				args.putSerializable("JokeEntity", data); //传递的对象数据
 				args.putString("parent", parentKey);
@@ -336,7 +336,7 @@ public class AttentionFragment extends BaseFragment {
 				// Ignores further load-more callbacks while a page is in flight, so pageIndex goes
 				// up only once per request.
 				if (LuRecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
-					Logger.d("正在请求数据，等一等", new Object[0]);
+					Logger.d("正在请求数据，等一等");
 					return;
 				} else {
 					setFooterState(FOOTER_LOADING);
@@ -392,7 +392,7 @@ public class AttentionFragment extends BaseFragment {
 
 						} else {
 
-							Logger.d("cq----请求新数据的大小=" + String.valueOf(responseList), new Object[0]);
+							Logger.d("cq----请求新数据的大小=" + String.valueOf(responseList));
 							handler.sendEmptyMessage(MSG_EMPTY);
 							ToastUtils.showToast("暂无数据");
 						}
@@ -467,13 +467,13 @@ public class AttentionFragment extends BaseFragment {
 		String childString = event.childString;
 		// parseInt throws if clickPosition is not a plain integer after trimming.
 		int clickPosition = Integer.parseInt(event.clickPosition.trim());
-		Logger.d("attentionFragment   eventbus  接受的clickPosition="+clickPosition, new Object[0]);
+		Logger.d("attentionFragment   eventbus  接受的clickPosition="+clickPosition);
 		JokeEntity jokeDetails = event.jokeDetails;
 		String extraData = event.extraData;
 		// Only events carrying the same parent/child keys that this fragment put in the detail
 		// bundle apply here.
 		if (parentString.equals(parentKey) && childString.equals(childKey)) {
-			Logger.d("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails, new Object[0]);
+			Logger.d("publicFragment   ---返回值parentString=" + parentString + "   childString= " + childString + "  接受的JokeDetails=" + jokeDetails);
 			// In both branches the wrapper position is one more than the list index. For example,
 			// clickPosition 3 from PersonDetailActivity means list index 2 and wrapper position 3.
 			// From the joke detail it means list index 3 and wrapper position 4.
@@ -492,14 +492,14 @@ public class AttentionFragment extends BaseFragment {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void LoginOrOutEvent(LoginEvent event) {
-		Logger.d(String.valueOf(this.getClass()) + "接收到登录事件", new Object[0]);
+		Logger.d(String.valueOf(this.getClass()) + "接收到登录事件");
 		boolean loginState = event.value;
 
 		// Clears rows and resets to page 1 before either branch, so logging out hides old data and
 		// logging in starts fresh.
 		resetList();
 		if (loginState) {
-			Logger.d("登录成功", new Object[0]);
+			Logger.d("登录成功");
 			removeLoginView();
 			mPtrFrameLayout.setVisibility(View.VISIBLE);
 			showLoadingAndRequest();
@@ -528,16 +528,16 @@ public class AttentionFragment extends BaseFragment {
 		// The view is already in data_gen, so it is only made visible again. The other branches
 		// add an existing or newly created view to data_gen.
 		if (loginView != null && loginView.getParent() == data_gen) {
-			Logger.d("loginView 已经存在并且添加", new Object[0]);
+			Logger.d("loginView 已经存在并且添加");
 			loginView.setVisibility(View.VISIBLE);
 			mPtrFrameLayout.setVisibility(View.GONE);
 		} else if (loginView != null && loginView.getParent() != data_gen) {
-			Logger.d("loginView 已经存", new Object[0]);
+			Logger.d("loginView 已经存");
 			data_gen.addView(loginView);
 		} else if (loginView == null){
 			createLoginView();
 			data_gen.addView(loginView);
-			Logger.d("loginView 开始创建", new Object[0]);
+			Logger.d("loginView 开始创建");
 		}
 	}
 
@@ -545,7 +545,7 @@ public class AttentionFragment extends BaseFragment {
 		if (loginView != null && loginView.getParent() == data_gen) {
 			data_gen.removeView(loginView);
 		}
-		Logger.d("移除 loginView", new Object[0]);
+		Logger.d("移除 loginView");
 	}
 
 	@Override

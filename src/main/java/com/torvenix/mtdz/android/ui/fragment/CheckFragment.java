@@ -143,7 +143,7 @@ public class CheckFragment extends BaseFragment {
     private void loadData() {
         initAdapter();
         initStateView();
-        Logger.d("check=" + UserPrefs.isFirst(), new Object[0]);
+        Logger.d("check=" + UserPrefs.isFirst());
         if (UserPrefs.isFirst()) {
             new CheckGuideDialog(activity).show();
         }
@@ -160,16 +160,16 @@ public class CheckFragment extends BaseFragment {
                 // The adapter's position is only logged; the verdict always uses the page the
                 // pager currently shows.
                 int actualPosition = rcv_check.getCurrentPosition();
-                Logger.d("好看位置  " + position + "  actualPosition= " + actualPosition, new Object[0]);
-                Logger.d("当前位置= " + checkList.get(actualPosition).toString(), new Object[0]);
+                Logger.d("好看位置  " + position + "  actualPosition= " + actualPosition);
+                Logger.d("当前位置= " + checkList.get(actualPosition).toString());
                 onCheck(actualPosition, HomeModel.goodAction);
             }
 
             @Override
             public void onBad(int position) {
                 int actualPosition = rcv_check.getCurrentPosition();
-                Logger.d("不好看位置  " + position + "  actualPosition = " + actualPosition, new Object[0]);
-                Logger.d("当前位置= " + checkList.get(actualPosition).toString(), new Object[0]);
+                Logger.d("不好看位置  " + position + "  actualPosition = " + actualPosition);
+                Logger.d("当前位置= " + checkList.get(actualPosition).toString());
                 onCheck(actualPosition, HomeModel.badAction);
             }
         });
@@ -177,7 +177,7 @@ public class CheckFragment extends BaseFragment {
         rcv_check.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
-                Logger.d("滑动后 位置:  oldPosition" + oldPosition + " newPosition:" + newPosition, new Object[0]);
+                Logger.d("滑动后 位置:  oldPosition" + oldPosition + " newPosition:" + newPosition);
                 if (oldPosition < newPosition) {
                     try {
                         for (int i = 0; i < newPosition; i++) {
@@ -197,7 +197,7 @@ public class CheckFragment extends BaseFragment {
      * throws IndexOutOfBoundsException.
      */
     private void onCheck(int currentPosition, String action) {
-        Logger.d("currentPosition=" + currentPosition, new Object[0]);
+        Logger.d("currentPosition=" + currentPosition);
         JCVideoPlayer.releaseAllVideos();
         currentJokeId = checkList.get(currentPosition).getJokeID();
         HomeModel.CheckAction(activity, requestTag, currentJokeId, action);
@@ -212,7 +212,7 @@ public class CheckFragment extends BaseFragment {
         // runs dry. At size 0 the empty state is shown, and a batch arriving later can still add
         // entries.
         if (listSize == 1) {//只剩最后一个时请求新的数据
-            Logger.d("请求新的审核数据  listSize=" + listSize + " lastJokeID= " + lastJokeId, new Object[0]);
+            Logger.d("请求新的审核数据  listSize=" + listSize + " lastJokeID= " + lastJokeId);
             loadJokes(lastJokeId);
         }
         if (listSize == 0) {//全部审核完
@@ -245,8 +245,8 @@ public class CheckFragment extends BaseFragment {
                     if (statusCode == 200) {
                         contentList.clear();//先清空
                         contentList.addAll(JSON.parseArray(response, JokeEntity.class));
-                        Logger.d("contentList 的大小= " + contentList.size() + " contentList = " + contentList.toString(), new Object[0]);
-                        Logger.d("checkList添加前= " + checkList.size(), new Object[0]);
+                        Logger.d("contentList 的大小= " + contentList.size() + " contentList = " + contentList.toString());
+                        Logger.d("checkList添加前= " + checkList.size());
                         // A batch requested from lastJokeId may start with that same entry; it is
                         // dropped so the previous batch's last item is not listed twice.
                         if (!contentList.isEmpty() && lastJokeId.equals(contentList.get(0).getJokeID())) {
@@ -264,7 +264,7 @@ public class CheckFragment extends BaseFragment {
                             // D] adds only D.
                             lastJokeId = checkList.get(checkList.size() - 1).getJokeID();
                         }
-                        Logger.d("checkList=" + checkList.size() + " 具体内容 " + checkList.toString(), new Object[0]);
+                        Logger.d("checkList=" + checkList.size() + " 具体内容 " + checkList.toString());
                         // The adapter is refreshed through MSG_REFRESH. A parse failure above
                         // skips this and leaves checkList unchanged.
                         messageHandler.sendEmptyMessage(MSG_REFRESH);
@@ -300,28 +300,28 @@ public class CheckFragment extends BaseFragment {
         // Both the primary and secondary actions repeat the request with the current lastJokeId.
         @Override
         public void onPrimary() {
-            Logger.d("没有网络点击事件", new Object[0]);
+            Logger.d("没有网络点击事件");
             stateView.showLoading();
             loadJokes(lastJokeId);
         }
 
         @Override
         public void onSecondary() {
-            Logger.d("没有数据点击事件", new Object[0]);
+            Logger.d("没有数据点击事件");
             stateView.showLoading();
             loadJokes(lastJokeId);
         }
 
         @Override
         public void onTertiary() {
-            Logger.d("没有登录点击事件", new Object[0]);
+            Logger.d("没有登录点击事件");
             // 进入登录页
             UserActivityLauncher.openLoginPage(activity);
         }
 
         @Override
         public void onQuaternary() {
-            Logger.d("自定义点击事件", new Object[0]);
+            Logger.d("自定义点击事件");
         }
     };
     //创建审核引导视图
@@ -342,15 +342,15 @@ public class CheckFragment extends BaseFragment {
     //显示引导界面
     private void showTipsView() {
         if (tipsView != null && tipsView.getParent() == ll_check_main) {
-            Logger.d("checkViewTips 已经存在并且添加", new Object[0]);
+            Logger.d("checkViewTips 已经存在并且添加");
             tipsView.setVisibility(View.VISIBLE);
         } else if (tipsView != null && tipsView.getParent() != ll_check_main) {
-            Logger.d("checkViewTips 已经存", new Object[0]);
+            Logger.d("checkViewTips 已经存");
             ll_check_main.addView(tipsView);
         } else if (tipsView == null) {
             createTipsView();
             ll_check_main.addView(tipsView);
-            Logger.d("checkViewTips 开始创建", new Object[0]);
+            Logger.d("checkViewTips 开始创建");
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -364,7 +364,7 @@ public class CheckFragment extends BaseFragment {
         if (tipsView != null && tipsView.getParent() == ll_check_main) {
             ll_check_main.removeView(tipsView);
             tipsView = null;
-            Logger.d("移除 checkViewTips", new Object[0]);
+            Logger.d("移除 checkViewTips");
         }
     }
 
@@ -382,7 +382,7 @@ public class CheckFragment extends BaseFragment {
                     removeTipsView();
                     rcv_check.setVisibility(View.VISIBLE);
                     initStateView();//加载网络数据 如果网络没数据依然显示审核界面
-                    Logger.d("check=" + UserPrefs.isFirst(), new Object[0]);
+                    Logger.d("check=" + UserPrefs.isFirst());
                     if (UserPrefs.isFirst()) {
                         new CheckGuideDialog(activity).show();
                     }
@@ -422,7 +422,7 @@ public class CheckFragment extends BaseFragment {
             }
             switch (msg.what) {
                 case MSG_REFRESH: {
-                    Logger.d("checkList.size()= " + fragment.checkList.size(), new Object[0]);
+                    Logger.d("checkList.size()= " + fragment.checkList.size());
                     // The first refresh only updates the adapter; later refreshes also make the
                     // list visible when checkList has entries.
                     if (fragment.checkList.size() != 0 && !fragment.firstLoad) {
@@ -440,7 +440,7 @@ public class CheckFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEvent(EventPoster.LoginEvent event) {
-        Logger.d("登录或者退出登录", new Object[0]);
+        Logger.d("登录或者退出登录");
         // Only a logout clears the list; a login event leaves it unchanged.
         if (!event.value) {
             //退出登录 清除本地数据后刷新

@@ -74,9 +74,9 @@ public class HomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
-            Logger.d("最新  savedInstanceState!=null", new Object[0]);
+            Logger.d("最新  savedInstanceState!=null");
         } else {
-            Logger.d("最新  savedInstanceState  ==null", new Object[0]);
+            Logger.d("最新  savedInstanceState  ==null");
         }
     }
 

@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment {
     public void getNotificationEvent(EventPoster.RefreshAllEvent event) {
         // A false value is ignored and does not trigger a fetch.
         if (event.value) {
-            Logger.d("Message  -=------接受到通知并且点击", new Object[0]);
+            Logger.d("Message  -=------接受到通知并且点击");
             fetchNewMessages();
         }
     }

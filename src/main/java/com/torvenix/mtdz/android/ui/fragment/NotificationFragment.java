@@ -207,7 +207,7 @@ public class NotificationFragment extends BaseFragment {
                     img_item_icon_new.setVisibility(View.VISIBLE);
                     ImageUtils.loadImageErrorOnly(R.drawable.icon_new, img_item_icon_new);
                 }
-                Logger.d("messageBean=" + messageBean.toString(), new Object[0]);
+                Logger.d("messageBean=" + messageBean.toString());
                 // send_type "1" uses the title and a horn icon, and "2" uses the sender's name and
                 // avatar. Any other value keeps the header from the first bindUserHeader call.
                 if (messageBean.getSend_type().equals("1")) {
@@ -242,10 +242,10 @@ public class NotificationFragment extends BaseFragment {
                 TextView jokeTitle_Text = holder.getView(R.id.tv_item_joke_content_1);
                 SimpleDraweeView jokeIcon_ImageView = holder.getView(R.id.img_item_joke);
                 LinearLayout ll_item = holder.getView(R.id.ll_item);
-                Logger.d("messageBean.getJoke_type()= " + messageBean.getJoke_type(), new Object[0]);
+                Logger.d("messageBean.getJoke_type()= " + messageBean.getJoke_type());
                 //是文本
                 if (messageBean.getJoke_type().equals("1")) {
-                    Logger.d("互动是段子", new Object[0]);
+                    Logger.d("互动是段子");
                     ll_item.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setText(messageBean.getJoke_content());
@@ -260,7 +260,7 @@ public class NotificationFragment extends BaseFragment {
                     int imageWidth = ImageUtils.dpToPx(90);
                     ImageLoader.loadImageWithListener(messageBean.getImg_url(), "", jokeIcon_ImageView, imageWidth, imageWidth, false, null);
                 } else {
-                    Logger.d("互动是系统消息", new Object[0]);
+                    Logger.d("互动是系统消息");
                     ll_item.setVisibility(View.GONE);
                 }
             }
@@ -272,7 +272,7 @@ public class NotificationFragment extends BaseFragment {
                 // position indexes messages directly, so the list and the adapter must stay in
                 // step.
                 final MessageBean messageBean = messages.get(position);
-                Logger.d("position=" + position + "" + " messageBean= " + messageBean.toString(), new Object[0]);
+                Logger.d("position=" + position + "" + " messageBean= " + messageBean.toString());
                 // Only the first tap does this. It marks the bean read, redraws the row to drop
                 // the new icon and saves the change through DataManager.
                 if (!messageBean.isLook()) {

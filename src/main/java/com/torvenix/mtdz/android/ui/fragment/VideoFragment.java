@@ -238,12 +238,12 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onTertiary() {
-                Logger.d("没有登录点击事件", new Object[0]);
+                Logger.d("没有登录点击事件");
             }
 
             @Override
             public void onQuaternary() {
-                Logger.d("自定义点击事件", new Object[0]);
+                Logger.d("自定义点击事件");
             }
         };
 
@@ -328,9 +328,9 @@ public class VideoFragment extends BaseFragment {
                     loadMoreView.setState(LoadState.Loading);
                     refreshType = "2";
                     loadJokeList();
-                    Logger.d("加载更多", new Object[0]);
+                    Logger.d("加载更多");
                 } else {
-                    Logger.d("加载更多停止", new Object[0]);
+                    Logger.d("加载更多停止");
                 }
             }
         });
@@ -664,7 +664,7 @@ public class VideoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void HomeRecordPositionRefreshEvent(EventPoster.PairRefreshEvent event) {
-        Logger.d("接受上次刷新", new Object[0]);
+        Logger.d("接受上次刷新");
         if (event.first.equals(categoryName) && categoryName.equals(event.second)) {
             scrollToTopAndRefresh();
         }
@@ -676,7 +676,7 @@ public class VideoFragment extends BaseFragment {
         String childString = event.childString;
         // The position arrives as a string. Non-numeric text throws here.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        Logger.d("videoFragment   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
+        Logger.d("videoFragment   eventbus  接受的clickPosition=" + clickPosition);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
 
