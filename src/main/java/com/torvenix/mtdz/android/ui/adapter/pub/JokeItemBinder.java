@@ -363,7 +363,6 @@ public class JokeItemBinder {
                 hotTag.setVisibility(View.GONE);
             }
         }
-        bean.getFollow();
 
 
         // Debounced so fast repeated taps do not stack delete dialogs.
