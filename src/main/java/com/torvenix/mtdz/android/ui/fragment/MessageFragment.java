@@ -65,13 +65,13 @@ public class MessageFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         initFragments();
         setupTabs();
-        dispatchUserVisible();
+        loadNewMessages();
     }
 
     /**
      * 加载新消息
      */
-    private void dispatchUserVisible() {
+    private void loadNewMessages() {
         fetchNewMessages();
     }
 
@@ -161,7 +161,7 @@ public class MessageFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Call code, Exception error) {
+            public void onError(Call call, Exception e) {
 
             }
         });
@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment {
     public void getNotificationEvent(EventPoster.RefreshAllEvent event) {
         // A false value is ignored and does not trigger a fetch.
         if (event.value) {
-            Logger.d("Message  -=------接受到通知并且点击", new Object[0]);
+            Logger.d("Message  -=------接受到通知并且点击");
             fetchNewMessages();
         }
     }

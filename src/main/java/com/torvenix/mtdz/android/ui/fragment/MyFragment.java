@@ -169,7 +169,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void initViews() {
         ButterKnife.bind(this, rootView);
-        dispatchUserVisible();
+        measureCollapseRange();
 
         setupContent();
     }
@@ -177,7 +177,7 @@ public class MyFragment extends BaseFragment {
     /**
      * 全局
      */
-    private void dispatchUserVisible() {
+    private void measureCollapseRange() {
 
         // The root listener is added before the app bar listener, so rootHeight is set when
         // collapseRange is computed. Each listener removes itself, so each runs once.
@@ -185,8 +185,7 @@ public class MyFragment extends BaseFragment {
         rootViewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewTreeObserver.OnGlobalLayoutListener listener = this;
-                rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 rootHeight = rootLayout.getHeight();
             }
         });
@@ -666,12 +665,12 @@ public class MyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isChangesName(EventPoster.UrlEvent urlEvent) {
-        String logs = urlEvent.value;
-        Logger.d("---------------" + logs);
+        String name = urlEvent.value;
+        Logger.d("---------------" + name);
         // The new name is shown and saved without trim, unlike in loadUserInfo.
-        tvName.setText(logs);
+        tvName.setText(name);
         UserBean bean = UserPrefs.getUserBean();
-        bean.setUserName(logs);
+        bean.setUserName(name);
         UserPrefs.saveUserBean(bean);
     }
 
@@ -681,11 +680,11 @@ public class MyFragment extends BaseFragment {
      * @param keywordEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wealocation(EventPoster.KeywordEvent keywordEvent) {
-        String strintstr = keywordEvent.value;
+    public void onGenderChanged(EventPoster.KeywordEvent keywordEvent) {
+        String gender = keywordEvent.value;
         UserBean bean = UserPrefs.getUserBean();
         // "1" or "男" means male. Any other value, including empty text, is saved as "2" (female).
-        if (strintstr.equals("1") || strintstr.equals("男")) {
+        if (gender.equals("1") || gender.equals("男")) {
             bean.setUserSex("1");
             imgSex.setImageDrawable(getResources().getDrawable(R.drawable.icon_man));
         } else {
@@ -701,7 +700,7 @@ public class MyFragment extends BaseFragment {
      * @param logoutEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void imagesphoto(EventPoster.LogoutEvent logoutEvent) {
+    public void onHeadImageChanged(EventPoster.LogoutEvent logoutEvent) {
         boolean typeUserStatus = logoutEvent.value;
         // The head image is reloaded only when the event value is true.
         if (typeUserStatus) {

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NotificationFragment extends BaseFragment {
     /**
-     * Bundle key for the user id. newInstance writes it and initViews reads it.
+     * Bundle key for the message type. newInstance writes it and initViews reads it.
      */
     public static final String ARGUMENT = "argument";
     /**
@@ -78,19 +78,19 @@ public class NotificationFragment extends BaseFragment {
      * Stays "" only when there is no argument bundle. A bundle that lacks the key sets this to
      * null.
      */
-    private String userId = "";
+    private String messageType = "";
     private MaterialDialog deleteDialog;
     private StateView stateView;
     private ActionCallback stateViewListener;
     private CommonAdapter messageAdapter;
 
     /**
-     * The user id goes into the arguments, so it is restored when the system recreates the
+     * The message type goes into the arguments, so it is restored when the system recreates the
      * fragment.
      */
-    public static NotificationFragment newInstance(String userId) {
+    public static NotificationFragment newInstance(String messageType) {
         Bundle args = new Bundle();
-        args.putString(ARGUMENT, userId);
+        args.putString(ARGUMENT, messageType);
         NotificationFragment fragment = new NotificationFragment();
         fragment.setArguments(args);
         return fragment;
@@ -118,14 +118,14 @@ public class NotificationFragment extends BaseFragment {
     public void initViews() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            userId = bundle.getString(ARGUMENT);
+            messageType = bundle.getString(ARGUMENT);
         }
 
-        // Must run before initMessageList and dispatchUserVisible, which use the bound views.
-        // userId is read first because loading needs it.
+        // Must run before initMessageList and initStateView, which use the bound views.
+        // messageType is read first because loading needs it.
         ButterKnife.bind(this, rootView);
         initMessageList();
-        dispatchUserVisible();
+        initStateView();
     }
 
 
@@ -134,7 +134,7 @@ public class NotificationFragment extends BaseFragment {
      * otherwise it shows the not-logged-in state. The secondary action retries and the tertiary
      * action opens login.
      */
-    private void dispatchUserVisible() {
+    private void initStateView() {
         stateViewListener = new ActionCallback() {
             @Override
             public void onPrimary() {
@@ -192,7 +192,7 @@ public class NotificationFragment extends BaseFragment {
                 JokeViewHelper.bindUserHeader(activity, user_HeadView, tv_item_name, tv_authentication, messageBean.getIsvip(), messageBean.getAuth_name());
                 ImageView img_item_icon_new = holder.getView(R.id.img_item_icon_new);
                 TextView timeTextView = holder.getView(R.id.tv_item_time);
-                TextView nameTextView = holder.getView(R.id.tv_item_joke_content);
+                TextView contentTextView = holder.getView(R.id.tv_item_joke_content);
 
                 // The placeholder is written into the bean itself, so a later openPerson call also
                 // gets it.
@@ -207,7 +207,7 @@ public class NotificationFragment extends BaseFragment {
                     img_item_icon_new.setVisibility(View.VISIBLE);
                     ImageUtils.loadImageErrorOnly(R.drawable.icon_new, img_item_icon_new);
                 }
-                Logger.d("messageBean=" + messageBean.toString(), new Object[0]);
+                Logger.d("messageBean=" + messageBean.toString());
                 // send_type "1" uses the title and a horn icon, and "2" uses the sender's name and
                 // avatar. Any other value keeps the header from the first bindUserHeader call.
                 if (messageBean.getSend_type().equals("1")) {
@@ -237,15 +237,15 @@ public class NotificationFragment extends BaseFragment {
 
                 }
                 timeTextView.setText(messageBean.getCtime());
-                nameTextView.setText(messageBean.getContent());
+                contentTextView.setText(messageBean.getContent());
 
                 TextView jokeTitle_Text = holder.getView(R.id.tv_item_joke_content_1);
                 SimpleDraweeView jokeIcon_ImageView = holder.getView(R.id.img_item_joke);
                 LinearLayout ll_item = holder.getView(R.id.ll_item);
-                Logger.d("messageBean.getJoke_type()= " + messageBean.getJoke_type(), new Object[0]);
+                Logger.d("messageBean.getJoke_type()= " + messageBean.getJoke_type());
                 //是文本
                 if (messageBean.getJoke_type().equals("1")) {
-                    Logger.d("互动是段子", new Object[0]);
+                    Logger.d("互动是段子");
                     ll_item.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setVisibility(View.VISIBLE);
                     jokeTitle_Text.setText(messageBean.getJoke_content());
@@ -260,7 +260,7 @@ public class NotificationFragment extends BaseFragment {
                     int imageWidth = ImageUtils.dpToPx(90);
                     ImageLoader.loadImageWithListener(messageBean.getImg_url(), "", jokeIcon_ImageView, imageWidth, imageWidth, false, null);
                 } else {
-                    Logger.d("互动是系统消息", new Object[0]);
+                    Logger.d("互动是系统消息");
                     ll_item.setVisibility(View.GONE);
                 }
             }
@@ -272,13 +272,13 @@ public class NotificationFragment extends BaseFragment {
                 // position indexes messages directly, so the list and the adapter must stay in
                 // step.
                 final MessageBean messageBean = messages.get(position);
-                Logger.d("position=" + position + "" + " messageBean= " + messageBean.toString(), new Object[0]);
+                Logger.d("position=" + position + "" + " messageBean= " + messageBean.toString());
                 // Only the first tap does this. It marks the bean read, redraws the row to drop
                 // the new icon and saves the change through DataManager.
                 if (!messageBean.isLook()) {
                     messageBean.setLook(true);
                     messageAdapter.notifyItemChanged(position);
-                    DataManager.UpdateMessage(messageBean, userId);
+                    DataManager.UpdateMessage(messageBean, messageType);
                 }
                 //段子进入段子详情
                 if (!TextUtils.isEmpty(messageBean.getJoke_id())) {
@@ -304,7 +304,7 @@ public class NotificationFragment extends BaseFragment {
                                 // Deletes from storage, then from the list, then notifies the
                                 // adapter. position is the one captured when the long press
                                 // happened.
-                                DataManager.DeleteMessage(messageBean, userId);
+                                DataManager.DeleteMessage(messageBean, messageType);
                                 messages.remove(position);
                                 messageAdapter.notifyItemRemoved(position);
                                 if (messages.size() == 0) {
@@ -338,18 +338,18 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void loadMessages() {
-        showMessages(userId);
+        showMessages(messageType);
     }
 
     /**
      * 显示消息
      */
-    private void showMessages(String userId) {
+    private void showMessages(String messageType) {
         // Synchronous full reload: the list contents are replaced with everything DataManager
-        // holds for userId. An empty result switches to the empty state without notifying the
+        // holds for messageType. An empty result switches to the empty state without notifying the
         // adapter.
         messages.clear();
-        List<MessageBean> messagesList = DataManager.FindAllMessage(userId);
+        List<MessageBean> messagesList = DataManager.FindAllMessage(messageType);
         messages.addAll(messagesList);
         if (messages.size() > 0) {
             messageAdapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public class NotificationFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Loginscuess(EventPoster.LoginEvent logintype) {
+    public void onLoginChanged(EventPoster.LoginEvent event) {
         refreshLoginState();
     }
 
@@ -438,9 +438,9 @@ public class NotificationFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyData(EventPoster.TitleEvent titleEvent) {
-        // Events carrying another user's id are ignored.
-        if (titleEvent.value.equals(userId)) {
-            showMessages(userId);
+        // Events for the other message type are ignored.
+        if (titleEvent.value.equals(messageType)) {
+            showMessages(messageType);
         }
     }
 }

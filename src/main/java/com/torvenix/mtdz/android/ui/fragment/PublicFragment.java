@@ -135,12 +135,12 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         parentFragmentType = fragmentBean.getParentFragmentType();
         childFragmentType = fragmentBean.getChildFragmentType();
         fragmentName = fragmentBean.getFragmentName();
-        // Must run before dispatchUserVisible, which uses dataGen, recyclerView and
+        // Must run before initList, which uses dataGen, recyclerView and
         // mPtrFrameLayout.
         ButterKnife.bind(this, rootView);
         jokeList = new ArrayList<>();
-        dispatchUserVisible();
-        // Runs after dispatchUserVisible because it needs wrapperAdapter and stateView.
+        initList();
+        // Runs after initList because it needs wrapperAdapter and stateView.
         loadCachedJokes();
     }
 
@@ -154,7 +154,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         }, 800);
     }
 
-    private void dispatchUserVisible() {
+    private void initList() {
         stateView = new StateView(activity).attach(dataGen, mPtrFrameLayout)
                 .setActionCallback(stateListener).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -332,13 +332,13 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         // size > 5 test.
         final int size = jokes.size();
         for (Iterator iterator = jokes.iterator(); iterator.hasNext(); ) {
-            JokeEntity json = (JokeEntity) iterator.next();
+            JokeEntity joke = (JokeEntity) iterator.next();
             // Markers are not cached. Other rows are tagged with fragmentName so
             // FindAllJoke(fragmentName) returns them later.
-            if (Integer.parseInt(json.getType()) == -1)
+            if (Integer.parseInt(joke.getType()) == -1)
                 iterator.remove();
             else
-                json.setTypeName(fragmentName);
+                joke.setTypeName(fragmentName);
         }
         new Thread(new Runnable() {
             @Override

@@ -347,23 +347,22 @@ public class JokeItemBinder {
 
 
         ImageView deleteImageView = holder.getView(R.id.img_item_delete);
-        TextView hogetTag = holder.getView(R.id.tv_item_hot);
+        TextView hotTag = holder.getView(R.id.tv_item_hot);
         // Both are hidden first, then at most one is shown. Own posts show only the delete icon
         // and never the hot tag. Others' posts show the tag only when is_best is "2".
-        hogetTag.setVisibility(View.GONE);
+        hotTag.setVisibility(View.GONE);
         deleteImageView.setVisibility(View.GONE);
         if (AppConstants.getCurrentUserId().equals(userId)){
-            hogetTag.setVisibility(View.GONE);
+            hotTag.setVisibility(View.GONE);
             deleteImageView.setVisibility(View.VISIBLE);
         }else {
             deleteImageView.setVisibility(View.GONE);
             if (bean.getIs_best().trim().equals("2")){
-                hogetTag.setVisibility(View.VISIBLE);
+                hotTag.setVisibility(View.VISIBLE);
             }else {
-                hogetTag.setVisibility(View.GONE);
+                hotTag.setVisibility(View.GONE);
             }
         }
-        bean.getFollow();
 
 
         // Debounced so fast repeated taps do not stack delete dialogs.
@@ -455,11 +454,10 @@ public class JokeItemBinder {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                JokeEntity bean2 = bean;
                 Bundle bundle = new Bundle();
                 // Passing the whole entity through the Bundle requires JokeEntity to be
                 // Serializable.
-                bundle.putSerializable("JokeEntity", bean2);
+                bundle.putSerializable("JokeEntity", bean);
                 bundle.putString("parent", parent);
                 bundle.putString("child", child);
                 // The tapped index travels as text, e.g. "0" for the first comment.

@@ -53,9 +53,9 @@ public class JokeViewHelper {
      * Sizes the player to the first video's aspect ratio with a 200dp floor. Only
      * NumberFormatException is caught. An empty video list or a width of 0 still throws.
      */
-    public static void setupVideoPlayer(Context context, JCVideoPlayerStandardFresco playerSimpleDraweeView, JokeEntity bean, boolean detail) {
+    public static void setupVideoPlayer(Context context, JCVideoPlayerStandardFresco player, JokeEntity bean, boolean detail) {
         try {
-            VideoInfo videoInfo = (VideoInfo) bean.getVideo().get(0);
+            VideoInfo videoInfo = bean.getVideo().get(0);
             String videoImgUrl = videoInfo.getImg_url();
             String videoUrl = videoInfo.getVideo_url();
             int width = Integer.parseInt(videoInfo.getWidth().trim());
@@ -84,10 +84,10 @@ public class JokeViewHelper {
                 int margin = ScreenUtil.dpToPx(context, 10.0f);
                 layoutParams.setMargins(margin, margin, margin, 0);
             }
-            playerSimpleDraweeView.setLayoutParams(layoutParams);
-            playerSimpleDraweeView.setUp(videoUrl, 1, "");
-            playerSimpleDraweeView.thumbView.setHierarchy(ImageLoader.createHierarchy(false));
-            ImageLoader.loadResizedImage(videoImgUrl,playerSimpleDraweeView.thumbView, videoImgWidth, videoImgHeight, null);
+            player.setLayoutParams(layoutParams);
+            player.setUp(videoUrl, JCVideoPlayerStandardFresco.SCREEN_LAYOUT_LIST, "");
+            player.thumbView.setHierarchy(ImageLoader.createHierarchy(false));
+            ImageLoader.loadResizedImage(videoImgUrl,player.thumbView, videoImgWidth, videoImgHeight, null);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class JokeViewHelper {
      * 加载视频封面
      */
     public static void loadVideoCover(Context context, SimpleDraweeView simpleDraweeView, JokeEntity bean) {
-        VideoInfo videoInfo = (VideoInfo) bean.getVideo().get(0);
+        VideoInfo videoInfo = bean.getVideo().get(0);
         String videoImgUrl = videoInfo.getImg_url();
         int width = Integer.parseInt(videoInfo.getWidth().trim());
         int height = Integer.parseInt(videoInfo.getHeight().trim());
@@ -177,8 +177,7 @@ public class JokeViewHelper {
      * 衰减videoplayer
      */
     private static View findVideoPlayer(ViewHolder holder){
-        JCVideoPlayerStandardFresco jcVideoPlayerStandardFresco = (JCVideoPlayerStandardFresco)holder.getView(R.id.custom_videoplayer_standard);
-        return jcVideoPlayerStandardFresco;
+        return holder.getView(R.id.custom_videoplayer_standard);
     }
 
     public static void prepareItemFade(Context context, ViewHolder holder, int position, int currentType) {
