@@ -34,7 +34,7 @@ import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.FileSizeUtil;
 import com.torvenix.mtdz.android.util.ImageUtils;
 import vn.tungdx.mediapicker.utils.PermissionsChecker;
-import com.torvenix.mtdz.android.util.StorageUtils2;
+import com.torvenix.mtdz.android.util.UriPathUtils;
 import com.torvenix.mtdz.android.util.TimeUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.config.JokeApplicationLike;
@@ -728,7 +728,7 @@ public class ContributeActivity extends BaseActivity {
         File file;
         if (mediaItem.getUriCropped() == null) {
             ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
-            file = new File(StorageUtils2.getPath(this, mediaItem.getUriOrigin()));
+            file = new File(UriPathUtils.getPath(this, mediaItem.getUriOrigin()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
                 mMediaPlayer.prepare();
@@ -737,7 +737,7 @@ public class ContributeActivity extends BaseActivity {
             }
         } else {
             ImageUtils.loadImageWithGif((Context) this, mediaItem.getUriOrigin().toString(), img_video_from_local);
-            file = new File(StorageUtils2.getPath(this, mediaItem.getUriCropped()));
+            file = new File(UriPathUtils.getPath(this, mediaItem.getUriCropped()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
                 mMediaPlayer.prepare();

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 /**
  * Uri 转本地文件路径
  */
-public class StorageUtils2 {
+public class UriPathUtils {
 
     /**
      * Handles file:// Uris, MediaStore content Uris and the documents provider's media documents
