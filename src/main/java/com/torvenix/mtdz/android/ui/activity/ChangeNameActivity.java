@@ -18,7 +18,7 @@ import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.LoginChecker;
 import com.torvenix.mtdz.android.util.ToastUtils;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +32,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.edit_name)
     EditText edit_name;
 
-    private ContributeDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +40,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
         // Created once and reused for every submit. changeName shows it, and every outcome path
         // dismisses it.
-        progressDialog=new ContributeDialog2(this,null);
+        progressDialog=new LoadingDialog(this,null);
         setThemeVisibility(View.GONE);
         setTitle(R.string.change_name);
         setRightText(R.string.complete);

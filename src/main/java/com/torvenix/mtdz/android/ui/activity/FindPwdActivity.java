@@ -25,7 +25,7 @@ import com.torvenix.mtdz.android.util.NetworkUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.model.bean.BaseHttpUserHashMap;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class FindPwdActivity extends BaseActivity {
      * displays "59秒".
      */
     SmsCodeTimer countDownTimer = new SmsCodeTimer(60 * 1000, 1000);
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     /**
      * Set when a code is requested, not when it is verified. verifyCode sends this stored value,
      * so edits to the phone field after requesting a code are ignored. Stays empty until a code
@@ -82,7 +82,7 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     private void initLoadingDialog() {
-        loadingDialog = new ContributeDialog2(this, null);
+        loadingDialog = new LoadingDialog(this, null);
     }
 
     private void bindClickListeners() {

@@ -22,7 +22,7 @@ import com.torvenix.mtdz.android.util.HttpClient;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.model.bean.BaseHttpUserHashMap;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class FindPwdConfigActiviyt extends BaseActivity {
     EditText etfindpwd2;
     private String token;
     private String phone;
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void initViews() {
@@ -49,7 +49,7 @@ public class FindPwdConfigActiviyt extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_pwd_config);
-        loadingDialog = new ContributeDialog2(this, null);
+        loadingDialog = new LoadingDialog(this, null);
 
         ButterKnife.bind(this);
         Intent intent = getIntent();

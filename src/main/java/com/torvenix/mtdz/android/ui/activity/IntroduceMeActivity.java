@@ -20,7 +20,7 @@ import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.util.UserPrefs;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +29,7 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
 
     @BindView(R.id.et_content)
     EditText et_content;
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void initViews() { }
@@ -39,7 +39,7 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduce_me);
         ButterKnife.bind(this);
-        loadingDialog = new ContributeDialog2(this, null);
+        loadingDialog = new LoadingDialog(this, null);
         setThemeVisibility(View.GONE);
         setTitle(R.string.introduce);
         setRightText(R.string.complete);

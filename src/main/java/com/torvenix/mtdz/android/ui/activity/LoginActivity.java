@@ -40,7 +40,7 @@ import com.torvenix.mtdz.android.util.NetworkUtils;
 import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.widget.ContributeDialog;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.torvenix.mtdz.android.widget.login.LoginHelper;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     private String phone;
 
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private LoginHandler handler = new LoginHandler(this);
 
     @Override
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         EventBus.getDefault().register(this);
         ShareSDK.initSDK(this);
         loginDialog = new ContributeDialog(this, 1);
-        loadingDialog = new ContributeDialog2(this, null);
+        loadingDialog = new LoadingDialog(this, null);
         Intent intent = getIntent();
         if (intent != null) {
             isBind = intent.getBooleanExtra("isBind", false);

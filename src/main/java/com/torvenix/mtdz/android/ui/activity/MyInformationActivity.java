@@ -54,7 +54,7 @@ import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.util.UserPrefs;
 import com.torvenix.mtdz.android.util.image.ImageLoader;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.torvenix.mtdz.android.widget.ConfirmDialog;
 import com.torvenix.mtdz.android.widget.OnVisibilityListener;
 import com.torvenix.mtdz.android.widget.phono.ClipActivity;
@@ -119,7 +119,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     private TextView textSummary;
     private TextView textSubtitle;
     private UserBean user;
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private RelativeLayout titleBar2;
     private LayoutInflater inflater;
     private TextView textPlaceholder;
@@ -898,7 +898,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     @OnClick(R.id.setting_exit)
     public void setting_exit(View view) {
         if (loadingDialog == null) {
-            loadingDialog = new ContributeDialog2(this, "");
+            loadingDialog = new LoadingDialog(this, "");
         }
         if (AppConstants.isLoggedIn()) {
             logout();

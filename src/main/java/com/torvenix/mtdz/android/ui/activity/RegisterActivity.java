@@ -24,7 +24,7 @@ import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.model.bean.BaseHttpUserHashMap;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
     EditText et_paw;
     @BindView(R.id.regist_title)
     TextView regist_title;
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean bindingPhone;
 
     @Override
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        loadingDialog = new ContributeDialog2(this, null);
+        loadingDialog = new LoadingDialog(this, null);
 
         bindingPhone = getIntent().getBooleanExtra("isPhoneBind", false);
         if (bindingPhone) {

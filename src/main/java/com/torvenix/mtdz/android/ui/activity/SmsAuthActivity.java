@@ -22,7 +22,7 @@ import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.util.HttpClient;
 import com.torvenix.mtdz.android.util.PrefsUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
-import com.torvenix.mtdz.android.widget.ContributeDialog2;
+import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -36,7 +36,7 @@ public class SmsAuthActivity extends BaseActivity {
     @BindView(R.id.et_authcode)
     EditText et_authcode;
     private Intent intent;
-    private ContributeDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String bindType;
 
 
@@ -49,7 +49,7 @@ public class SmsAuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_auth);
         ButterKnife.bind(this);
-        loadingDialog = new ContributeDialog2(this, null);
+        loadingDialog = new LoadingDialog(this, null);
         intent = getIntent();
         if (intent != null) {
             // A non-empty value selects the bind flow. A missing or empty value selects

@@ -13,10 +13,10 @@ import com.torvenix.mtdz.android.R;
  * 等待对话框，和 ContributeDialog 同一个布局，文字由调用方给出；为空时显示"请稍候..."。
  * 点击外部不关闭，返回键可以关闭。
  */
-public class ContributeDialog2 {
+public class LoadingDialog {
     private Dialog dialog;
 
-    public ContributeDialog2(Context context, String message) {
+    public LoadingDialog(Context context, String message) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.contribute_dilaog_layout, null);
         TextView textView = (TextView) contentView.findViewById(R.id.contribute_dialog_text);
         textView.setText(TextUtils.isEmpty(message) ? context.getString(R.string.dialog_waiting) : message);
