@@ -61,7 +61,7 @@ import com.torvenix.mtdz.android.widget.MyHeaderAndFooterWrapper;
 import com.torvenix.mtdz.android.widget.OnActionListener;
 import com.torvenix.mtdz.android.widget.NineGridImageview.NineGridImageView;
 import com.torvenix.mtdz.android.widget.RelativeLayout.MyLinearLayout;
-import com.torvenix.mtdz.android.widget.RelativeLayout.OrientationListener;
+import com.torvenix.mtdz.android.widget.RelativeLayout.KeyboardListener;
 import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.UserHeadView;
 import com.torvenix.mtdz.android.widget.popupwindow.SharePopupWindows;
@@ -266,14 +266,14 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     }
 
     private void setupKeyboardListener() {   //监听键盘 显示和隐藏
-        mainlayout.setListener(new OrientationListener() {
+        mainlayout.setListener(new KeyboardListener() {
             @Override
-            public void onPortrait() {
+            public void onKeyboardShown() {
                 Logger.d("键盘 show", new Object[0]);
             }
 
             @Override
-            public void onLandscape() {
+            public void onKeyboardHidden() {
                 // The layout reports the keyboard hiding through this callback. The hint and text
                 // are reset so a half-written reply to another comment is dropped.
                 Logger.d("键盘 hidden", new Object[0]);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  */
 public class MyLinearLayout extends LinearLayout {
 
-    private OrientationListener listener;
+    private KeyboardListener listener;
 
     public MyLinearLayout(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class MyLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setListener(OrientationListener listener) {
+    public void setListener(KeyboardListener listener) {
         this.listener = listener;
     }
 
@@ -31,9 +31,9 @@ public class MyLinearLayout extends LinearLayout {
         }
         int threshold = getResources().getDisplayMetrics().heightPixels / 4;
         if (oldh - h > threshold) {
-            listener.onPortrait();
+            listener.onKeyboardShown();
         } else if (h - oldh > threshold) {
-            listener.onLandscape();
+            listener.onKeyboardHidden();
         }
     }
 }
