@@ -46,7 +46,7 @@ import com.torvenix.mtdz.android.model.home.UpLoadModel;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.widget.ContributeDialog;
 import com.torvenix.mtdz.android.widget.DraggableGridView;
-import com.torvenix.mtdz.android.widget.OnSizeChangedListener;
+import com.torvenix.mtdz.android.widget.OnRearrangeListener;
 import com.torvenix.mtdz.android.widget.OnVisibilityListener;
 import com.torvenix.mtdz.android.widget.popupwindow.ShowPopupPhoto;
 import com.orhanobut.logger.Logger;
@@ -207,9 +207,9 @@ public class ContributeActivity extends BaseActivity {
 
     private void initListeners() {
         pick.setOnClickListener(this);
-        dg_publish_pic.setOnRearrangeListener(new OnSizeChangedListener() {
+        dg_publish_pic.setOnRearrangeListener(new OnRearrangeListener() {
             @Override
-            public void onSizeChanged(int from, int to) {
+            public void onRearrange(int from, int to) {
                 String temp = picPaths.remove(from);
                 picPaths.add(to, temp);
                 // selectedMedia (the upload order) follows the grid; a null holds the add button's slot

@@ -58,7 +58,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 	public static int ANIMATION_DURATION = 150;
 
 	/* Listeners */
-	protected OnSizeChangedListener rearrangeListener;
+	protected OnRearrangeListener rearrangeListener;
 	protected OnClickListener clickListener;
 	private AdapterView.OnItemClickListener itemClickListener;
 
@@ -511,7 +511,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 		// Notify the listener
 		if (rearrangeListener != null) {
 			// The listener receives the indices from before the move.
-			rearrangeListener.onSizeChanged(draggingIndex, targetIndex);
+			rearrangeListener.onRearrange(draggingIndex, targetIndex);
 		}
 
 		// Rearrange items in view
@@ -651,7 +651,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 
 	};
 
-	public void setOnRearrangeListener(OnSizeChangedListener l) {
+	public void setOnRearrangeListener(OnRearrangeListener l) {
 		rearrangeListener = l;
 	}
 
