@@ -1,13 +1,13 @@
 package com.torvenix.mtdz.android.widget;
 
 /**
- * Three outcomes: confirm, cancel, or a message that carries text.
+ * Actions of the share popup: report, collect, or the text of a share result.
  */
 public interface OnActionListener {
 
-    void onConfirm();
+    void onReport();
 
-    void onMessage(String message);
+    void onShareResult(String message);
 
-    void onCancel();
+    void onCollect();
 }

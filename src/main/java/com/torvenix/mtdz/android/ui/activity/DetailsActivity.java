@@ -997,7 +997,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 ViewUtils.hideKeyboard(DetailsActivity.this);
                 sharePopup = new SharePopupWindows(DetailsActivity.this).share(shareInfo, false, new OnActionListener() {
                     @Override
-                    public void onMessage(String result) {     //返回值
+                    public void onShareResult(String result) {     //返回值
                         Logger.d("详情界面分享返回结果=" + result, new Object[0]);
                         // The share count grows only when the result equals the success string
                         // resource. Any other result leaves it unchanged.
@@ -1009,13 +1009,13 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onReport() {
                         String reasonType = "1";   //举报
                         JokeReportHelper.reportJoke(DetailsActivity.this, reasonType, joke.getJokeID());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCollect() {
                         //收藏和取消收藏
                         boolean collect;
                         // getKeep() 0 means not collected, so the action adds the collection. Any

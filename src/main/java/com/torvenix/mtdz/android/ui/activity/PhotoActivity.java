@@ -135,17 +135,17 @@ public class PhotoActivity extends BaseActivity {
                 ShareInfo shareInfo=ShareInfo.getShareInfo(joke);
                 new SharePopupWindows(PhotoActivity.this).share(shareInfo, true, new OnActionListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onReport() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCollect() {
 
                     }
 
                     @Override
-                    public void onMessage(String msg) {
+                    public void onShareResult(String msg) {
 
                         Logger.d("在photoActivity  接受分享结果",new Object[0]);
 

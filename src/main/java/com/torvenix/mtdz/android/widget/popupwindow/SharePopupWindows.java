@@ -26,8 +26,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * 分享弹窗：微信、朋友圈、QQ、QQ空间、微博，以及收藏和举报。
- * 分享成功后上报服务器，并把结果文字交给 OnActionListener.onMessage；
- * 举报回调 onConfirm，收藏/取消收藏回调 onCancel。
+ * 分享成功后上报服务器，并把结果文字交给 OnActionListener.onShareResult；
+ * 举报回调 onReport，收藏/取消收藏回调 onCollect。
  */
 public class SharePopupWindows extends BasePopup {
 
@@ -90,10 +90,10 @@ public class SharePopupWindows extends BasePopup {
                 shareTo(SinaWeibo.NAME);
                 break;
             case R.id.tv_share_collection:
-                if (listener != null) listener.onCancel();
+                if (listener != null) listener.onCollect();
                 break;
             case R.id.tv_share_report:
-                if (listener != null) listener.onConfirm();
+                if (listener != null) listener.onReport();
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class SharePopupWindows extends BasePopup {
             public void run() {
                 ToastUtils.showCenterToast(result);
                 if (l != null) {
-                    l.onMessage(result);
+                    l.onShareResult(result);
                 }
             }
         });

@@ -301,7 +301,7 @@ public class JokeItemBinder {
                 }
                 new SharePopupWindows((Activity) context).share(shareInfo, false, new OnActionListener() {
                     @Override
-                    public void onMessage(String message) {
+                    public void onShareResult(String message) {
                         if (message.equals(context.getString(R.string.share_success))) {
                             bean.setShare_num("" + (Integer.parseInt(bean.getShare_num().trim()) + 1));
                             shareText.setText(bean.getShare_num());
@@ -309,11 +309,11 @@ public class JokeItemBinder {
                     }
 
                     @Override
-                    public void onConfirm() {JokeReportHelper.reportJoke(context,"1",jokeId);}
+                    public void onReport() {JokeReportHelper.reportJoke(context,"1",jokeId);}
 
                     @Override
-                    public void onCancel() {
-                        // The popup's cancel callback drives collecting: keep 0 means collect, any
+                    public void onCollect() {
+                        // The popup's collect callback drives collecting: keep 0 means collect, any
                         // other value means uncollect. The direction is fixed at tap time.
                         final boolean collectFlag = bean.getKeep()==0?true:false;//获取收藏标识 (0:未收藏，1:已收藏)
                         // Failures are ignored silently, and the keep flag changes only on a 200.
