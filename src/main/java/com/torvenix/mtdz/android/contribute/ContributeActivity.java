@@ -47,7 +47,7 @@ import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.widget.ContributeDialog;
 import com.torvenix.mtdz.android.widget.DraggableGridView;
 import com.torvenix.mtdz.android.widget.OnRearrangeListener;
-import com.torvenix.mtdz.android.widget.OnVisibilityListener;
+import com.torvenix.mtdz.android.widget.OnOptionSelectedListener;
 import com.torvenix.mtdz.android.widget.popupwindow.ShowPopupPhoto;
 import com.orhanobut.logger.Logger;
 
@@ -173,11 +173,11 @@ public class ContributeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.pick:
                 hideKeyboard(public_pic_edit);
-                // Tapping the video preview reopens the video choice. onHide drops the current
+                // Tapping the video preview reopens the video choice. onSecondOption drops the current
                 // video and returns to the empty picture layout.
-                new ShowPopupPhoto(this).setMode(2, new OnVisibilityListener() {
+                new ShowPopupPhoto(this).setMode(2, new OnOptionSelectedListener() {
                     @Override
-                    public void onShow() {
+                    public void onFirstOption() {
                         MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
                         if (options != null) {
                             MediaPickerActivity.open(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
@@ -185,7 +185,7 @@ public class ContributeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onSecondOption() {
                         // mediaItems was assigned by an earlier pick result, so it is not null by
                         // the time the video panel can be tapped.
                         mediaItems.clear();
@@ -236,9 +236,9 @@ public class ContributeActivity extends BaseActivity {
                 if (pickMode == REQUEST_PICK_PHOTO) {
                     if (position < 9) {
                         hideKeyboard(public_pic_edit);
-                        new ShowPopupPhoto(ContributeActivity.this).setMode(1, new OnVisibilityListener() {
+                        new ShowPopupPhoto(ContributeActivity.this).setMode(1, new OnOptionSelectedListener() {
                             @Override
-                            public void onShow() {
+                            public void onFirstOption() {
                                 // Switches the next photo result into replace mode for this slot.
                                 // onActivityResult resets the flag.
                                 cropEnabled = false;
@@ -246,7 +246,7 @@ public class ContributeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onHide() {
+                            public void onSecondOption() {
                                 // Removes from the grid, picPaths and selectedMedia at the same
                                 // index so all three stay aligned.
                                 dg_publish_pic.removeViewAt(position);
@@ -268,9 +268,9 @@ public class ContributeActivity extends BaseActivity {
                     clickedIndex = position;
                 } else if (pickMode == REQUEST_PICK_VIDEO) {
                     hideKeyboard(public_pic_edit);
-                    new ShowPopupPhoto(ContributeActivity.this).setMode(2, new OnVisibilityListener() {
+                    new ShowPopupPhoto(ContributeActivity.this).setMode(2, new OnOptionSelectedListener() {
                         @Override
-                        public void onShow() {
+                        public void onFirstOption() {
                             MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
                             if (options != null) {
                                 MediaPickerActivity.open(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
@@ -278,7 +278,7 @@ public class ContributeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onHide() {
+                        public void onSecondOption() {
                             mediaItems.clear();
                             setVideoPanelVisible(false);
                         }

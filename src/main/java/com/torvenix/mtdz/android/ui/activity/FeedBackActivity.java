@@ -33,7 +33,7 @@ import com.torvenix.mtdz.android.util.image.ImageLoader;
 import com.torvenix.mtdz.android.util.permission.PermissionCallback;
 import com.torvenix.mtdz.android.util.permission.PermissionRequester;
 import com.torvenix.mtdz.android.widget.ContributeDialog;
-import com.torvenix.mtdz.android.widget.OnVisibilityListener;
+import com.torvenix.mtdz.android.widget.OnOptionSelectedListener;
 import com.torvenix.mtdz.android.widget.popupwindow.ShowPopupPhoto;
 import com.orhanobut.logger.Logger;
 
@@ -122,16 +122,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 PermissionRequester.requestPhotoPermissions(this, new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        new ShowPopupPhoto(FeedBackActivity.this).setMode(0, new OnVisibilityListener() {
+                        new ShowPopupPhoto(FeedBackActivity.this).setMode(0, new OnOptionSelectedListener() {
                             @Override
-                            public void onShow() {
+                            public void onFirstOption() {
                                 // Request code 0 is matched by case 0 in onActivityResult.
                                 Intent mIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(mIntent, 0);
                             }
 
                             @Override
-                            public void onHide() {
+                            public void onSecondOption() {
                                 // photoDir ends with "/", so handleCameraResult can join it to
                                 // photoName by plain concatenation.
                                 photoDir = Environment.getExternalStorageDirectory() + "/xiaohua/cache/";

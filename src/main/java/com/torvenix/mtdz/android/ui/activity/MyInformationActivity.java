@@ -56,7 +56,7 @@ import com.torvenix.mtdz.android.util.UserPrefs;
 import com.torvenix.mtdz.android.util.image.ImageLoader;
 import com.torvenix.mtdz.android.widget.LoadingDialog;
 import com.torvenix.mtdz.android.widget.ConfirmDialog;
-import com.torvenix.mtdz.android.widget.OnVisibilityListener;
+import com.torvenix.mtdz.android.widget.OnOptionSelectedListener;
 import com.torvenix.mtdz.android.widget.phono.ClipActivity;
 import com.torvenix.mtdz.android.widget.popupwindow.ShowPopupPhoto;
 import com.orhanobut.logger.Logger;
@@ -186,7 +186,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         // Must name the folder created just above and end in a slash, because cropCapturedPhoto
         // appends photoFileName to it directly.
         photoDir = Environment.getExternalStorageDirectory() + "/xiaohua/cache/";
-        // A millisecond timestamp gives a name such as 1234567890123.png. onHide replaces it
+        // A millisecond timestamp gives a name such as 1234567890123.png. onSecondOption replaces it
         // before each capture.
         photoFileName = System.currentTimeMillis() + ".png";
         titleBar2 = (RelativeLayout) findViewById(R.id.title_bar);
@@ -214,7 +214,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             requestStoragePermission();
         } else {
             ShowPopupPhoto part = new ShowPopupPhoto(this);
-            // PhotoSourceListener receives the popup's choice: onHide starts the camera and onShow
+            // PhotoSourceListener receives the popup's choice: onSecondOption starts the camera and onFirstOption
             // starts the gallery.
             part.setMode(0, new PhotoSourceListener())
                     .showAt(userImage);
@@ -501,7 +501,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                 if (data != null)
                     cropGalleryPhoto(data);
                 break;
-            // The camera writes to the file named in onHide, so the returned Intent is not read
+            // The camera writes to the file named in onSecondOption, so the returned Intent is not read
             // and may be null.
             case REQUEST_CAPTURE_PHOTO:
                 cropCapturedPhoto();
@@ -566,7 +566,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     /**
-     * Reads the file the camera was told to write, so photoFileName must not change between onHide
+     * Reads the file the camera was told to write, so photoFileName must not change between onSecondOption
      * and this call.
      */
     private void cropCapturedPhoto() {
@@ -961,9 +961,9 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     /**
      * Receives the choice made in ShowPopupPhoto and starts the matching activity for a result.
      */
-    class PhotoSourceListener implements OnVisibilityListener {
+    class PhotoSourceListener implements OnOptionSelectedListener {
         @Override
-        public void onHide() {//拍照
+        public void onSecondOption() {//拍照
             // Each capture gets a fresh name so an earlier photo is not overwritten.
             // cropCapturedPhoto reads this same field.
             photoFileName = String.valueOf(System.currentTimeMillis()) + ".png";
@@ -975,7 +975,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         }
 
         @Override
-        public void onShow() {//相册
+        public void onFirstOption() {//相册
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, REQUEST_PICK_PHOTO);
         }

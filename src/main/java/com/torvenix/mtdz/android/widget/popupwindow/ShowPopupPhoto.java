@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torvenix.mtdz.android.R;
-import com.torvenix.mtdz.android.widget.OnVisibilityListener;
+import com.torvenix.mtdz.android.widget.OnOptionSelectedListener;
 
 /**
  * Bottom popup with two option rows and a cancel row. setMode relabels the rows, and taps on them
- * are reported through OnVisibilityListener.
+ * are reported through OnOptionSelectedListener.
  */
 public class ShowPopupPhoto extends BasePopup {
 
@@ -28,7 +28,7 @@ public class ShowPopupPhoto extends BasePopup {
     @BindView(R.id.tv_photograph)
     TextView photograph;
 
-    private OnVisibilityListener listener;
+    private OnOptionSelectedListener listener;
     private int mode = MODE_ALBUM;
 
     public ShowPopupPhoto(Activity activity) {
@@ -60,7 +60,7 @@ public class ShowPopupPhoto extends BasePopup {
      * Views are already bound, so this can run before showAt. A mode outside the four constants
      * keeps the layout's own labels but still stores the listener.
      */
-    public ShowPopupPhoto setMode(int mode,OnVisibilityListener listener){
+    public ShowPopupPhoto setMode(int mode,OnOptionSelectedListener listener){
         this.mode  = mode;
         this.listener = listener;
         if(this.mode == MODE_ALBUM){
@@ -82,15 +82,15 @@ public class ShowPopupPhoto extends BasePopup {
     @OnClick({R.id.tv_albums, R.id.tv_photograph, R.id.cancel})
     @Override
     public void onClick(View v) {
-        // tv_albums always maps to onShow and tv_photograph to onHide, whatever the mode. Every
+        // tv_albums always maps to onFirstOption and tv_photograph to onSecondOption, whatever the mode. Every
         // branch dismisses, which restores window alpha.
         switch (v.getId()){
             case R.id.tv_albums:
-                listener.onShow();
+                listener.onFirstOption();
                 dismiss();
                 break;
             case R.id.tv_photograph:
-                listener.onHide();
+                listener.onSecondOption();
                 dismiss();
                 break;
             case R.id.cancel:
