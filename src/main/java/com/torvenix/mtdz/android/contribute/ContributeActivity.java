@@ -175,7 +175,7 @@ public class ContributeActivity extends BaseActivity {
                 hideKeyboard(public_pic_edit);
                 // Tapping the video preview reopens the video choice. onSecondOption drops the current
                 // video and returns to the empty picture layout.
-                new ShowPopupPhoto(this).setMode(2, new OnOptionSelectedListener() {
+                new ShowPopupPhoto(this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnOptionSelectedListener() {
                     @Override
                     public void onFirstOption() {
                         MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
@@ -236,7 +236,7 @@ public class ContributeActivity extends BaseActivity {
                 if (pickMode == REQUEST_PICK_PHOTO) {
                     if (position < 9) {
                         hideKeyboard(public_pic_edit);
-                        new ShowPopupPhoto(ContributeActivity.this).setMode(1, new OnOptionSelectedListener() {
+                        new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_IMAGE, new OnOptionSelectedListener() {
                             @Override
                             public void onFirstOption() {
                                 // Switches the next photo result into replace mode for this slot.
@@ -268,7 +268,7 @@ public class ContributeActivity extends BaseActivity {
                     clickedIndex = position;
                 } else if (pickMode == REQUEST_PICK_VIDEO) {
                     hideKeyboard(public_pic_edit);
-                    new ShowPopupPhoto(ContributeActivity.this).setMode(2, new OnOptionSelectedListener() {
+                    new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnOptionSelectedListener() {
                         @Override
                         public void onFirstOption() {
                             MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();

@@ -216,7 +216,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             ShowPopupPhoto part = new ShowPopupPhoto(this);
             // PhotoSourceListener receives the popup's choice: onSecondOption starts the camera and onFirstOption
             // starts the gallery.
-            part.setMode(0, new PhotoSourceListener())
+            part.setMode(ShowPopupPhoto.MODE_ALBUM, new PhotoSourceListener())
                     .showAt(userImage);
         }
     }
