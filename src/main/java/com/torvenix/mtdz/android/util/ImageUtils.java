@@ -30,7 +30,7 @@ public class ImageUtils {
         return getAppContext().getResources();
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getAppResources().getString(id);
     }
 
@@ -41,15 +41,15 @@ public class ImageUtils {
         return getAppResources().getString(id, args);
     }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return getAppResources().getStringArray(id);
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return getAppResources().getColor(id);
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getAppContext().getPackageName();
     }
 

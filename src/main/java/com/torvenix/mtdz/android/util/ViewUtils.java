@@ -40,7 +40,7 @@ public class ViewUtils {
     /**
      * Inflates without a parent; the caller adds the view and sets its layout params.
      */
-    public static View inflate2(Context context, int layoutRes) {
+    public static View inflate(Context context, int layoutRes) {
         return LayoutInflater.from(context).inflate(layoutRes, null);
     }
 

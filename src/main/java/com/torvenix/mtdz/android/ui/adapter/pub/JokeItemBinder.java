@@ -439,7 +439,7 @@ public class JokeItemBinder {
             return;
         }
         Logger.d("godNum=" + godNum + "   jid=" + bean.getJokeID() + "   bean=" + bean.toString());
-        View view = ViewUtils.inflate2(context, R.layout.include_list_god_view);
+        View view = ViewUtils.inflate(context, R.layout.include_list_god_view);
         // Index 2 requires at least two existing children; a smaller container makes addView throw
         // IndexOutOfBoundsException.
         parentView.addView(view, 2);
