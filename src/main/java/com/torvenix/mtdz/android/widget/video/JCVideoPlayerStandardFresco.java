@@ -11,6 +11,8 @@ import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.ui.adapter.holder.AutoPlayCallback;
 import com.orhanobut.logger.Logger;
 
+import fm.jiecao.jcvideoplayer_lib.JCUserActionStandard;
+
 /**
  * Adds autoplay callbacks: touches restart autoplay, a one-time hint near the end, and a scroll to
  * the next item on completion.
@@ -52,7 +54,7 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (currentState != 5) {
+                        if (currentState != CURRENT_STATE_PAUSE) {
                             startDismissControlViewTimer();
                         }
                         if (mChangePosition) {
@@ -64,7 +66,7 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
                         }
                         if (!mChangePosition && !mChangeVolume) {
                             // Only a plain tap, with no seek or volume drag, toggles the controls.
-                            onEvent(102);
+                            onEvent(JCUserActionStandard.ON_CLICK_BLANK);
                             onClickUiToggle();
                         }
 
@@ -100,7 +102,7 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
                 Toast.makeText(getContext(),getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (currentState == 0) {
+            if (currentState == CURRENT_STATE_NORMAL) {
                 // Local paths and Wi-Fi start at once. Otherwise the dialog appears, unless it was
                 // already shown.
                 if(url.startsWith("file") || url.startsWith("/") || fm.jiecao.jcvideoplayer_lib.JCUtils.isWifiConnected(getContext())|| WIFI_TIP_DIALOG_SHOWED){
@@ -108,11 +110,11 @@ public class JCVideoPlayerStandardFresco extends JCVideoPlayerStandardFrescoBase
                 }else{
                     showWifiDialog();
                 }
-            } else if (currentState == 6) {
+            } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 onClickUiToggle();
             }
         } else if (id == R.id.surface_container) {
-            if (currentState != 5) {
+            if (currentState != CURRENT_STATE_PAUSE) {
                 startDismissControlViewTimer();
             }
         } else if (id == R.id.back) {
