@@ -58,7 +58,7 @@ public class LoginChecker {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleLoginResponse((String) response, id);
+                        handleLoginResponse(response, id);
                     }
 
                     public void handleLoginResponse(String response, int id) {
