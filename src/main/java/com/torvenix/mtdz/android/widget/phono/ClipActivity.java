@@ -200,10 +200,10 @@ public class ClipActivity extends BaseActivity {
                         }
                     }
 
-                    public void handleResponse(String call, int i) {
-                        Logger.d("cq--------------clipt----------------" + call);
+                    public void handleResponse(String response, int i) {
+                        Logger.d("cq--------------clipt----------------" + response);
                         try {
-                            JSONObject jsonData = JSON.parseObject(call);
+                            JSONObject jsonData = JSON.parseObject(response);
                             String ret = jsonData.getString("ret");
                             String msg = jsonData.getString("msg");
 
