@@ -52,14 +52,14 @@ public class ToastUtils {
     }
 
     /* Center位置显示 */
-    public static void showCenterToast(String cs2) {
+    public static void showCenterToast(String text) {
         if (toast != null) {
-            if (!TextUtils.isEmpty(cs2)) {
-                toast.setText(cs2);
+            if (!TextUtils.isEmpty(text)) {
+                toast.setText(text);
             }
         } else {
-            if (!TextUtils.isEmpty(cs2)) {
-                toast = Toast.makeText(appContext, cs2, SHORT_DURATION);
+            if (!TextUtils.isEmpty(text)) {
+                toast = Toast.makeText(appContext, text, SHORT_DURATION);
             }
         }
         // Empty text with no shared toast yet shows nothing.
@@ -72,16 +72,16 @@ public class ToastUtils {
     }
 
     /* Center位置显示 ,可设置时长显示 */
-    public static void showToastWithDuration(String cs2,int duration) {
+    public static void showToastWithDuration(String text,int duration) {
         if (toast != null) {
-            if (!TextUtils.isEmpty(cs2)) {
-                toast.setText(cs2);
+            if (!TextUtils.isEmpty(text)) {
+                toast.setText(text);
             }
         } else {
-            if (!TextUtils.isEmpty(cs2)) {
+            if (!TextUtils.isEmpty(text)) {
                 // The duration only takes effect when the shared toast is first created; an
                 // existing toast keeps its original duration.
-                toast = Toast.makeText(appContext, cs2, duration);
+                toast = Toast.makeText(appContext, text, duration);
             }
         }
         if (toast == null) return;
@@ -108,39 +108,39 @@ public class ToastUtils {
     /* 根据id获取string在底部显示 */
     public static void showToastResource(int resId) {
         // The resource text is read once and reused for both the empty check and the toast.
-        String cs2 = appContext.getResources().getText(resId).toString();
+        String text = appContext.getResources().getText(resId).toString();
         if (toast != null) {
-            if (!TextUtils.isEmpty(cs2)) {
-                toast.setText(cs2);
+            if (!TextUtils.isEmpty(text)) {
+                toast.setText(text);
             }
         } else {
-            if (!TextUtils.isEmpty(cs2)) {
-                toast = Toast.makeText(appContext, cs2, SHORT_DURATION);
+            if (!TextUtils.isEmpty(text)) {
+                toast = Toast.makeText(appContext, text, SHORT_DURATION);
             }
         }
         toast.show();
     }
 
-    public static void showCustomToastDefault(String cs2) {
+    public static void showCustomToastDefault(String text) {
         // The y offset is tab_height plus tab_layout_height in pixels, truncated to int, so the
         // toast sits just below those bars.
-        showCustomToast(cs2, (int) (appContext.getResources().getDimension(R.dimen.tab_height) + appContext.getResources().getDimension(R.dimen.tab_layout_height)));
+        showCustomToast(text, (int) (appContext.getResources().getDimension(R.dimen.tab_height) + appContext.getResources().getDimension(R.dimen.tab_layout_height)));
     }
 
     /**
      * The gravity parameter is used as the y offset from the top, not as a Gravity flag.
      */
-    public static void showCustomToast(String cs2, int gravity) {
+    public static void showCustomToast(String text, int gravity) {
         // A local Toast rather than the shared one, so custom toasts neither replace nor get
         // replaced by the plain ones. Empty text shows nothing.
         Toast toast = null;
-        if (!TextUtils.isEmpty(cs2)) {
+        if (!TextUtils.isEmpty(text)) {
             toast = new Toast(appContext);
             View view = LayoutInflater.from(appContext).inflate(R.layout.toast_custom, null);
             TextView textView = (TextView) view.findViewById(R.id.tv_custom_toast);
             // The text view is stretched to the full screen width.
             LinearLayout.LayoutParams relParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(appContext), ViewGroup.LayoutParams.WRAP_CONTENT);
-            textView.setText(cs2);
+            textView.setText(text);
             textView.setLayoutParams(relParams);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, gravity);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -153,13 +153,13 @@ public class ToastUtils {
      * Shows a fresh long toast, 40 px above the bottom edge, on every call. Empty text shows
      * nothing.
      */
-    public static void showVideoTipToast(String cs2) {
+    public static void showVideoTipToast(String text) {
         Toast toast = null;
-        if (!TextUtils.isEmpty(cs2)) {
+        if (!TextUtils.isEmpty(text)) {
             toast = new Toast(appContext);
             View view = LayoutInflater.from(appContext).inflate(R.layout.toast_custom_video_tips, null);
             TextView tvToast = (TextView) view.findViewById(R.id.tv_toast);
-            tvToast.setText(cs2);
+            tvToast.setText(text);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(view);
