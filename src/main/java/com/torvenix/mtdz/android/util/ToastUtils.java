@@ -128,9 +128,9 @@ public class ToastUtils {
     }
 
     /**
-     * The gravity parameter is used as the y offset from the top, not as a Gravity flag.
+     * yOffset is the distance of the toast from the top of the screen, in pixels.
      */
-    public static void showCustomToast(String text, int gravity) {
+    public static void showCustomToast(String text, int yOffset) {
         // A local Toast rather than the shared one, so custom toasts neither replace nor get
         // replaced by the plain ones. Empty text shows nothing.
         Toast toast = null;
@@ -142,7 +142,7 @@ public class ToastUtils {
             LinearLayout.LayoutParams relParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(appContext), ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setText(text);
             textView.setLayoutParams(relParams);
-            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, gravity);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, yOffset);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(view);
             toast.show();
