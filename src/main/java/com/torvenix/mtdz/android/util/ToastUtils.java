@@ -24,10 +24,6 @@ public class ToastUtils {
      * any toast is shown.
      */
     private static Context appContext = JokeApplicationLike.getContext();
-    /**
-     * Same value as Toast.LENGTH_SHORT.
-     */
-    public static final int SHORT_DURATION = 0;
 
 
     public static void showToast(String text) {
@@ -35,7 +31,7 @@ public class ToastUtils {
             // Empty text leaves any existing toast text unchanged, and it creates no toast when
             // none exists yet.
             if (!TextUtils.isEmpty(text)) {
-                toast = Toast.makeText(appContext, text, SHORT_DURATION);
+                toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
             }
         } else {
             if (!TextUtils.isEmpty(text)) {
@@ -59,7 +55,7 @@ public class ToastUtils {
             }
         } else {
             if (!TextUtils.isEmpty(text)) {
-                toast = Toast.makeText(appContext, text, SHORT_DURATION);
+                toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
             }
         }
         // Empty text with no shared toast yet shows nothing.
@@ -98,7 +94,7 @@ public class ToastUtils {
             }
         } else {
             if (!TextUtils.isEmpty(appContext.getResources().getText(resId))) {
-                toast = Toast.makeText(appContext, appContext.getResources().getText(resId) + "", SHORT_DURATION);
+                toast = Toast.makeText(appContext, appContext.getResources().getText(resId) + "", Toast.LENGTH_SHORT);
             }
         }
         toast.setGravity(Gravity.CENTER, 0, 10);
@@ -115,7 +111,7 @@ public class ToastUtils {
             }
         } else {
             if (!TextUtils.isEmpty(text)) {
-                toast = Toast.makeText(appContext, text, SHORT_DURATION);
+                toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
             }
         }
         toast.show();
