@@ -29,9 +29,9 @@ public class ScrollDirectionDetector {
     public void onScroll(ChildViewAccessor accessor, int firstVisibleItemIndex) {
         int top = 0;
         // With no children, top stays 0.
-        View children = accessor.getChildAt(0);
-        if (children != null) {
-            top = children.getTop();
+        View firstChild = accessor.getChildAt(0);
+        if (firstChild != null) {
+            top = firstChild.getTop();
         }
 
         // On the same item, a larger top means content moved down, which counts as scrolling up.
