@@ -8,20 +8,20 @@ public interface ActionCallback {
     /**
      * 网络异常状态被点击（重新加载）
      */
-    void onPrimary();
+    void onNetErrorClick();
 
     /**
      * 空数据或加载失败状态被点击（重新加载）
      */
-    void onSecondary();
+    void onEmptyClick();
 
     /**
      * 未登录状态被点击（去登录）
      */
-    void onTertiary();
+    void onNotLoginClick();
 
     /**
      * 自定义状态被点击
      */
-    void onQuaternary();
+    void onCustomClick();
 }

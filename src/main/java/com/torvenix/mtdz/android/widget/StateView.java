@@ -17,7 +17,7 @@ import com.torvenix.mtdz.android.R;
 /**
  * 页面占位状态：加载中、空数据、加载失败、网络异常、未登录。
  * attach 之后放在内容视图的位置上，显示某个状态时隐藏内容视图，showContent 时恢复内容视图。
- * 点击状态页按状态回调 ActionCallback：网络异常 onPrimary，空数据/失败 onSecondary，未登录 onTertiary。
+ * 点击状态页按状态回调 ActionCallback：网络异常 onNetErrorClick，空数据/失败 onEmptyClick，未登录 onNotLoginClick。
  */
 public class StateView extends LinearLayout implements View.OnClickListener {
 
@@ -175,14 +175,14 @@ public class StateView extends LinearLayout implements View.OnClickListener {
         }
         switch (state) {
             case STATE_NETWORK_ERROR:
-                callback.onPrimary();
+                callback.onNetErrorClick();
                 break;
             case STATE_EMPTY:
             case STATE_ERROR:
-                callback.onSecondary();
+                callback.onEmptyClick();
                 break;
             case STATE_NOT_LOGIN:
-                callback.onTertiary();
+                callback.onNotLoginClick();
                 break;
             default:
                 break;

@@ -427,22 +427,22 @@ public class AttentionOrFanActivity extends BaseActivity implements View.OnClick
      */
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             loadFollowList();
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             loadFollowList();
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
 
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
 
         }
     };

@@ -390,27 +390,27 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
      */
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             Logger.d("没有网络点击事件", new Object[0]);  //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId);  //联网加载段子
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             Logger.d("没有数据点击事件", new Object[0]);    //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId); //联网加载段子
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
             Logger.d("没有登录点击事件", new Object[0]);
 
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
             Logger.d("自定义点击事件", new Object[0]);
 
         }

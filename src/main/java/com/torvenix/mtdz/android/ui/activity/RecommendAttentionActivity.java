@@ -64,21 +64,21 @@ public class RecommendAttentionActivity extends BaseActivity {
 
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             loadRecommendList(ApiConstants.RECOMMEND_ATTENTION_URL);
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             loadRecommendList(ApiConstants.RECOMMEND_ATTENTION_URL);
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
         }
     };
 

@@ -102,22 +102,22 @@ public class AttentionFragment extends BaseFragment {
 	private StateView stateView;
 	private ActionCallback stateListener = new ActionCallback() {
 		@Override
-		public void onPrimary() {
+		public void onNetErrorClick() {
 			requestAttentionList();
 		}
 
 		@Override
-		public void onSecondary() {
+		public void onEmptyClick() {
 			requestAttentionList();
 		}
 
 		@Override
-		public void onTertiary() {
+		public void onNotLoginClick() {
 
 		}
 
 		@Override
-		public void onQuaternary() {
+		public void onCustomClick() {
 
 		}
 

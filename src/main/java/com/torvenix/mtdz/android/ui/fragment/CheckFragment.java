@@ -299,28 +299,28 @@ public class CheckFragment extends BaseFragment {
     private ActionCallback stateListener = new ActionCallback() {
         // Both the primary and secondary actions repeat the request with the current lastJokeId.
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             Logger.d("没有网络点击事件", new Object[0]);
             stateView.showLoading();
             loadJokes(lastJokeId);
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             Logger.d("没有数据点击事件", new Object[0]);
             stateView.showLoading();
             loadJokes(lastJokeId);
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
             Logger.d("没有登录点击事件", new Object[0]);
             // 进入登录页
             UserActivityLauncher.openLoginPage(activity);
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
             Logger.d("自定义点击事件", new Object[0]);
         }
     };

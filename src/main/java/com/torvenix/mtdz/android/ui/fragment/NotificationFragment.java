@@ -137,23 +137,23 @@ public class NotificationFragment extends BaseFragment {
     private void dispatchUserVisible() {
         stateViewListener = new ActionCallback() {
             @Override
-            public void onPrimary() {
+            public void onNetErrorClick() {
 
             }
 
             @Override
-            public void onSecondary() {
+            public void onEmptyClick() {
                 stateView.showLoading();
                 loadMessages();
             }
 
             @Override
-            public void onTertiary() {
+            public void onNotLoginClick() {
                 UserActivityLauncher.openLoginPage(activity);
             }
 
             @Override
-            public void onQuaternary() {
+            public void onCustomClick() {
 
             }
 

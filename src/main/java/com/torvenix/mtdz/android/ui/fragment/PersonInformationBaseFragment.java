@@ -570,7 +570,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
      */
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             // 网络异常
             Logger.d("没有网络点击事件");
             stateView.showLoading();
@@ -578,7 +578,7 @@ public class PersonInformationBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             //可能是一开始 就没有数据/也可能是网络请求的时候 返回是失败
             Logger.d("没有数据点击事件");
             stateView.showLoading();
@@ -586,14 +586,14 @@ public class PersonInformationBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
             // 未登录事件
             Logger.d("没有登录点击事件");
             UserActivityLauncher.openLoginPage(activity);
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
             //自定义事件
             Logger.d("自定义点击事件");
         }

@@ -194,7 +194,7 @@ public class PersonInformationCommentFragment extends BaseFragment {
 
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             Logger.d("没有网络点击事件");
             // Both the network-error and empty-state actions retry the current page, showing the
             // loading state first.
@@ -203,20 +203,20 @@ public class PersonInformationCommentFragment extends BaseFragment {
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             Logger.d("没有数据点击事件");
             stateView.showLoading();
             loadComments();
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
             Logger.d("没有登录点击事件");
             UserActivityLauncher.openLoginPage(activity);
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
             Logger.d("自定义点击事件");
         }
     };

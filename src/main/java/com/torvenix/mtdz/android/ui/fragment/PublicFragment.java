@@ -459,24 +459,24 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
 
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             refreshMode = "1";
             requestJokes();
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             refreshMode = "1";
             requestJokes();
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
             Logger.d("没有登录点击事件");
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
             Logger.d("自定义点击事件");
         }
     };

@@ -225,24 +225,24 @@ public class VideoFragment extends BaseFragment {
 
         stateListener = new ActionCallback() {
             @Override
-            public void onPrimary() {
+            public void onNetErrorClick() {
                 refreshType = "1";
                 loadJokeList();
             }
 
             @Override
-            public void onSecondary() {
+            public void onEmptyClick() {
                 refreshType = "1";
                 loadJokeList();
             }
 
             @Override
-            public void onTertiary() {
+            public void onNotLoginClick() {
                 Logger.d("没有登录点击事件", new Object[0]);
             }
 
             @Override
-            public void onQuaternary() {
+            public void onCustomClick() {
                 Logger.d("自定义点击事件", new Object[0]);
             }
         };
