@@ -33,7 +33,7 @@ import com.torvenix.mtdz.android.util.EventPoster;
 import com.torvenix.mtdz.android.util.FileSizeUtil;
 import com.torvenix.mtdz.android.util.ImageUtils;
 import vn.tungdx.mediapicker.utils.PermissionsChecker;
-import com.torvenix.mtdz.android.util.StorageUtils2;
+import com.torvenix.mtdz.android.util.UriPathUtils;
 import com.torvenix.mtdz.android.util.TimeUtils;
 import com.torvenix.mtdz.android.util.ToastUtils;
 import com.torvenix.mtdz.android.config.JokeApplicationLike;
@@ -45,8 +45,8 @@ import com.torvenix.mtdz.android.model.home.UpLoadModel;
 import com.torvenix.mtdz.android.ui.base.BaseActivity;
 import com.torvenix.mtdz.android.widget.ContributeDialog;
 import com.torvenix.mtdz.android.widget.DraggableGridView;
-import com.torvenix.mtdz.android.widget.OnSizeChangedListener;
-import com.torvenix.mtdz.android.widget.OnVisibilityListener;
+import com.torvenix.mtdz.android.widget.OnRearrangeListener;
+import com.torvenix.mtdz.android.widget.OnOptionSelectedListener;
 import com.torvenix.mtdz.android.widget.popupwindow.ShowPopupPhoto;
 import com.orhanobut.logger.Logger;
 
@@ -172,11 +172,11 @@ public class ContributeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.pick:
                 hideKeyboard(public_pic_edit);
-                // Tapping the video preview reopens the video choice. onHide drops the current
+                // Tapping the video preview reopens the video choice. onSecondOption drops the current
                 // video and returns to the empty picture layout.
-                new ShowPopupPhoto(this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnVisibilityListener() {
+                new ShowPopupPhoto(this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnOptionSelectedListener() {
                     @Override
-                    public void onShow() {
+                    public void onFirstOption() {
                         MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
                         if (options != null) {
                             MediaPickerActivity.open(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
@@ -184,7 +184,7 @@ public class ContributeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onSecondOption() {
                         // mediaItems was assigned by an earlier pick result, so it is not null by
                         // the time the video panel can be tapped.
                         mediaItems.clear();
@@ -206,9 +206,9 @@ public class ContributeActivity extends BaseActivity {
 
     private void initListeners() {
         pick.setOnClickListener(this);
-        dg_publish_pic.setOnRearrangeListener(new OnSizeChangedListener() {
+        dg_publish_pic.setOnRearrangeListener(new OnRearrangeListener() {
             @Override
-            public void onSizeChanged(int from, int to) {
+            public void onRearrange(int from, int to) {
                 String temp = picPaths.remove(from);
                 picPaths.add(to, temp);
                 // selectedMedia (the upload order) follows the grid; a null holds the add button's slot
@@ -235,9 +235,9 @@ public class ContributeActivity extends BaseActivity {
                 if (pickMode == REQUEST_PICK_PHOTO) {
                     if (position < 9) {
                         hideKeyboard(public_pic_edit);
-                        new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_IMAGE, new OnVisibilityListener() {
+                        new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_IMAGE, new OnOptionSelectedListener() {
                             @Override
-                            public void onShow() {
+                            public void onFirstOption() {
                                 // Switches the next photo result into replace mode for this slot.
                                 // onActivityResult resets the flag.
                                 cropEnabled = false;
@@ -245,7 +245,7 @@ public class ContributeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onHide() {
+                            public void onSecondOption() {
                                 // Removes from the grid, picPaths and selectedMedia at the same
                                 // index so all three stay aligned.
                                 dg_publish_pic.removeViewAt(position);
@@ -267,9 +267,9 @@ public class ContributeActivity extends BaseActivity {
                     clickedIndex = position;
                 } else if (pickMode == REQUEST_PICK_VIDEO) {
                     hideKeyboard(public_pic_edit);
-                    new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnVisibilityListener() {
+                    new ShowPopupPhoto(ContributeActivity.this).setMode(ShowPopupPhoto.MODE_CHANGE_VIDEO, new OnOptionSelectedListener() {
                         @Override
-                        public void onShow() {
+                        public void onFirstOption() {
                             MediaOptions options = new MediaOptions.Builder().selectVideo().setMaxVideoDuration(300000).build();
                             if (options != null) {
                                 MediaPickerActivity.open(ContributeActivity.this, REQUEST_PICK_VIDEO, options);
@@ -277,7 +277,7 @@ public class ContributeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onHide() {
+                        public void onSecondOption() {
                             mediaItems.clear();
                             setVideoPanelVisible(false);
                         }
@@ -726,7 +726,7 @@ public class ContributeActivity extends BaseActivity {
         File file;
         if (mediaItem.getUriCropped() == null) {
             ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), img_video_from_local);
-            file = new File(StorageUtils2.getPath(this, mediaItem.getUriOrigin()));
+            file = new File(UriPathUtils.getPath(this, mediaItem.getUriOrigin()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
                 mMediaPlayer.prepare();
@@ -735,7 +735,7 @@ public class ContributeActivity extends BaseActivity {
             }
         } else {
             ImageUtils.loadImageWithGif(this, mediaItem.getUriOrigin().toString(), img_video_from_local);
-            file = new File(StorageUtils2.getPath(this, mediaItem.getUriCropped()));
+            file = new File(UriPathUtils.getPath(this, mediaItem.getUriCropped()));
             try {
                 mMediaPlayer.setDataSource(this, mediaItem.getUriOrigin());
                 mMediaPlayer.prepare();

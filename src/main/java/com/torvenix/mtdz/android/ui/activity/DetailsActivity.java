@@ -61,7 +61,7 @@ import com.torvenix.mtdz.android.widget.MyHeaderAndFooterWrapper;
 import com.torvenix.mtdz.android.widget.OnActionListener;
 import com.torvenix.mtdz.android.widget.NineGridImageview.NineGridImageView;
 import com.torvenix.mtdz.android.widget.RelativeLayout.MyLinearLayout;
-import com.torvenix.mtdz.android.widget.RelativeLayout.OrientationListener;
+import com.torvenix.mtdz.android.widget.RelativeLayout.KeyboardListener;
 import com.torvenix.mtdz.android.widget.StateView;
 import com.torvenix.mtdz.android.widget.UserHeadView;
 import com.torvenix.mtdz.android.widget.popupwindow.SharePopupWindows;
@@ -266,14 +266,14 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     }
 
     private void setupKeyboardListener() {   //监听键盘 显示和隐藏
-        mainlayout.setListener(new OrientationListener() {
+        mainlayout.setListener(new KeyboardListener() {
             @Override
-            public void onPortrait() {
+            public void onKeyboardShown() {
                 Logger.d("键盘 show", new Object[0]);
             }
 
             @Override
-            public void onLandscape() {
+            public void onKeyboardHidden() {
                 // The layout reports the keyboard hiding through this callback. The hint and text
                 // are reset so a half-written reply to another comment is dropped.
                 Logger.d("键盘 hidden", new Object[0]);
@@ -390,27 +390,27 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
      */
     private ActionCallback stateListener = new ActionCallback() {
         @Override
-        public void onPrimary() {
+        public void onNetErrorClick() {
             Logger.d("没有网络点击事件", new Object[0]);  //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId);  //联网加载段子
         }
 
         @Override
-        public void onSecondary() {
+        public void onEmptyClick() {
             Logger.d("没有数据点击事件", new Object[0]);    //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId); //联网加载段子
         }
 
         @Override
-        public void onTertiary() {
+        public void onNotLoginClick() {
             Logger.d("没有登录点击事件", new Object[0]);
 
         }
 
         @Override
-        public void onQuaternary() {
+        public void onCustomClick() {
             Logger.d("自定义点击事件", new Object[0]);
 
         }
@@ -997,7 +997,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 ViewUtils.hideKeyboard(DetailsActivity.this);
                 sharePopup = new SharePopupWindows(DetailsActivity.this).share(shareInfo, false, new OnActionListener() {
                     @Override
-                    public void onMessage(String result) {     //返回值
+                    public void onShareResult(String result) {     //返回值
                         Logger.d("详情界面分享返回结果=" + result, new Object[0]);
                         // The share count grows only when the result equals the success string
                         // resource. Any other result leaves it unchanged.
@@ -1009,13 +1009,13 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onReport() {
                         String reasonType = "1";   //举报
                         JokeReportHelper.reportJoke(DetailsActivity.this, reasonType, joke.getJokeID());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCollect() {
                         //收藏和取消收藏
                         boolean collect;
                         // getKeep() 0 means not collected, so the action adds the collection. Any
