@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public final int THEME_PRIMARY = 0;
     public final int THEME_WHITE = 1;
-    public final int THEME_UNUSED = 3;
+    public final int THEME_NONE = 3;
 
     public abstract void initViews();
 
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * THEME_UNUSED and any other value leave the status bar unchanged.
+     * THEME_NONE and any other value leave the status bar unchanged.
      */
     public void setStatusBarStyle(int theme) {
         switch (theme) {
