@@ -91,7 +91,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             title = intent.getStringExtra("title");
         }
         initView();
-        setStatusBarStyle(0);
+        setStatusBarStyle(THEME_PRIMARY);
     }
 
     private void initView() {

@@ -78,7 +78,7 @@ public class FindPwdActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(1);
+        setStatusBarStyle(THEME_WHITE);
     }
 
     private void initLoadingDialog() {

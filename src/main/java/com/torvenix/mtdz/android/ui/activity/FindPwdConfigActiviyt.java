@@ -63,7 +63,7 @@ public class FindPwdConfigActiviyt extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(1);
+        setStatusBarStyle(THEME_WHITE);
     }
 
     @OnClick(R.id.et_find_button_config)

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(1);
+        setStatusBarStyle(THEME_WHITE);
     }
 
     @Override

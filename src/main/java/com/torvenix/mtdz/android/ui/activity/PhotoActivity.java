@@ -50,7 +50,7 @@ public class PhotoActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(3);
+        setStatusBarStyle(THEME_NONE);
     }
 
     @Override

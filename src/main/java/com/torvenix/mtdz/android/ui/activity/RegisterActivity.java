@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(1);
+        setStatusBarStyle(THEME_WHITE);
     }
 
     @OnClick(R.id.register_img_back)

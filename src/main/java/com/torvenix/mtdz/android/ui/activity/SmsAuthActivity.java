@@ -60,7 +60,7 @@ public class SmsAuthActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(1);
+        setStatusBarStyle(THEME_WHITE);
     }
 
     @OnClick(R.id.bu_next)

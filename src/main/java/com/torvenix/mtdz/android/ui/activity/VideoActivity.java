@@ -76,7 +76,7 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(3);
+        setStatusBarStyle(THEME_NONE);
     }
 
     @Override
