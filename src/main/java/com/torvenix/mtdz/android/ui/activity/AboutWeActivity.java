@@ -69,10 +69,10 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
     private void loadAboutInfo() {
         HomeModel.AboutWe(new NewInterface() {
             @Override
-            public void onSucceed(int policys, String s, JSONObject j) {
+            public void onSucceed(int code, String s, JSONObject j) {
                 // Only code 200 fills the views; any other code leaves the layout's own text in
                 // place.
-                switch (policys) {
+                switch (code) {
                     case 200:
                         try {
                             JSONObject jsonData = JSON.parseObject(s);
