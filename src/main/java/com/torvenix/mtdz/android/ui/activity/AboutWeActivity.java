@@ -148,9 +148,9 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from the permission screen closes this screen; 0 dials straight away.
-        if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
-        } else if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == 0) {
+        } else if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             dialCustomerService();
         }
     }

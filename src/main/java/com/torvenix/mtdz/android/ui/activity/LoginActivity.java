@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             }
             // -1 is Activity.RESULT_OK. An unmatched platform name still returns OK, but with no
             // token extra.
-            setResult(-1, pitent);
+            setResult(RESULT_OK, pitent);
             finish();
         } else {
             Logger.d("isBind  " + "false");

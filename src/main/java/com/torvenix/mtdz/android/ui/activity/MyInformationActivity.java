@@ -488,7 +488,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1 from the permission screen means access was not granted. Since 1 is
         // not RESULT_OK, the method then returns.
-        if (requestCode == REQUEST_STORAGE_PERMISSION && resultCode == 1) {
+        if (requestCode == REQUEST_STORAGE_PERMISSION && resultCode == vn.tungdx.mediapicker.activities.PermissionsActivity.PERMISSIONS_DENIED) {
             ToastUtils.showToast("缺少权限，不能进行操作");
         }
         // A cancelled picker, camera, crop or login stops here, so no case below sees a failed
