@@ -16,12 +16,12 @@ public class UserHeadBinder {
             headView.showDefaultHead();
         } else {
             // The head is 60dp and the VIP frame 80dp, so the frame is 20dp wider and taller.
-            int dimen120 = ImageUtils.dpToPx(60);
-            int dimen160 = ImageUtils.dpToPx(80);
-            headView.getHeadView().getLayoutParams().width = dimen120;
-            headView.getHeadView().getLayoutParams().height = dimen120;
-            headView.getImgVip().getLayoutParams().width = dimen160;
-            headView.getImgVip().getLayoutParams().height = dimen160;
+            int headSize = ImageUtils.dpToPx(60);
+            int vipFrameSize = ImageUtils.dpToPx(80);
+            headView.getHeadView().getLayoutParams().width = headSize;
+            headView.getHeadView().getLayoutParams().height = headSize;
+            headView.getImgVip().getLayoutParams().width = vipFrameSize;
+            headView.getImgVip().getLayoutParams().height = vipFrameSize;
             JokeViewHelper.loadHeadIcon(activity, headView.getHeadView(), avatar);
         }
         // The blurred background loads even when the avatar is empty.
