@@ -17,14 +17,14 @@ public class PersonInfoFragments {
      * UserModel title that selects its request, and the comments tab uses the comment fragment
      * class.
      */
-    public static List<Fragment> createFragments(String userID, String userName, int uid) {
-        PersonInformationBaseFragment fragment1 = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleName1, userID, userName));
-        PersonInformationBaseFragment fragment2 = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleName2, userID, userName));
-        PersonInformationCommentFragment fragment3 = PersonInformationCommentFragment.newInstance(new PersonInformationInfo(UserModel.titleName3, userID, userName));
+    public static List<Fragment> createFragments(String userID, String createForm, int contentHeight) {
+        PersonInformationBaseFragment postsFragment = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleName1, userID, createForm));
+        PersonInformationBaseFragment collectsFragment = PersonInformationBaseFragment.newInstance(new PersonInformationInfo(UserModel.titleName2, userID, createForm));
+        PersonInformationCommentFragment commentsFragment = PersonInformationCommentFragment.newInstance(new PersonInformationInfo(UserModel.titleName3, userID, createForm));
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(postsFragment);
+        fragments.add(collectsFragment);
+        fragments.add(commentsFragment);
         return fragments;
     }
 }
