@@ -58,8 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LoginActivity extends BaseActivity implements PlatformActionListener {
     private static final int STATE_ONE = 1;
-    private static final int STATE_TWO = 2;// 授权失败
-    private static final int STATE_THREE = 3;// 授权取消
+    private static final int MSG_AUTH_FAILED = 2;// 授权失败
+    private static final int MSG_AUTH_CANCELLED = 3;// 授权取消
     /**
      * These codes are compared with the "isBindCode" extra in authorize() and mapped to a display
      * name in getBindTypeName().
@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         Message msg = handler.obtainMessage();
-        msg.what = STATE_TWO;
+        msg.what = MSG_AUTH_FAILED;
         Logger.d("第三方登录=========授权失败==" + throwable.getMessage() + " 详细 " + throwable.toString());
         String expName = throwable.getClass().getSimpleName();
         Logger.d("expName= " + expName);
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onCancel(Platform platform, int action) {
         Logger.d("第三方登录---  取消-" + platform.getName());
         loadingDialog.dismiss();
-        handler.sendEmptyMessage(STATE_THREE);
+        handler.sendEmptyMessage(MSG_AUTH_CANCELLED);
     }
 
     private void authorize(String name, int code) {
@@ -441,10 +441,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             }
             super.handleMessage(msg);
             switch (msg.what) {
-                case STATE_TWO:
+                case MSG_AUTH_FAILED:
                     ToastUtils.showToast(msg.obj.toString());
                     break;
-                case STATE_THREE:
+                case MSG_AUTH_CANCELLED:
                     ToastUtils.showToast("授权取消");
                     break;
                 default:
