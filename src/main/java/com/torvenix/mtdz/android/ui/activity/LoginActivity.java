@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void isonelogi(EventPoster.VisibilityEvent event) {
+    public void loginWithSavedAccount(EventPoster.VisibilityEvent event) {
         // Rebuilds a type-3 login from stored credentials. The phone passed on is the field last
         // set by loginByPassword, not the stored username.
         String pass = PrefsUtils.getPassword();
