@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         loadingDialog.dismiss();
         PlatformDb db = platform.getDb();//获取数据库
-        Intent pitent = new Intent();
+        Intent resultIntent = new Intent();
 
         String tokens = db.getUserId();
         String userName = db.getUserName();
@@ -344,15 +344,15 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         if (isBind) {
             Logger.d("isBind  " + "true");
             if ("QQ".equals(platformName)) {
-                pitent.putExtra("QQBindtokens", tokens);
+                resultIntent.putExtra("QQBindtokens", tokens);
             } else if ("Wechat".equals(platformName)) {
-                pitent.putExtra("WechatBindtokens", tokens);
+                resultIntent.putExtra("WechatBindtokens", tokens);
             } else if ("SinaWeibo".equals(platformName)) {
-                pitent.putExtra("SinaBindtokens", tokens);
+                resultIntent.putExtra("SinaBindtokens", tokens);
             }
             // -1 is Activity.RESULT_OK. An unmatched platform name still returns OK, but with no
             // token extra.
-            setResult(RESULT_OK, pitent);
+            setResult(RESULT_OK, resultIntent);
             finish();
         } else {
             Logger.d("isBind  " + "false");
