@@ -68,13 +68,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     RadioGroup rg_main;
 
     @BindView(R.id.rb_home)
-    RadioButton rb_cream;
+    RadioButton rb_home;
 
     @BindView(R.id.rb_video)
-    RadioButton rb_newest;
+    RadioButton rb_video;
 
     @BindView(R.id.rb_message)
-    RadioButton rb_attention;
+    RadioButton rb_message;
 
     @BindView(R.id.rb_mine)
     RadioButton rb_mine;
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         });
         rg_main.setOnCheckedChangeListener(this);
-        rb_cream.setOnClickListener(new View.OnClickListener() {
+        rb_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tab history example: switching from video leaves [...,1,0], so no refresh.

@@ -15,7 +15,7 @@ import com.torvenix.mtdz.android.R;
 import com.torvenix.mtdz.android.widget.CustomViewPager;
 
 /**
- * Binds MainActivity's views and routes clicks on imgContribute and rb_newest to onClick. unbind
+ * Binds MainActivity's views and routes clicks on imgContribute and rb_video to onClick. unbind
  * reverses this and may run only once.
  */
 public class MainActivity_ViewBinding implements Unbinder {
@@ -47,9 +47,8 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     target.rg_main = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rg_main'", RadioGroup.class);
-    // The id is rb_video, but the field and the error text name rb_newest.
-    view = Utils.findRequiredView(source, R.id.rb_video, "field 'rb_newest' and method 'onClick'");
-    target.rb_newest = Utils.castView(view, R.id.rb_video, "field 'rb_newest'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_video, "field 'rb_video' and method 'onClick'");
+    target.rb_video = Utils.castView(view, R.id.rb_video, "field 'rb_video'", RadioButton.class);
     viewRbVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +56,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.rb_cream = Utils.findRequiredViewAsType(source, R.id.rb_home, "field 'rb_cream'", RadioButton.class);
-    target.rb_attention = Utils.findRequiredViewAsType(source, R.id.rb_message, "field 'rb_attention'", RadioButton.class);
+    target.rb_home = Utils.findRequiredViewAsType(source, R.id.rb_home, "field 'rb_home'", RadioButton.class);
+    target.rb_message = Utils.findRequiredViewAsType(source, R.id.rb_message, "field 'rb_message'", RadioButton.class);
     target.rb_mine = Utils.findRequiredViewAsType(source, R.id.rb_mine, "field 'rb_mine'", RadioButton.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_main_content, "field 'viewPager'", CustomViewPager.class);
   }
@@ -73,9 +72,9 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     target.imgContribute = null;
     target.rg_main = null;
-    target.rb_newest = null;
-    target.rb_cream = null;
-    target.rb_attention = null;
+    target.rb_video = null;
+    target.rb_home = null;
+    target.rb_message = null;
     target.rb_mine = null;
     target.viewPager = null;
 
