@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             PermissionRequester.requestPermission(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    ContributePopupWindow newStoragePicturePopupWindow = new ContributePopupWindow(MainActivity.this);
-                    newStoragePicturePopupWindow.showPopup(imgContribute);
+                    ContributePopupWindow contributePopup = new ContributePopupWindow(MainActivity.this);
+                    contributePopup.showPopup(imgContribute);
                 }
 
                 @Override
