@@ -160,7 +160,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         initData();
         //加载绑定状态
         loadBindState(true);
-        initViews2();
+        initPhotoPicker();
         initUserInfo();
 
     }
@@ -177,7 +177,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     /**
      * Prepares the photo cache folder and the first capture file name, and wires the avatar click.
      */
-    private void initViews2() {
+    private void initPhotoPicker() {
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "xiaohua/cache");
         if (!mediaStorageDir.exists()) {
@@ -276,7 +276,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
 
     /**
      * Keeps the capture file name over a recreation while the camera is in front, since
-     * initViews2 picks a new one on every create.
+     * initPhotoPicker picks a new one on every create.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -150,11 +150,11 @@ public class PersonActivity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        // Must run before initViews3 and loadUserInfo, which read userId, userName and isVip from
+        // Must run before initProfileViews and loadUserInfo, which read userId, userName and isVip from
         // these extras.
         readIntentExtras();
         setupScrollListeners();
-        initViews3();
+        initProfileViews();
         loadUserInfo();
         initViewPager();
     }
@@ -227,7 +227,7 @@ public class PersonActivity extends BaseActivity {
     }
 
     /*初始化view*/
-    private void initViews3() {
+    private void initProfileViews() {
         /*初始化toolbar*/
         initToolbar();
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -470,7 +470,7 @@ public class PersonActivity extends BaseActivity {
             case R.id.img_back:
                 finish();
                 break;
-            // This view is styled as a report button in initViews3.
+            // This view is styled as a report button in initProfileViews.
             case R.id.img_my_set:
                 JokeReportHelper.reportJoke(this, "2", userId);
                 break;
