@@ -135,10 +135,10 @@ public class PersonActivity extends BaseActivity {
     private String tabNames[] = {"投稿", "收藏", "评论"};
     private boolean whiteIcons = true;
     /**
-     * Despite the name, true means the add-follow icon is shown. It is set when the server's
+     * True means the add-follow icon is shown. It is set when the server's
      * follow value is "0", and a successful toggle from true adds one to the fan count.
      */
-    private boolean isFollowed;//为 true 时显示添加关注图标
+    private boolean canFollow;//为 true 时显示添加关注图标
     ActivityHandler handler = new ActivityHandler(this);
     private String sex;
     private static final int INITIAL_TAB = 0;
@@ -340,12 +340,12 @@ public class PersonActivity extends BaseActivity {
     }
 
     /**
-     * Picks one of four icons from two flags. isFollowed chooses add or cancel, and whiteIcons
+     * Picks one of four icons from two flags. canFollow chooses add or cancel, and whiteIcons
      * chooses the white or black variant to match the toolbar background.
      */
     private void updateAttentionIcon() {
         int attentionIcon;
-        if (!isFollowed) {
+        if (!canFollow) {
             attentionIcon = whiteIcons ? R.drawable.btn_cancel_attention_white
                     : R.drawable.btn_cancel_attention_black;
         } else {
@@ -373,9 +373,9 @@ public class PersonActivity extends BaseActivity {
         }
         followValue = "" + userInfo.getFollow();
         if (followValue.equals("0")) {
-            isFollowed = true;
+            canFollow = true;
         } else {
-            isFollowed = false;
+            canFollow = false;
         }
         updateAttentionIcon();
 
@@ -480,7 +480,7 @@ public class PersonActivity extends BaseActivity {
                 String followedCount = userInfo.getFollowed_count();
                 fanCount = TextUtils.isEmpty(followedCount) ? 0 : Integer.parseInt(followedCount);
                 if (LoginGuard.checkLoginState(this)) {
-                    HomeModel.followUpOrDown(AppConstants.getCurrentUserId(), userId, isFollowed, new NewInterface() {
+                    HomeModel.followUpOrDown(AppConstants.getCurrentUserId(), userId, canFollow, new NewInterface() {
                         @Override
                         public void onError(Call error, Exception e) {
                             ToastUtils.showCenterToastResource(R.string.connect_error);
@@ -491,12 +491,12 @@ public class PersonActivity extends BaseActivity {
                             // Both 200 and 300 count as success. The icon flips, the fan text
                             // moves by one, and a ToggleEvent is posted to other subscribers.
                             if (code == 200 || code == 300) {
-                                if (isFollowed) {
-                                    isFollowed = false;
+                                if (canFollow) {
+                                    canFollow = false;
                                     updateAttentionIcon();
                                     fanCount = fanCount + 1;
                                 } else {
-                                    isFollowed = true;
+                                    canFollow = true;
                                     updateAttentionIcon();
                                     fanCount = fanCount - 1;
                                 }
@@ -559,11 +559,11 @@ public class PersonActivity extends BaseActivity {
         }
         if (event.flag) {
             imgAttention.setImageDrawable(getResources().getDrawable(R.drawable.btn_cancel_attention_white));
-            isFollowed = false;
+            canFollow = false;
             return;
         }
         imgAttention.setImageDrawable(getResources().getDrawable(R.drawable.btn_add_attention_white));
-        isFollowed = true;
+        canFollow = true;
     }
 
 }
