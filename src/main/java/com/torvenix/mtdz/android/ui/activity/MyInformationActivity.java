@@ -112,7 +112,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     @BindView(R.id.tv_my_information_vip_icon)
     TextView tv_my_information_vip_icon;
 
-    private vn.tungdx.mediapicker.utils.PermissionsChecker mediaPicker;
+    private vn.tungdx.mediapicker.utils.PermissionsChecker permissionsChecker;
     private static final int REQUEST_STORAGE_PERMISSION = 100;
     static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private SharedPreferences prefs;
@@ -204,19 +204,19 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     /**
-     * A new picker object is built on every tap.
+     * A new permissions checker is built on every tap.
      */
     private void showPhotoPicker() {
-        mediaPicker = new vn.tungdx.mediapicker.utils.PermissionsChecker(this);
+        permissionsChecker = new vn.tungdx.mediapicker.utils.PermissionsChecker(this);
         // When this returns true, the permission screen opens instead of the photo popup. Its
         // answer comes back under REQUEST_STORAGE_PERMISSION.
-        if (mediaPicker.lacksPermissions(PERMISSIONS)) {
+        if (permissionsChecker.lacksPermissions(PERMISSIONS)) {
             requestStoragePermission();
         } else {
-            ShowPopupPhoto part = new ShowPopupPhoto(this);
+            ShowPopupPhoto photoPopup = new ShowPopupPhoto(this);
             // PhotoSourceListener receives the popup's choice: onHide starts the camera and onShow
             // starts the gallery.
-            part.setMode(0, new PhotoSourceListener())
+            photoPopup.setMode(0, new PhotoSourceListener())
                     .showAt(userImage);
         }
     }
