@@ -125,7 +125,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     private TextView textPlaceholder;
     private String photoDir;
     private String photoFileName;
-    private String croppedPhotoPath;
+    private String photoToCropPath;
     /**
      * The photo request codes are matched in onActivityResult alongside the bind codes and
      * REQUEST_STORAGE_PERMISSION.
@@ -509,14 +509,14 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             case REQUEST_CROP_PHOTO:
                 // The "path" extra is the file shown in the avatar. The "pathraw" extra only
                 // travels in the TextPairEvent.
-                String pathRaw = data.getStringExtra("path");
-                String pathClip = data.getStringExtra("pathraw");
+                String clipPath = data.getStringExtra("path");
+                String rawPath = data.getStringExtra("pathraw");
                 LoginChecker.checkLogin();
                 EventPoster.TextPairEvent tp = new EventPoster.TextPairEvent();
-                tp.first = pathRaw;
-                tp.second = pathClip;
+                tp.first = clipPath;
+                tp.second = rawPath;
                 EventBus.getDefault().post(tp);
-                File file = new File(pathRaw);
+                File file = new File(clipPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -555,12 +555,12 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         // ignored.
         Cursor cursor = managedQuery(originalUri, filePathColumn, null, null, null);
         int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        croppedPhotoPath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;//获取图片路径
-        if (croppedPhotoPath == null) {
+        photoToCropPath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;//获取图片路径
+        if (photoToCropPath == null) {
             return;
         }
         Intent intent2 = new Intent(MyInformationActivity.this, ClipActivity.class);
-        intent2.putExtra("path", croppedPhotoPath);
+        intent2.putExtra("path", photoToCropPath);
 
         startActivityForResult(intent2, REQUEST_CROP_PHOTO);
     }
@@ -570,10 +570,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
      * and this call.
      */
     private void cropCapturedPhoto() {
-        croppedPhotoPath = photoDir + photoFileName;
-        Uri originUri = Uri.fromFile(new File(croppedPhotoPath));
+        photoToCropPath = photoDir + photoFileName;
+        Uri originUri = Uri.fromFile(new File(photoToCropPath));
         Intent intent2 = new Intent(MyInformationActivity.this, ClipActivity.class);
-        intent2.putExtra("path", croppedPhotoPath);
+        intent2.putExtra("path", photoToCropPath);
         startActivityForResult(intent2, REQUEST_CROP_PHOTO);
     }
 
