@@ -732,7 +732,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         images = joke.getImages();  //图片
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            imageUrls.add(images.get(i).getImg_url().toString().trim());
+            imageUrls.add(images.get(i).getImg_url().trim());
         }
         // A single image is shown full width with its own aspect ratio. Two or more go to the
         // nine-grid adapter.
@@ -1109,7 +1109,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         // from the last page 1 that had hot comments.
         recyclerView.scrollToPosition(hotSize + 1);  //滑动到最新评论处
         //1评论次数增加
-        int commentNum = Integer.parseInt(joke.getComment_num().toString().trim()) + 1;
+        int commentNum = Integer.parseInt(joke.getComment_num().trim()) + 1;
         // The comment count is raised locally before the reload. The server value is not read
         // back.
         joke.setComment_num("" + commentNum);

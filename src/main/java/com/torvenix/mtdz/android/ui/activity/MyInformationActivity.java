@@ -943,7 +943,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                     if (ret == 200) {
                         UserPrefs.clearUserBean();
                         ToastUtils.showToast(msg);
-                        EventPoster.postLogin(Boolean.valueOf(false));
+                        EventPoster.postLogin(false);
                         Logger.d("个人资料  退出登录");
                         finish();
                     } else {

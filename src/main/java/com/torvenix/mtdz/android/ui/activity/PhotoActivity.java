@@ -212,7 +212,7 @@ public class PhotoActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             MyPhotoView ig=(MyPhotoView)object;
             ig.recycle();
-            container.removeView((MyPhotoView)object);
+            container.removeView(ig);
         }
 
         @Override
