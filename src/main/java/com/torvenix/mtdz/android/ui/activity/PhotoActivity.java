@@ -210,9 +210,9 @@ public class PhotoActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            MyPhotoView ig=(MyPhotoView)object;
-            ig.recycle();
-            container.removeView(ig);
+            MyPhotoView photoView=(MyPhotoView)object;
+            photoView.recycle();
+            container.removeView(photoView);
         }
 
         @Override
