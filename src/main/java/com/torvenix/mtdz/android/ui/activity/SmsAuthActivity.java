@@ -69,16 +69,16 @@ public class SmsAuthActivity extends BaseActivity {
         // and password extras to MyInformationActivity under different keys, then closes.
         if (!TextUtils.isEmpty(bindType)) {
             String number = et_authcode.getText().toString();
-            String s = intent.getStringExtra("BindPhone");
-            String s1 = intent.getStringExtra("BindPaws");
+            String phone = intent.getStringExtra("BindPhone");
+            String password = intent.getStringExtra("BindPaws");
             // This local intent shadows the field. The two getStringExtra reads above still use
             // the field, which is the launching intent.
             Intent intent = new Intent(this, MyInformationActivity.class);
             Logger.e("cq-----绑定类型的过来-------", new Object[0]);
             intent.putExtra("bind", true);
             intent.putExtra("bindMark", number);
-            intent.putExtra("BindPhones", s);
-            intent.putExtra("BindPawss", s1);
+            intent.putExtra("BindPhones", phone);
+            intent.putExtra("BindPawss", password);
             startActivity(intent);
             finish();
         } else {
@@ -94,14 +94,14 @@ public class SmsAuthActivity extends BaseActivity {
         String number = et_authcode.getText().toString();
         if (!TextUtils.isEmpty(number)) {
 
-            String password_ = intent.getStringExtra("Register_Password");
-            String regPhone_ = PrefsUtils.getString("register_Phone");
+            String password = intent.getStringExtra("Register_Password");
+            String regPhone = PrefsUtils.getString("register_Phone");
 
             HashMap<String, String> map = new BaseHttpUserHashMap();
             map.put("type", "3");
             map.put("reg_site", "2");                   // 注册来源
-            map.put("phone", regPhone_);                    // 手机号码
-            map.put("password", password_);               // 注册密码
+            map.put("phone", regPhone);                    // 手机号码
+            map.put("password", password);               // 注册密码
             map.put("mark", number);                       // 验证码
 
             Logger.d("=========map1=========:" + map.keySet(), new Object[0]);
