@@ -91,11 +91,11 @@ public class SettingActivity extends BaseActivity {
 
 
         //消息推送开关
-        boolean asBoolean = preferences.getBoolean("setting_switch", true);
+        boolean pushEnabled = preferences.getBoolean("setting_switch", true);
         // The switch is opened only for a stored true. For false it keeps whatever state the
         // layout gives it.
-        if (asBoolean) {
-            setup_message_push.setOpened(asBoolean);
+        if (pushEnabled) {
+            setup_message_push.setOpened(pushEnabled);
         }
         // Each callback sets the switch state itself and then stores it, so the view and the
         // stored value agree after every toggle.
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity {
             externalCacheDir = context.getCacheDir(); //  -> data/data/com...
         }
         File imageCacheDir = new File(StorageUtils.getImageCacheDir(this));  // 图片缓存目录
-        File mCRASHCACHE = getCacheDir();
+        File internalCacheDir = getCacheDir();
         long cacheSize = 0;
 
         if (externalCacheDir != null && externalCacheDir.exists()) {
@@ -274,8 +274,8 @@ public class SettingActivity extends BaseActivity {
         if (imageCacheDir != null && imageCacheDir.exists()) {
             cacheSize += getFolderSize(imageCacheDir);
         }
-        if (mCRASHCACHE != null && mCRASHCACHE.exists() && !mCRASHCACHE.equals(externalCacheDir)) {
-            cacheSize += getFolderSize(mCRASHCACHE);
+        if (internalCacheDir != null && internalCacheDir.exists() && !internalCacheDir.equals(externalCacheDir)) {
+            cacheSize += getFolderSize(internalCacheDir);
         }
         return cacheSize;
     }
