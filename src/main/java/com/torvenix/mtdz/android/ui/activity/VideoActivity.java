@@ -219,8 +219,8 @@ public class VideoActivity extends BaseActivity {
         HomeModel.getHomeJokeList("new", "2", new NewInterface() {
 
             @Override
-            public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject headers) {
-                if (what == 200) {
+            public void onSucceed(int code, String result, com.alibaba.fastjson.JSONObject jsonData) {
+                if (code == 200) {
                     try {
                         if (loadedJokes != null) {
                             loadedJokes.clear();
