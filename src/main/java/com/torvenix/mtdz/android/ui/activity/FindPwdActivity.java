@@ -114,10 +114,10 @@ public class FindPwdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // This field holds the SMS code, which verifyCode sends as "mark".
-                String pwd = et_findpwd.getText().toString();
-                if (!TextUtils.isEmpty(pwd)) {
+                String smsCode = et_findpwd.getText().toString();
+                if (!TextUtils.isEmpty(smsCode)) {
                     if (NetworkUtils.isNetworkAvailable()) {
-                        verifyCode(pwd);
+                        verifyCode(smsCode);
                     } else {
                         ToastUtils.showCenterToast(getString(R.string.check_net_is_connect));
                     }
@@ -192,12 +192,12 @@ public class FindPwdActivity extends BaseActivity {
      * Exchanges the stored phone and the entered code for a token. On success it opens the
      * new-password screen.
      */
-    private void verifyCode(String mask) {
+    private void verifyCode(String smsCode) {
         if (NetworkUtils.isNetworkAvailable()) {
             loadingDialog.show();
             HashMap<String, String> hashMap = new BaseHttpUserHashMap();
             hashMap.put("phone", phone);
-            hashMap.put("mark", mask);
+            hashMap.put("mark", smsCode);
             // Signed before the extra parameter is added, so that parameter is not signed.
             hashMap.put("s", RequestSigner.signWithService(hashMap, "User.TokenPassword"));
             hashMap.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
