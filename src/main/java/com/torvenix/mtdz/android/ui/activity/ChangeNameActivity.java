@@ -53,15 +53,15 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.tv_right:
-                String Ename = edit_name.getText().toString().trim();
+                String name = edit_name.getText().toString().trim();
                 // Length is checked before emptiness and counts chars of the trimmed text. For
                 // example, "  abcdefghijk  " counts 11 and is rejected, while "  abc  " counts 3
                 // and is sent.
-                if(Ename.toCharArray().length>10){
+                if(name.toCharArray().length>10){
                     ToastUtils.showToast("字符名字不能太长!");
                 }else {
-                    if(!TextUtils.isEmpty(Ename)){
-                        changeName(Ename);
+                    if(!TextUtils.isEmpty(name)){
+                        changeName(name);
                     }else {
                         ToastUtils.showToast("输入名不能为空!!!");
                     }
