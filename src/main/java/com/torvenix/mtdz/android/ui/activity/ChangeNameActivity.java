@@ -80,7 +80,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
         InterfaceManagement.editMyData(name, null, null, null, new MyInterface() {
             @Override
             public void onSucceed(com.alibaba.fastjson.JSONObject jsonData) {
-                Logger.d("cq=============[修改昵称 成功]==========="+jsonData, new Object[0]);
+                Logger.d("cq=============[修改昵称 成功]==========="+jsonData);
                 try {
                     int ret = jsonData.getInteger("ret");
                     String msg = jsonData.getString("msg");
@@ -106,7 +106,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call requestError, Exception exception) {
-                Logger.d("cq=============[修改昵称失败]==========="+exception.getMessage(), new Object[0]);
+                Logger.d("cq=============[修改昵称失败]==========="+exception.getMessage());
                 ToastUtils.showCenterToast("修改昵称失败");
                 progressDialog.dismiss();
             }

@@ -269,14 +269,14 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         mainlayout.setListener(new OrientationListener() {
             @Override
             public void onPortrait() {
-                Logger.d("键盘 show", new Object[0]);
+                Logger.d("键盘 show");
             }
 
             @Override
             public void onLandscape() {
                 // The layout reports the keyboard hiding through this callback. The hint and text
                 // are reset so a half-written reply to another comment is dropped.
-                Logger.d("键盘 hidden", new Object[0]);
+                Logger.d("键盘 hidden");
                 commentsEdit.setHint(getResources().getString(R.string.comment_hint));//键盘隐藏时， EditorInput的hint 设置为默认的 字符串
                 commentsEdit.setText("");  //清空内容
                 replyCommentId = "";
@@ -391,27 +391,27 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     private ActionCallback stateListener = new ActionCallback() {
         @Override
         public void onPrimary() {
-            Logger.d("没有网络点击事件", new Object[0]);  //重新加载
+            Logger.d("没有网络点击事件");  //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId);  //联网加载段子
         }
 
         @Override
         public void onSecondary() {
-            Logger.d("没有数据点击事件", new Object[0]);    //重新加载
+            Logger.d("没有数据点击事件");    //重新加载
             stateView.showLoading();
             fetchJokeDetail(jokeId); //联网加载段子
         }
 
         @Override
         public void onTertiary() {
-            Logger.d("没有登录点击事件", new Object[0]);
+            Logger.d("没有登录点击事件");
 
         }
 
         @Override
         public void onQuaternary() {
-            Logger.d("自定义点击事件", new Object[0]);
+            Logger.d("自定义点击事件");
 
         }
     };
@@ -648,7 +648,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                         loadMoreView.setState(LoadMoreView.LoadState.Loading);
                         //加载更多评论
                         if (loadedCount >= 20) {
-                            Logger.d("还可以加载更多", new Object[0]);
+                            Logger.d("还可以加载更多");
                             page++;
                             // hasMore is cleared once any page after the first is requested. From
                             // then on, an empty response puts the footer's retry up instead, so the
@@ -657,7 +657,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                             hasMore = false;
                             loadComments(page);
                         } else if (loadedCount < 20) {
-                            Logger.d("加载更多时候不足20条", new Object[0]);
+                            Logger.d("加载更多时候不足20条");
                             // Under three comments the footer goes back to Normal instead of
                             // TheEnd, so a nearly empty list shows no end marker.
                             if (comments.size() < 3) {
@@ -677,12 +677,12 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 //对评论进行回复，position 0 为头布局
                 try {
-                    Logger.d("myAdapter position=" + position, new Object[0]);
+                    Logger.d("myAdapter position=" + position);
                     if (position != 0) {
                         // Position 0 is the header view, so the comment index is one less. The
                         // chosen cid is kept in replyCommentId and sent with the next comment.
                         replyCommentId = comments.get(position - 1).getCid();
-                        Logger.d("点击的位置=" + comments.get(position - 1).toString(), new Object[0]);
+                        Logger.d("点击的位置=" + comments.get(position - 1).toString());
                         String name = comments.get(position - 1).getName();
                         ViewUtils.showKeyboard(DetailsActivity.this, commentsEdit, true);  //显示键盘
                         commentsEdit.setHint("回复" + name);
@@ -737,11 +737,11 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
         // A single image is shown full width with its own aspect ratio. Two or more go to the
         // nine-grid adapter.
         if (size == 1) {  //开启 GIF 添加 GIF标签
-            Logger.d("只有一张图   是否是GIF= " + images.get(0).getExtension(), new Object[0]);  //gif  jpg
+            Logger.d("只有一张图   是否是GIF= " + images.get(0).getExtension());  //gif  jpg
             if (images.get(0).getExtension().equals("gif")) {    //后缀名
                 gifTips.setVisibility(View.VISIBLE);
                 ImageUtils.loadImageErrorOnly(R.drawable.gif_icon, gifTips);
-                Logger.d("显示gif", new Object[0]);
+                Logger.d("显示gif");
             }
             singleImage.setVisibility(View.VISIBLE);
             String imgUrl = images.get(0).getImg_url().trim();
@@ -794,7 +794,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
     }
 
     private void loadComments(int page) {
-        Logger.d("请求页数 page= " + page, new Object[0]);
+        Logger.d("请求页数 page= " + page);
         // With no network the request is not sent. The footer shows its network-error state, and
         // tapping it calls onRetry for the same page.
         if (!NetworkUtils.isNetworkAvailable()) { //MSG_NETWORK_ERROR
@@ -827,7 +827,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                     handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                                 }
                             } else {
-                                Logger.d("评论有数据", new Object[0]);
+                                Logger.d("评论有数据");
                                 //第一页时 清空数据
                                 if (page == 1) {
                                     // Page 1 replaces all three lists. The reload after posting a
@@ -865,7 +865,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                         // offset in onCommentAdded relies on that order.
                                         comments.addAll(0, hotCommentsTemp);
                                         hotSize = hotTemp;
-                                        Logger.d("hotSize= " + hotSize, new Object[0]);
+                                        Logger.d("hotSize= " + hotSize);
                                     }
                                 }
                                 //添加最新评论
@@ -882,7 +882,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                                 }
                                 //最新评论数量
                                 newSize = newComments.size();
-                                Logger.d("newSize= " + newSize, new Object[0]);
+                                Logger.d("newSize= " + newSize);
                                 int size = newTemp + hotTemp;
                                 // loadedCount is only this page's count, not a running total. For
                                 // example, page 1 with 5 hot and 15 new gives 20, so the next pull
@@ -998,7 +998,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 sharePopup = new SharePopupWindows(DetailsActivity.this).share(shareInfo, false, new OnActionListener() {
                     @Override
                     public void onMessage(String result) {     //返回值
-                        Logger.d("详情界面分享返回结果=" + result, new Object[0]);
+                        Logger.d("详情界面分享返回结果=" + result);
                         // The share count grows only when the result equals the success string
                         // resource. Any other result leaves it unchanged.
                         if (result.equals(getResources().getString(R.string.share_success))) {
@@ -1062,7 +1062,7 @@ public class DetailsActivity extends BaseActivity implements LoadMoreView.OnRetr
                 }
                 break;
             case R.id.img_back:
-                Logger.d("点击返回键", new Object[0]);
+                Logger.d("点击返回键");
                 ViewUtils.showKeyboard(DetailsActivity.this, backButton, false);
                 this.finish();
                 break;

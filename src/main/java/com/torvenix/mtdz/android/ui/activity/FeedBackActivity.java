@@ -150,7 +150,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onDenied() {
-                        Logger.d("授权失败", new Object[0]);
+                        Logger.d("授权失败");
                     }
                 });
                 break;
@@ -219,14 +219,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 new FileUploader(JokeApplicationLike.getContext(), name, path, new FileUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
-                        Logger.d("上传图成功", new Object[0]);
+                        Logger.d("上传图成功");
                         uploadedImageUrl = name;
                         sendFeedback();
                     }
 
                     @Override
                     public void onFailure() {
-                        Logger.d("上传图失败", new Object[0]);
+                        Logger.d("上传图失败");
                         waitDialog.dismiss();
                         ToastUtils.showCenterToast("上传失败，请重新上传");
                     }

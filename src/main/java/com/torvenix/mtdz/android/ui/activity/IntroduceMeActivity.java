@@ -79,7 +79,7 @@ public class IntroduceMeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSucceed(JSONObject jsonDataObject) {
                 //使用json解析数据
-                Logger.d("cq=============[修改简介]===========" + jsonDataObject, new Object[0]);
+                Logger.d("cq=============[修改简介]===========" + jsonDataObject);
                 try {
                     // Unboxing a missing "ret" throws into the catch.
                     int code = jsonDataObject.getInteger("ret");

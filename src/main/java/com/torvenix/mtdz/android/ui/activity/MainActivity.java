@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Only a true value switches tabs. Checking rb_message goes through onCheckedChanged to
         // selectTab(2).
         if (event.value) {
-            Logger.d("MainActivity  -=------接受到通知并且点击", new Object[0]);
+            Logger.d("MainActivity  -=------接受到通知并且点击");
             rg_main.check(R.id.rb_message);
         }
     }

@@ -106,23 +106,23 @@ public class PhotoActivity extends BaseActivity {
                 PermissionRequester.requestPermission(PhotoActivity.this,new PermissionCallback(){
                     @Override
                     public void onGranted() {
-                        Logger.d("currentPosition="+currentPosition,new Object[0]);
-                        Logger.d("授权成功",new Object[0]);
+                        Logger.d("currentPosition="+currentPosition);
+                        Logger.d("授权成功");
                         // The page is read when permission is granted, not when the button was
                         // clicked.
                         String imgUrl=images.get(currentPosition).getImg_url();
                         String imgType= images.get(currentPosition).getExtension();
-                        Logger.d("imgUrl= "+imgUrl+" ImgType="+imgType,new Object[0]);
+                        Logger.d("imgUrl= "+imgUrl+" ImgType="+imgType);
                         // Any extension other than "gif" is saved as "jpg". The extension must be
                         // non-null.
                         if(!imgType.equals("gif"))
                             imgType="jpg";
-                        Logger.d("ImgType= "+imgType,new Object[0]);
+                        Logger.d("ImgType= "+imgType);
                         ImageDownloader.download(imgUrl, PhotoActivity.this, imgType);
                     }
                     @Override
                     public void onDenied() {
-                        Logger.d("授权失败",new Object[0]);
+                        Logger.d("授权失败");
                     }
                 });
             }
@@ -131,7 +131,7 @@ public class PhotoActivity extends BaseActivity {
         findViewById(R.id.img_photo_share).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                Logger.d("点击分享",new Object[0]);
+                Logger.d("点击分享");
                 ShareInfo shareInfo=ShareInfo.getShareInfo(joke);
                 new SharePopupWindows(PhotoActivity.this).share(shareInfo, true, new OnActionListener() {
                     @Override
@@ -147,7 +147,7 @@ public class PhotoActivity extends BaseActivity {
                     @Override
                     public void onMessage(String msg) {
 
-                        Logger.d("在photoActivity  接受分享结果",new Object[0]);
+                        Logger.d("在photoActivity  接受分享结果");
 
                     }
                 }).show();
@@ -160,7 +160,7 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.d("photoActivity onDestroy--",new Object[0]);
+        Logger.d("photoActivity onDestroy--");
         if(joke!=null)
         {
 

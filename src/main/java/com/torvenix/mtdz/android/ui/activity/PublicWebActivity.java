@@ -73,7 +73,7 @@ public class PublicWebActivity extends BaseActivity {
         else if(title.equals("广告栏"))
         {
             String url=bundle.getString("head_url");
-            Logger.d(" url= "+url,new Object[0]);
+            Logger.d(" url= "+url);
             loadWebPage(url);
         }
     }
@@ -81,7 +81,7 @@ public class PublicWebActivity extends BaseActivity {
     {
 
 
-        Logger.d("URL="+url,new Object[0]);
+        Logger.d("URL="+url);
 
         progressBar.setMax(100);
         // The WebView is created only for a matching title, which is why onDestroy checks it for

@@ -74,7 +74,7 @@ public class SmsAuthActivity extends BaseActivity {
             // This local intent shadows the field. The two getStringExtra reads above still use
             // the field, which is the launching intent.
             Intent intent = new Intent(this, MyInformationActivity.class);
-            Logger.e("cq-----绑定类型的过来-------", new Object[0]);
+            Logger.e("cq-----绑定类型的过来-------");
             intent.putExtra("bind", true);
             intent.putExtra("bindMark", number);
             intent.putExtra("BindPhones", phone);
@@ -104,14 +104,14 @@ public class SmsAuthActivity extends BaseActivity {
             map.put("password", password);               // 注册密码
             map.put("mark", number);                       // 验证码
 
-            Logger.d("=========map1=========:" + map.keySet(), new Object[0]);
+            Logger.d("=========map1=========:" + map.keySet());
             // The signer receives the map before EXTRA_PARAM_KEY is added, so any entry put after this
             // call is not seen by it. Keep that order.
             map.put("s", RequestSigner.signWithService(map, "User.AuthReg"));
-            Logger.d("=========map2=========:" + map.keySet(), new Object[0]);
+            Logger.d("=========map2=========:" + map.keySet());
             map.put(AppConstants.EXTRA_PARAM_KEY, AppConstants.EXTRA_PARAM_VALUE);
-            Logger.d(ApiConstants.API_URL, new Object[0]);
-            Logger.d("=========map=========:" + map.keySet(), new Object[0]);
+            Logger.d(ApiConstants.API_URL);
+            Logger.d("=========map=========:" + map.keySet());
             postRegister(map);
         } else {
             ToastUtils.showToast(getString(R.string.sms_code_no));
@@ -125,13 +125,13 @@ public class SmsAuthActivity extends BaseActivity {
         // Shown before posting. It is dismissed on every path: error, any response, and a parse
         // exception.
         loadingDialog.show();
-        Logger.d("=========11=========", new Object[0]);
+        Logger.d("=========11=========");
         HttpClient.request(ApiConstants.API_URL, map, this, new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
                 ToastUtils.showToast(e.toString());
                 loadingDialog.dismiss();
-                Logger.e("cq========Exception=========:" + e.toString(), new Object[0]);
+                Logger.e("cq========Exception=========:" + e.toString());
             }
 
             @Override
@@ -139,7 +139,7 @@ public class SmsAuthActivity extends BaseActivity {
                 try {
                     loadingDialog.dismiss();
 
-                    Logger.e("cq=========response=========:" + response.toString(), new Object[0]);
+                    Logger.e("cq=========response=========:" + response.toString());
                     // Success requires "ret" == 200. A missing "ret", a missing "data" or an empty
                     // array throws, and the catch below then only dismisses the dialog, with no
                     // toast.
@@ -152,7 +152,7 @@ public class SmsAuthActivity extends BaseActivity {
                         LoginInfo loginInfo = dataJson.get(0);
                         String uid = loginInfo.getUid();
                         String name = loginInfo.getName();
-                        Logger.e("cq==" + uid + "================" + name, new Object[0]);
+                        Logger.e("cq==" + uid + "================" + name);
 
                         // uid and name are stored only when both are non-empty. The registration
                         // is still treated as successful either way.
@@ -162,7 +162,7 @@ public class SmsAuthActivity extends BaseActivity {
                         }
                         ToastUtils.showToast("注册成功");
                         Intent intent = new Intent(SmsAuthActivity.this, MyInformationActivity.class);
-                        Logger.e("cq----第一次注册---", new Object[0]);
+                        Logger.e("cq----第一次注册---");
 
                         intent.putExtra("isOtherRegOne", true);
                         startActivity(intent);
@@ -174,7 +174,7 @@ public class SmsAuthActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadingDialog.dismiss();
-                    Logger.e("cq=========response=e.printStackTrace();========:" + response.toString(), new Object[0]);
+                    Logger.e("cq=========response=e.printStackTrace();========:" + response.toString());
 
                 }
             }

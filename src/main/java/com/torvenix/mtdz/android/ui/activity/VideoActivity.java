@@ -321,7 +321,7 @@ public class VideoActivity extends BaseActivity {
         // This is the "position" string put in onItemClick, trimmed and parsed back into an index
         // into videos.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        Logger.d("VideoActivity   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
+        Logger.d("VideoActivity   eventbus  接受的clickPosition=" + clickPosition);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
 
