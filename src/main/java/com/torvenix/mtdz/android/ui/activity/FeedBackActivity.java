@@ -122,7 +122,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 PermissionRequester.requestPhotoPermissions(this, new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        new ShowPopupPhoto(FeedBackActivity.this).setMode(0, new OnVisibilityListener() {
+                        new ShowPopupPhoto(FeedBackActivity.this).setMode(ShowPopupPhoto.MODE_ALBUM, new OnVisibilityListener() {
                             @Override
                             public void onShow() {
                                 // Request code 0 is matched by case 0 in onActivityResult.

@@ -216,7 +216,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             ShowPopupPhoto photoPopup = new ShowPopupPhoto(this);
             // PhotoSourceListener receives the popup's choice: onHide starts the camera and onShow
             // starts the gallery.
-            photoPopup.setMode(0, new PhotoSourceListener())
+            photoPopup.setMode(ShowPopupPhoto.MODE_ALBUM, new PhotoSourceListener())
                     .showAt(userImage);
         }
     }
