@@ -578,10 +578,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     /*绑定的接口*/
-    private void publicBind(final String bindMark, final String Flag, String BindPhones, String uid, String BindToken, String BindPassDizhi) {
-        // bindMark selects the account (3 phone, 4 QQ, 5 WeChat, 6 Weibo). Flag "1" binds and "2"
+    private void publicBind(final String bindMark, final String flag, String phone, String uid, String token, String password) {
+        // bindMark selects the account (3 phone, 4 QQ, 5 WeChat, 6 Weibo). flag "1" binds and "2"
         // unbinds. On success only the matching CheckBox changes.
-        InterfaceManagement.PublicBinds(this, bindMark, Flag, BindPhones, uid, BindToken, BindPassDizhi, new MyInterface() {
+        InterfaceManagement.PublicBinds(this, bindMark, flag, phone, uid, token, password, new MyInterface() {
             @Override
             public void onError(Call error, Exception exception) {
                 ToastUtils.showToast("解绑失败 " + exception.getMessage());
@@ -599,7 +599,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                     ToastUtils.showToast(msg);
                     // After a bind the box is checked and offers unbinding. After an unbind it is
                     // cleared and offers binding.
-                    if (Flag.equals("1")) {
+                    if (flag.equals("1")) {
                         if (bindMark.equals("4")) {
                             bindQQ.setText("取消绑定");
                             bindQQ.setChecked(true);
@@ -613,7 +613,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                             bindphone.setText("取消绑定");
                             bindphone.setChecked(true);
                         }
-                    } else if (Flag.equals("2")) {
+                    } else if (flag.equals("2")) {
                         if (bindMark.equals("4")) {
                             bindQQ.setText("立即绑定");
                             bindQQ.setChecked(false);
