@@ -294,10 +294,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
      * MAIN delivery is needed because both subscribers write to TextViews.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void isChangesName(EventPoster.UrlEvent subType) {
-        String SUBTYPE = subType.value;
-        Logger.d("---------------" + SUBTYPE);
-        my_user_name.setText(SUBTYPE);
+    public void isChangesName(EventPoster.UrlEvent event) {
+        String name = event.value;
+        Logger.d("---------------" + name);
+        my_user_name.setText(name);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
