@@ -316,7 +316,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
 
     @OnClick(R.id.myinformation_linearlayout2)
     public void changeGender(View view) {
-        showGenderDialog(2);
+        showEditDialog(2);
     }
 
     @OnClick(R.id.myinformation_changdesc)
@@ -418,7 +418,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     /**
      * Type 1 opens the name editor and type 2 the gender picker. Any other type shows no dialog.
      */
-    private void showGenderDialog(int type) {
+    private void showEditDialog(int type) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag(type + "dialog");
         if (prev != null) {
