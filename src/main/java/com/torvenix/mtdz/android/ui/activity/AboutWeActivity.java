@@ -69,10 +69,10 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
     private void loadAboutInfo() {
         HomeModel.AboutWe(new NewInterface() {
             @Override
-            public void onSucceed(int policys, String s, JSONObject j) {
+            public void onSucceed(int code, String s, JSONObject j) {
                 // Only code 200 fills the views; any other code leaves the layout's own text in
                 // place.
-                switch (policys) {
+                switch (code) {
                     case 200:
                         try {
                             JSONObject jsonData = JSON.parseObject(s);
@@ -148,9 +148,9 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from the permission screen closes this screen; 0 dials straight away.
-        if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
-        } else if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == 0) {
+        } else if (requestCode == REQUEST_CODE_CALL_PHONE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             dialCustomerService();
         }
     }

@@ -53,15 +53,15 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.tv_right:
-                String Ename = edit_name.getText().toString().trim();
+                String name = edit_name.getText().toString().trim();
                 // Length is checked before emptiness and counts chars of the trimmed text. For
                 // example, "  abcdefghijk  " counts 11 and is rejected, while "  abc  " counts 3
                 // and is sent.
-                if(Ename.toCharArray().length>10){
+                if(name.toCharArray().length>10){
                     ToastUtils.showToast("字符名字不能太长!");
                 }else {
-                    if(!TextUtils.isEmpty(Ename)){
-                        changeName(Ename);
+                    if(!TextUtils.isEmpty(name)){
+                        changeName(name);
                     }else {
                         ToastUtils.showToast("输入名不能为空!!!");
                     }
@@ -80,7 +80,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
         InterfaceManagement.editMyData(name, null, null, null, new MyInterface() {
             @Override
             public void onSucceed(com.alibaba.fastjson.JSONObject jsonData) {
-                Logger.d("cq=============[修改昵称 成功]==========="+jsonData, new Object[0]);
+                Logger.d("cq=============[修改昵称 成功]==========="+jsonData);
                 try {
                     int ret = jsonData.getInteger("ret");
                     String msg = jsonData.getString("msg");
@@ -106,7 +106,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call requestError, Exception exception) {
-                Logger.d("cq=============[修改昵称失败]==========="+exception.getMessage(), new Object[0]);
+                Logger.d("cq=============[修改昵称失败]==========="+exception.getMessage());
                 ToastUtils.showCenterToast("修改昵称失败");
                 progressDialog.dismiss();
             }

@@ -68,13 +68,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     RadioGroup rg_main;
 
     @BindView(R.id.rb_home)
-    RadioButton rb_cream;
+    RadioButton rb_home;
 
     @BindView(R.id.rb_video)
-    RadioButton rb_newest;
+    RadioButton rb_video;
 
     @BindView(R.id.rb_message)
-    RadioButton rb_attention;
+    RadioButton rb_message;
 
     @BindView(R.id.rb_mine)
     RadioButton rb_mine;
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         });
         rg_main.setOnCheckedChangeListener(this);
-        rb_cream.setOnClickListener(new View.OnClickListener() {
+        rb_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tab history example: switching from video leaves [...,1,0], so no refresh.
@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             PermissionRequester.requestPermission(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    ContributePopupWindow newStoragePicturePopupWindow = new ContributePopupWindow(MainActivity.this);
-                    newStoragePicturePopupWindow.showPopup(imgContribute);
+                    ContributePopupWindow contributePopup = new ContributePopupWindow(MainActivity.this);
+                    contributePopup.showPopup(imgContribute);
                 }
 
                 @Override
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Only a true value switches tabs. Checking rb_message goes through onCheckedChanged to
         // selectTab(2).
         if (event.value) {
-            Logger.d("MainActivity  -=------接受到通知并且点击", new Object[0]);
+            Logger.d("MainActivity  -=------接受到通知并且点击");
             rg_main.check(R.id.rb_message);
         }
     }

@@ -112,7 +112,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     @BindView(R.id.tv_my_information_vip_icon)
     TextView tv_my_information_vip_icon;
 
-    private vn.tungdx.mediapicker.utils.PermissionsChecker mediaPicker;
+    private vn.tungdx.mediapicker.utils.PermissionsChecker permissionsChecker;
     private static final int REQUEST_STORAGE_PERMISSION = 100;
     static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private SharedPreferences prefs;
@@ -125,7 +125,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     private TextView textPlaceholder;
     private String photoDir;
     private String photoFileName;
-    private String croppedPhotoPath;
+    private String photoToCropPath;
     /**
      * The photo request codes are matched in onActivityResult alongside the bind codes and
      * REQUEST_STORAGE_PERMISSION.
@@ -160,7 +160,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         initData();
         //加载绑定状态
         loadBindState(true);
-        initViews2();
+        initPhotoPicker();
         initUserInfo();
 
     }
@@ -177,7 +177,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     /**
      * Prepares the photo cache folder and the first capture file name, and wires the avatar click.
      */
-    private void initViews2() {
+    private void initPhotoPicker() {
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "xiaohua/cache");
         if (!mediaStorageDir.exists()) {
@@ -204,19 +204,19 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     }
 
     /**
-     * A new picker object is built on every tap.
+     * A new permissions checker is built on every tap.
      */
     private void showPhotoPicker() {
-        mediaPicker = new vn.tungdx.mediapicker.utils.PermissionsChecker(this);
+        permissionsChecker = new vn.tungdx.mediapicker.utils.PermissionsChecker(this);
         // When this returns true, the permission screen opens instead of the photo popup. Its
         // answer comes back under REQUEST_STORAGE_PERMISSION.
-        if (mediaPicker.lacksPermissions(PERMISSIONS)) {
+        if (permissionsChecker.lacksPermissions(PERMISSIONS)) {
             requestStoragePermission();
         } else {
-            ShowPopupPhoto part = new ShowPopupPhoto(this);
+            ShowPopupPhoto photoPopup = new ShowPopupPhoto(this);
             // PhotoSourceListener receives the popup's choice: onSecondOption starts the camera and onFirstOption
             // starts the gallery.
-            part.setMode(ShowPopupPhoto.MODE_ALBUM, new PhotoSourceListener())
+            photoPopup.setMode(ShowPopupPhoto.MODE_ALBUM, new PhotoSourceListener())
                     .showAt(userImage);
         }
     }
@@ -276,7 +276,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
 
     /**
      * Keeps the capture file name over a recreation while the camera is in front, since
-     * initViews2 picks a new one on every create.
+     * initPhotoPicker picks a new one on every create.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -294,10 +294,10 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
      * MAIN delivery is needed because both subscribers write to TextViews.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void isChangesName(EventPoster.UrlEvent subType) {
-        String SUBTYPE = subType.value;
-        Logger.d("---------------" + SUBTYPE);
-        my_user_name.setText(SUBTYPE);
+    public void isChangesName(EventPoster.UrlEvent event) {
+        String name = event.value;
+        Logger.d("---------------" + name);
+        my_user_name.setText(name);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -316,7 +316,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
 
     @OnClick(R.id.myinformation_linearlayout2)
     public void changeGender(View view) {
-        showGenderDialog(2);
+        showEditDialog(2);
     }
 
     @OnClick(R.id.myinformation_changdesc)
@@ -418,7 +418,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
     /**
      * Type 1 opens the name editor and type 2 the gender picker. Any other type shows no dialog.
      */
-    private void showGenderDialog(int type) {
+    private void showEditDialog(int type) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag(type + "dialog");
         if (prev != null) {
@@ -488,7 +488,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1 from the permission screen means access was not granted. Since 1 is
         // not RESULT_OK, the method then returns.
-        if (requestCode == REQUEST_STORAGE_PERMISSION && resultCode == 1) {
+        if (requestCode == REQUEST_STORAGE_PERMISSION && resultCode == vn.tungdx.mediapicker.activities.PermissionsActivity.PERMISSIONS_DENIED) {
             ToastUtils.showToast("缺少权限，不能进行操作");
         }
         // A cancelled picker, camera, crop or login stops here, so no case below sees a failed
@@ -509,14 +509,14 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
             case REQUEST_CROP_PHOTO:
                 // The "path" extra is the file shown in the avatar. The "pathraw" extra only
                 // travels in the TextPairEvent.
-                String pathRaw = data.getStringExtra("path");
-                String pathClip = data.getStringExtra("pathraw");
+                String clipPath = data.getStringExtra("path");
+                String rawPath = data.getStringExtra("pathraw");
                 LoginChecker.checkLogin();
                 EventPoster.TextPairEvent tp = new EventPoster.TextPairEvent();
-                tp.first = pathRaw;
-                tp.second = pathClip;
+                tp.first = clipPath;
+                tp.second = rawPath;
                 EventBus.getDefault().post(tp);
-                File file = new File(pathRaw);
+                File file = new File(clipPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -555,12 +555,12 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
         // ignored.
         Cursor cursor = managedQuery(originalUri, filePathColumn, null, null, null);
         int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        croppedPhotoPath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;//获取图片路径
-        if (croppedPhotoPath == null) {
+        photoToCropPath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;//获取图片路径
+        if (photoToCropPath == null) {
             return;
         }
         Intent intent2 = new Intent(MyInformationActivity.this, ClipActivity.class);
-        intent2.putExtra("path", croppedPhotoPath);
+        intent2.putExtra("path", photoToCropPath);
 
         startActivityForResult(intent2, REQUEST_CROP_PHOTO);
     }
@@ -570,18 +570,18 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
      * and this call.
      */
     private void cropCapturedPhoto() {
-        croppedPhotoPath = photoDir + photoFileName;
-        Uri originUri = Uri.fromFile(new File(croppedPhotoPath));
+        photoToCropPath = photoDir + photoFileName;
+        Uri originUri = Uri.fromFile(new File(photoToCropPath));
         Intent intent2 = new Intent(MyInformationActivity.this, ClipActivity.class);
-        intent2.putExtra("path", croppedPhotoPath);
+        intent2.putExtra("path", photoToCropPath);
         startActivityForResult(intent2, REQUEST_CROP_PHOTO);
     }
 
     /*绑定的接口*/
-    private void publicBind(final String bindMark, final String Flag, String BindPhones, String uid, String BindToken, String BindPassDizhi) {
-        // bindMark selects the account (3 phone, 4 QQ, 5 WeChat, 6 Weibo). Flag "1" binds and "2"
+    private void publicBind(final String bindMark, final String flag, String phone, String uid, String token, String password) {
+        // bindMark selects the account (3 phone, 4 QQ, 5 WeChat, 6 Weibo). flag "1" binds and "2"
         // unbinds. On success only the matching CheckBox changes.
-        InterfaceManagement.PublicBinds(this, bindMark, Flag, BindPhones, uid, BindToken, BindPassDizhi, new MyInterface() {
+        InterfaceManagement.PublicBinds(this, bindMark, flag, phone, uid, token, password, new MyInterface() {
             @Override
             public void onError(Call error, Exception exception) {
                 ToastUtils.showToast("解绑失败 " + exception.getMessage());
@@ -599,7 +599,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                     ToastUtils.showToast(msg);
                     // After a bind the box is checked and offers unbinding. After an unbind it is
                     // cleared and offers binding.
-                    if (Flag.equals("1")) {
+                    if (flag.equals("1")) {
                         if (bindMark.equals("4")) {
                             bindQQ.setText("取消绑定");
                             bindQQ.setChecked(true);
@@ -613,7 +613,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                             bindphone.setText("取消绑定");
                             bindphone.setChecked(true);
                         }
-                    } else if (Flag.equals("2")) {
+                    } else if (flag.equals("2")) {
                         if (bindMark.equals("4")) {
                             bindQQ.setText("立即绑定");
                             bindQQ.setChecked(false);
@@ -943,7 +943,7 @@ public class MyInformationActivity extends BaseActivity implements EditNameFragm
                     if (ret == 200) {
                         UserPrefs.clearUserBean();
                         ToastUtils.showToast(msg);
-                        EventPoster.postLogin(Boolean.valueOf(false));
+                        EventPoster.postLogin(false);
                         Logger.d("个人资料  退出登录");
                         finish();
                     } else {

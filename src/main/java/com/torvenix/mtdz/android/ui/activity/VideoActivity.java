@@ -76,7 +76,7 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        setStatusBarStyle(3);
+        setStatusBarStyle(THEME_NONE);
     }
 
     @Override
@@ -219,8 +219,8 @@ public class VideoActivity extends BaseActivity {
         HomeModel.getHomeJokeList("new", "2", new NewInterface() {
 
             @Override
-            public void onSucceed(int what, String result, com.alibaba.fastjson.JSONObject headers) {
-                if (what == 200) {
+            public void onSucceed(int code, String result, com.alibaba.fastjson.JSONObject jsonData) {
+                if (code == 200) {
                     try {
                         if (loadedJokes != null) {
                             loadedJokes.clear();
@@ -321,7 +321,7 @@ public class VideoActivity extends BaseActivity {
         // This is the "position" string put in onItemClick, trimmed and parsed back into an index
         // into videos.
         int clickPosition = Integer.parseInt(event.clickPosition.trim());
-        Logger.d("VideoActivity   eventbus  接受的clickPosition=" + clickPosition, new Object[0]);
+        Logger.d("VideoActivity   eventbus  接受的clickPosition=" + clickPosition);
         JokeEntity jokeDetails = event.jokeDetails;
         String extraData = event.extraData;
 
